@@ -1,0 +1,102 @@
+package com.seldelix.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.io.IOException;
+
+public class FacebookSession {
+
+	private com.facebook.a.b facebook = null;
+	private Context appContext;
+	private Handler handler;
+	private Activity activity;
+	private String[] permissions;
+	private SessionListener listener = new SessionListener();
+
+	public FacebookSession(String applicationId, Activity activity, Context appContext, String[] permissions) {
+		facebook = new com.facebook.a.b(applicationId);
+		// A previously saved session is restored before listeners are registered, so login can be
+		// skipped.
+		SessionStore.restore(facebook, appContext);
+		CallbackRegistry.addResultListener(listener);
+		CallbackRegistry.addMarker(listener);
+		this.appContext = appContext;
+		this.permissions = permissions;
+		handler = new Handler();
+		this.activity = activity;
+	}
+
+	public void login() {
+		if (!facebook.a()) {
+			facebook.a(activity, permissions, new PostCallback());
+		}
+	}
+
+	/**
+	 * Returns true when login is started instead of posting, and also when the request throws
+	 * IOException; false only for an error response.
+	 */
+	public boolean postMessage(String message) {
+		if (!facebook.a()) {
+			login();
+		} else {
+			Bundle bundle = new Bundle();
+			bundle.putString("message", message);
+			String response;
+			try {
+				response = facebook.a("me/feed", bundle, "POST");
+				// An error is detected by the raw response text containing an error JSON key, not
+				// by parsing.
+				if (response.contains("{\"error\":")) {
+					return false;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return true;
+	}
+
+	public com.facebook.a.b getFacebook() {
+		return facebook;
+	}
+
+	private final class PostCallback implements com.facebook.a.b.a_2 {
+
+		@Override
+		public void a(Bundle values) {
+			CallbackRegistry.notifySuccess();
+		}
+
+		@Override
+		public void a(com.facebook.a.c error) {
+			CallbackRegistry.notifyError(error.getMessage());
+		}
+
+		@Override
+		public void a(com.facebook.a.a_2 e) {
+			CallbackRegistry.notifyError(e.getMessage());
+		}
+
+		@Override
+		public void a() {
+			CallbackRegistry.notifyError("Action Canceled");
+		}
+	}
+
+	private class SessionListener implements CallbackRegistry.ResultListener, CallbackRegistry.Marker {
+
+		@Override
+		public void onError(String erorMessage) {}
+
+		@Override
+		public void onSuccess() {
+			// Successful login from any source persists the session.
+			SessionStore.save(facebook, appContext);
+		}
+	}
+
+}

@@ -1,0 +1,303 @@
+package com.zalmerex.seldelix.cookbook;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.d;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.api.PresenterFactory;
+import com.zalmerex.seldelix.api.RecipePresenter;
+import com.zalmerex.seldelix.api.RecipeView;
+import com.zalmerex.seldelix.api.SortOrder;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.base.BaseWrapper;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.CookbookCard;
+import com.zalmerex.seldelix.vo.Params;
+
+/**
+ * CookBookController controls all the actions performed
+ * in cookbook activity and calls appropriate methods in service
+ * class to persist data
+ */
+public class CookbookController extends BaseWrapper{
+
+	private RecipePresenter service = null;
+	
+	/**
+	 * Page size sent with every fetchCookbookRecipes request; it is static, so a change affects
+	 * all controllers.
+	 */
+	public static int pageSize = 2;
+	/**
+	 * Creates cookbook controller and initialize service
+	 * implementation class
+	 * @param recipeview
+	 */
+	public CookbookController(RecipeView recipeview){
+		super(recipeview);
+		// The presenter is built from the same view passed to the base wrapper, so results reach
+		// that view.
+		service = PresenterFactory.create(recipeview);
+	}
+
+	/**
+	 * Calls service to load cookbooks created by member
+	 * @param memberId
+	 */
+	public void loadMemberCookbooks(int memberId) {
+		Params params = new Params();
+		params.setForMemberId(memberId);
+		// Private cookbooks are requested too, since this lists a member's own books.
+		params.setShowPrivate(true);
+		service.loadNewest(params);
+	}
+
+	/**
+	 * Loads cookbook recipes
+	 * @param cookBookId
+	 */
+	public void loadCookbook(int cookBookId) {
+		service.loadCookbooks(cookBookId);
+	}
+	
+	/**
+	 * Loads required page of recipes
+	 * @param cookBookId
+	 */
+	public void loadCookbookSection(int cookBookId, int nPageNo) {
+		service.loadCookbookRecipes(cookBookId, nPageNo);
+	}
+	
+	public void fetchCookbookRecipes(int cookbookid, int pageno){
+ 		Params params = new Params();
+		params.setCookBookId(cookbookid);
+		// The page number is stored through setNoOfRecipes; together with pageSize it selects
+		// which slice of recipes is loaded.
+		params.setNoOfRecipes(pageno);
+		params.setSortBy(SortOrder.BY_RELEVANCE);
+		params.setnPageSize(pageSize);
+		service.loadTopRated(params);
+	}
+
+	/**
+	 * Updates cookbook name
+	 * @param cookBookName
+	 */
+	public void updateCookbookName(String cookBookName, String cookBookDescription) {
+		// Each edit below is sent only for a logged-in user; otherwise a toast is shown and
+		// nothing is sent.
+		if(AppUtils.isLoggedIn()){
+			service.searchRecipes(cookBookName, cookBookDescription);
+		}else{
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+
+	/**
+	 * deletes cookbook
+	 * @param cookBookId
+	 */
+	public void deleteCookbook(long cookBookId) {
+		if(AppUtils.isLoggedIn()){
+			service.deleteRecipe(cookBookId);
+		}else{
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+
+	/**
+	 * Delete saved recipe from cookbook
+	 * @param cookBookId
+	 * @param recipeId
+	 */
+	public void deleteRecipeFromCookbook(long cookBookId, long recipeId) {
+		if(AppUtils.isLoggedIn()){
+			service.linkRecipes(cookBookId, recipeId);
+		}else{
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+
+	/**
+	 * Renames cookbook name 
+	 * @param cookBookId
+	 * @param cookBookName
+	 */
+	public void renameCookbook(long cookBookId, String cookBookName) {
+		if(AppUtils.isLoggedIn()){
+			service.updateNote(cookBookId, cookBookName);
+		}else{
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+	
+	/**
+	 * method to show a option menu for 
+	 * Cookbook like remove, rename
+	 * @param gridItem
+	 * @param context
+	 * @param builder
+	 * @param inflator
+	 */
+	public void showCookbookMenu(View gridItem, final Context context, final d.a_2 builder, final LayoutInflater inflator ) {
+		// Only grid items with a real cookbook id get a menu; the adapter sets the view id from
+		// the card.
+		if(gridItem.getId() != -1 ){
+
+			// The tag is the BookViewHolder set in CookbookAdapter.getView, which carries the card
+			// and cookbook id.
+			final CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) gridItem.getTag();
+			final d.a_2 dialog = new d.a_2(context, R.style.full_screen_dialog);
+			dialog.a(context.getString(R.string.opt)
+					+ " for " + holder.nameView.getText()
+					.toString());
+			dialog.c(R.array.cookbook_cnt_menu,
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(
+								DialogInterface dialogi,int which) {
+							switch (which) {
+							// Menu index 0 and 1 follow the order of the cookbook_cnt_menu array;
+							// reordering the array changes which action runs.
+							case 0:
+								// rename cookbook
+								final d dialog = builder.b();
+								dialog.a(context.getString(R.string.updatebook_title));
+								CookbookCard card = holder.card;
+								final String oldname = card.getName();
+								View bookLayout = inflator.inflate(R.layout.cookbook_update_item, null);
+								final EditText text = (EditText)bookLayout.findViewById(R.id.book_name);
+								text.setText(oldname);
+								final TextView descriptionText = (TextView)bookLayout.findViewById(R.id.description);
+								descriptionText.setText(card.getDescription());
+								dialog.a(bookLayout);
+								// The positive button carries the cancel label and the negative
+								// one carries ok, so button roles here are swapped against their
+								// labels.
+								dialog.a(DialogInterface.BUTTON_POSITIVE, 
+										BaseActivity.getCurrentContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int whichButton) {
+												InputMethodManager imm = (InputMethodManager)CookbookActivity.getCurrentContext().getSystemService(
+														Context.INPUT_METHOD_SERVICE);
+												// The keyboard is hidden before closing so it does
+												// not stay open over the list.
+												imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
+												dialog.dismiss();
+											}
+										});
+								dialog.a(DialogInterface.BUTTON_NEGATIVE, 
+										BaseActivity.getCurrentContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int whichButton) {
+												String newName = text.getText().toString();
+												InputMethodManager imm = (InputMethodManager)CookbookActivity.getCurrentContext().getSystemService(
+														Context.INPUT_METHOD_SERVICE);
+												imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
+												// An unchanged name is not sent; only the name is
+												// passed on, and the edited description is not read.
+												if(!newName.equals(oldname))
+													renameCookbook(holder.cookbookId, newName);
+												else
+													AppUtils.showToast(R.string.no_change_cookbook);
+											}
+										});
+								// Each dialog opens only when online; offline, a no_connectivity
+								// toast is shown instead.
+								if(AppUtils.isOnline())
+									dialog.show();
+								else
+									AppUtils.showToast(R.string.no_connectivity);
+								break;
+							case 1:
+								// remove cookbook
+								final d confirmDialog = builder.b();
+								confirmDialog
+										.setTitle(R.string.removebook_title);
+								confirmDialog.a(DialogInterface.BUTTON_POSITIVE, 
+										context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int whichButton) {
+												dialog.dismiss();
+											}
+										});
+								confirmDialog.a(DialogInterface.BUTTON_NEGATIVE,
+										context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int whichButton) {
+												// Deletion uses the id held by the holder, not the
+												// grid view's id.
+												deleteCookbook(holder.cookbookId);
+											}
+										});
+								if(AppUtils.isOnline())
+									confirmDialog.show();
+								else
+									AppUtils.showToast(R.string.no_connectivity);
+								break;
+							}
+						}
+					});
+			if(AppUtils.isOnline())
+				dialog.c();
+			else
+				AppUtils.showToast(R.string.no_connectivity);
+		}
+	}
+
+	/**
+	 * mSelectedId is the id of the open cookbook; the tapped recipe is read from the view's
+	 * RecipeViewHolder tag.
+	 */
+	public void showRecipeMenu(final Context context, final View view, final int mSelectedId) {
+		final RecipeAdapter.RecipeViewHolder holder = (RecipeAdapter.RecipeViewHolder) view
+				.getTag();
+
+		final d.a_2 builder = new d.a_2(
+				context, R.style.full_screen_dialog);
+		builder.a(context.getString(R.string.opt)
+				+ " for " + holder.nameView.getText()
+				.toString());
+		builder.c(R.array.cookbook_cnt_sub_menu, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Only index 0 of cookbook_cnt_sub_menu is handled; other choices do nothing.
+				switch(which){
+				case 0:
+					// remove recipe from the cookbook
+					d.a_2 dialog_builder = new d.a_2(CookbookActivity.getCurrentContext(),
+							R.style.full_screen_dialog);
+					dialog_builder.a(R.string.removerecipe_title);
+					dialog_builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int whichButton) {
+							dialog.dismiss();
+						}
+					});
+					dialog_builder.a(R.string.ok,
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int whichButton) {
+									// The recipe is unlinked from the open cookbook, identified by
+									// mSelectedId and the holder's recipe id.
+									deleteRecipeFromCookbook(mSelectedId, holder.recipeId);
+									AppUtils.logCrash("DELTEDDDDDDDD : selected_cookbook_id "+mSelectedId+" id : "+holder.recipeId);
+								}
+							});
+					if(AppUtils.isOnline())
+						dialog_builder.c();
+					else
+						AppUtils.showToast(R.string.no_connectivity);
+				break;
+				}
+			}
+		});
+		if(AppUtils.isOnline())
+			builder.c();
+		else
+			AppUtils.showToast(R.string.no_connectivity);
+	}
+}

@@ -1,0 +1,167 @@
+package com.zalmerex.seldelix.cookbook;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.custom.InternetStatus;
+import com.zalmerex.seldelix.custom.ScrollTextView;
+import com.zalmerex.seldelix.dao.CookbookRecipesDao;
+import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.CookbookCard;
+import com.zalmerex.seldelix.vo.ErrorMessage;
+import com.zalmerex.seldelix.vo.RecipeCard;
+
+import java.util.List;
+
+/**
+ * On phones shows one cookbook's recipes; on tablets is the base for CookbookActivity, which shows
+ * both panes.
+ */
+public class CookbookSubMenuActivity extends BaseActivity {
+
+    protected CookbookController presenter2 = null;
+    protected ListView subMenuListView = null;
+    protected RecipeAdapter recipeAdapter = null;
+    protected int cookbookId = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initDialogs();
+    }
+
+    private void initDialogs() {
+        presenter2 = new CookbookController(this);
+        // on phones this activity shows the recipes of the selected cookbook on its own
+        if ( !isTabletLayout() ) {
+            // Without a positive selected_cookbook_id no phone layout is set up, so
+            // subMenuListView stays null.
+            cookbookId = getIntent().getIntExtra("selected_cookbook_id", 0);
+            if ( cookbookId > 0 ) {
+                super.setContentView(R.layout.cookbook_pane_sub_menu);
+                super.setupMenu();
+                onEmptyEvent();
+                getAndroidId();
+                ((ScrollTextView) findViewById(R.id.cookbook_item)).setText(getString(R.string.cookbook_item_submenu) + " " + getIntent().getStringExtra("selected_cookbook_name"));
+                presenter2.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
+
+                setupToolbar("Cookbook Submenu");
+            }
+        }
+
+        initPresenter();
+    }
+
+    @Override
+    public void showRecordIdAt(long id, ErrorMessage result, int position) {
+        super.showRecordIdAt(id, result, position);
+        if ( id >= 0 ) {
+            CookbookRecipesDao cookbookDao = new CookbookRecipesDao();
+            // The local row is removed by position as _ID, then the list is reloaded from the
+            // local store.
+            cookbookDao.delete("_ID", "" + position);
+            List<RecipeCard> recipes = cookbookDao.getRecipesForCookbook(cookbookId);
+            recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+            subMenuListView.setAdapter(recipeAdapter);
+            recipeAdapter.notifyDataSetChanged();
+            AppUtils.showToast(R.string.removerecipe_success);
+        } else {
+            // An empty server message falls back to a generic failure text.
+            if ( org.a.a.c.a_2.a(result.getMessage()) ) {
+                AppUtils.showToast(R.string.removerecipe_failure);
+            } else {
+                AppUtils.showToastText(result.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void showRecipeCards(List<RecipeCard> recipes, ErrorMessage error) {
+        super.showRecipeCards(recipes, error);
+        recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+        subMenuListView.setAdapter(recipeAdapter);
+        recipeAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Must run after a layout with sub_menu_listView is set, or the listeners cannot be attached.
+     */
+    protected void getAndroidId() {
+        subMenuListView = (ListView) findViewById(R.id.sub_menu_listView);
+        subMenuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView parent, View view, int position, long itemId) {
+                presenter2.showRecipeMenu(currentContext, view, cookbookId);
+                return true;
+            }
+        });
+
+        subMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
+                // Opening a recipe needs a connection; the row's view id is the recipe id.
+                if (AppUtils.isOnline()){
+                    Intent i = new Intent(CookbookActivity.getCurrentContext(), ViewRecipeActivity.class);
+                    i.putExtra("selected_recipe_id", view.getId());
+                    CookbookActivity.launchIntent(i);
+                    recipeAdapter.setSelectedId(position);
+                } else {
+                    AppUtils.showToast(R.string.no_connectivity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Reloads member cookbooks, preferring the member id over the token; member id 0 is used for
+     * token-only members.
+     */
+    protected void completeLogin() {
+        if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
+            presenter2.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+        } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
+            presenter2.loadMemberCookbooks(0);
+        } else {
+            AppUtils.showToast(R.string.unknow_member_error);
+        }
+    }
+
+    @Override
+    public void showCookbookList(List<CookbookCard> cookbooks) {
+        super.showCookbookList(cookbooks);
+        // After the list arrives, the cookbook data is loaded again with the same member rules.
+        logout();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Tablets release these views in CookbookActivity.onDestroy instead.
+        if ( !isTabletLayout() ) {
+            unRegisterAdsReceiver(findViewById(R.id.ad_two));
+            unRegisterAdsReceiver(findViewById(R.id.ad_one));
+            releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * Same member rules as completeLogin, but loads through loadCookbook.
+     */
+    protected void logout() {
+        if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
+            presenter2.loadCookbook(Integer.parseInt(AppState.getMember().getMember_id()));
+        } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
+            presenter2.loadCookbook(0);
+        } else {
+            AppUtils.showToast(R.string.unknow_member_error);
+        }
+    }
+}

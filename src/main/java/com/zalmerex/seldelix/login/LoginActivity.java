@@ -1,0 +1,376 @@
+package com.zalmerex.seldelix.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.firebase.ui.auth.a.k;
+import com.firebase.ui.auth.provider.IDPResponse;
+import com.firebase.ui.auth.provider.c;
+import com.firebase.ui.auth.ui.FlowParameters;
+import com.google.android.gms.b.f;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.l;
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.api.PresenterFactory;
+import com.zalmerex.seldelix.api.RecipePresenter;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.cookbook.CookbookActivity;
+import com.zalmerex.seldelix.cookbook.CookbookController;
+import com.zalmerex.seldelix.dao.PropertiesDao;
+import com.zalmerex.seldelix.home.HomeActivity;
+import com.zalmerex.seldelix.home.NavigationDrawer;
+import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.ErrorMessage;
+import com.zalmerex.seldelix.vo.MemberVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener,
+		c.a_2, com.google.android.gms.common.api.c.c_2 {
+
+	private EditText emailField;
+	private EditText passwordField;
+	private LoginAttempt loginAttempt = null;
+	private View progressView;
+	private View loginFormView;
+	private RecipePresenter memberApi = null;
+	private int signInRequestCode = 0xFFFF;
+	private com.google.firebase.auth.l currentUser = null;
+	private boolean isFacebookLogin = false;
+	private com.facebook.d callbackManager = null;
+	private AccessToken accessToken = null;
+	private String idpToken = "";
+	c authProvider = null;
+	private FirebaseAuth firebaseAuth;
+	private FirebaseAuth.a_2 authListener;
+	protected com.firebase.ui.auth.ui.b uiHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Set up the login form.
+		setContentView(R.layout.activity_login);
+		emailField = (EditText) findViewById(R.id.email);
+		passwordField = (EditText) findViewById(R.id.password);
+		passwordField
+				.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+					@Override
+					public boolean onEditorAction(TextView textView, int id,
+												  KeyEvent keyEvent) {
+						if (id == R.id.login || id == EditorInfo.IME_NULL) {
+							attemptLogin();
+							return true;
+						}
+						return false;
+					}
+				});
+
+		loginFormView = findViewById(R.id.login_form);
+		progressView = findViewById(R.id.login_progress);
+
+		setupToolbar("Login");
+		initPresenter();
+		if (memberApi == null) {
+			memberApi = PresenterFactory.create(this);
+		}
+
+		firebaseAuth = FirebaseAuth.a();
+
+		findViewById(R.id.sign_in_button)
+				.setOnClickListener(this);
+		authListener = new FirebaseAuth.a_2() {
+
+			@Override
+			public void a(FirebaseAuth firebaseAuth) {
+				l user =
+						firebaseAuth.b();
+				if (user != null) {
+					String userId = user.e();
+					Toast.makeText(currentContext, "SignedIn as : " + userId, Toast.LENGTH_LONG).show();
+					currentUser = user;
+				}
+			}
+		};
+
+		ArrayList<String> authProviders = new ArrayList<String>();
+		authProviders.add("facebook");
+		authProviders.add("google");
+
+		FlowParameters flowParameters = new FlowParameters(
+				"RecipeAppAndroid",
+				k.a(currentContext, authProviders),
+				com.firebase.ui.auth.a_2.a(),
+				R.drawable.td_logo,
+				getString(R.string.terms_of_service),
+				false
+		);
+		uiHelper = new com.firebase.ui.auth.ui.b(this,
+				com.firebase.ui.auth.ui.b.a(currentContext, LoginActivity.class, flowParameters));
+		uiHelper.a();
+	}
+
+
+	private void attemptLogin() {
+		// Reset errors.
+		emailField.setError(null);
+		passwordField.setError(null);
+
+		// Store values at the time of the login attempt.
+		String email = emailField.getText().toString();
+		String password = passwordField.getText().toString();
+
+		boolean cancel = false;
+		View focusView = null;
+
+		if (TextUtils.isEmpty(email)) {
+			emailField.setError(getString(R.string.error_field_required));
+			focusView = emailField;
+			cancel = true;
+		} else if (TextUtils.isEmpty(password)) {
+			passwordField.setError(getString(R.string.error_field_required));
+			focusView = passwordField;
+			cancel = true;
+		}
+
+		if (cancel) {
+			// There was an error; don't attempt login and focus the first
+			// form field with an error.
+			focusView.requestFocus();
+		} else {
+			// The attempt starts the login request on construction.
+			loginAttempt = new LoginAttempt(email, password);
+
+		}
+	}
+
+
+	/*google*/
+	@Override
+	public void a(ConnectionResult connectionResult) {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.sign_in_button:
+
+				initDialogs();
+				break;
+		}
+	}
+
+	private void initDialogs() {
+		showLoadingDialog();
+		authProvider = new com.firebase.ui.auth.provider.b(this,
+				com.firebase.ui.auth.provider.b.a(getString(R.string.default_web_client_id)), null);
+		authProvider.a((c.a_2) this);
+		authProvider.a((Activity) this);
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		try {
+			authProvider.a(requestCode, resultCode, data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		firebaseAuth.a(authListener);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (authListener != null) {
+			firebaseAuth.b(authListener);
+		}
+	}
+
+
+	/*facebook*/
+	public void onFBClick(View view) {
+		isFacebookLogin = true;
+		showLoadingDialog();
+		authProvider = new com.firebase.ui.auth.provider.a_2(this, com.firebase.ui.auth.provider.a_2.a(getString(R.string.facebook_app_id)));
+		authProvider.a((c.a_2) this);
+		authProvider.a((Activity) this);
+	}
+
+	public void attemptLogin(View view) {
+		attemptLogin();
+	}
+
+	@Override
+	public void onValidationResult(String status, ErrorMessage errorMessage) {
+		super.onValidationResult(status, errorMessage);
+
+		List<String> providerIds = currentUser.h();
+		if(providerIds.size() > 0) {
+			if (status.equalsIgnoreCase("Valid")) {
+				if (providerIds.get(0).equalsIgnoreCase("facebook.com")) {
+					memberApi.registerFacebookMember(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+				} else if (providerIds.get(0).equalsIgnoreCase("google.com")) {
+					memberApi.registerGoogleMember(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+				}
+			} else if (status.equalsIgnoreCase("AwaitingActivation")) {
+				AppUtils.showMessage(R.string.activation_required);
+			} else if (status.equalsIgnoreCase("InvalidFormat")) {
+				AppUtils.showMessage(R.string.invalid_format);
+			} else if (status.equalsIgnoreCase("Registered")) {
+				memberApi.loginRegisteredMember(currentUser.e());
+			}
+		}
+	}
+
+	@Override
+	public void onLoginResult(String status, ErrorMessage errorMessage) {
+		super.onLoginResult(status, errorMessage);
+		completeLogin(status);
+	}
+
+	@Override
+	public void onRegisterResult(String status, ErrorMessage errorMessage) {
+		super.onRegisterResult(status, errorMessage);
+		completeLogin(status);
+	}
+
+	@Override
+	public void onSocialLoginResult(String status, ErrorMessage errorMessage) {
+		super.onSocialLoginResult(status, errorMessage);
+		completeLogin(status);
+	}
+
+	private void completeLogin(String status) {
+
+		if (org.a.a.c.a_2.b(status)) {
+			PropertiesDao dao = new PropertiesDao();
+			dao.setProperty("member_id", "");
+			dao.setProperty("is_member_registered", "true");
+			dao.setProperty("member_display_name",
+					currentUser.c());
+			dao.setProperty("username", username);
+			dao.setProperty("password", password);
+			dao.setProperty("unique_id", currentUser.a());
+			dao.setProperty("user_token", status);
+			MemberVO vo = new MemberVO();
+			vo.setDisplayName(currentUser.c());
+			vo.setMember_id("");
+			vo.setPassword(password);
+			vo.setUsername(username);
+			vo.setRegistered(true);
+			vo.setUniqueID(currentUser.a());
+			vo.setPurchased(Boolean.parseBoolean(dao
+					.getProperty("is_purchased")));
+			vo.setToken(status);
+			AppState.setMember(vo);
+			AppState.setLoggedIn(true);
+			if (!org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+				CookbookController controller = new CookbookController(this);
+				controller.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+			} else {
+				CookbookController controller = new CookbookController(this);
+				controller.loadCookbooks(0);
+			}
+
+			hideLoadingDialog();
+
+			if(NavigationDrawer.loginPrompted){
+				NavigationDrawer.loginPrompted = false;
+				setupDrawer();
+				Intent intent = new Intent(this, CookbookActivity.class);
+				intent.putExtra("go_to_home", true);
+				startActivity(intent);
+			}else if (ViewRecipeActivity.cookbookLoginPending) {
+				Intent intent = new Intent(this, CookbookActivity.class);
+				intent.putExtra("go_to_home", false);
+				startActivity(intent);
+			} else {
+				launchActivity(HomeActivity.class);
+			}
+			finish();
+		}
+	}
+
+	@Override
+	public void a(IDPResponse idpResponse) {
+		com.google.firebase.auth.a_2 credential = buildCredential(idpResponse);
+		idpToken = idpResponse.c();
+
+		firebaseAuth.a(credential)
+				.a(new com.firebase.ui.auth.ui.d(
+						"RecipeApp", "Firebase sign in with credential unsuccessful"))
+				.a(this, new com.google.android.gms.b.b<com.google.firebase.auth.b>() {
+					@Override
+					public void a(f<com.google.firebase.auth.b> task) {
+						if (task.a()) {
+							memberApi.verifySocialToken(idpToken);
+						}
+					}
+				});
+
+	}
+
+	@Override
+	public void a(Bundle bundle) {
+
+	}
+
+	protected com.google.firebase.auth.a_2 buildCredential(IDPResponse idpResponse) {
+		if (idpResponse.a().equalsIgnoreCase("facebook.com")) {
+			return com.firebase.ui.auth.provider.a_2.a(idpResponse);
+		} else if (idpResponse.a().equalsIgnoreCase("google.com")) {
+			return com.firebase.ui.auth.provider.b.a(idpResponse);
+		}else
+			return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		uiHelper.b();
+	}
+
+	public class LoginAttempt {
+
+		/* Implement Login */
+		String username = "";
+		String password = "";
+
+		LoginAttempt(String username, String password) {
+			this.username = username;
+			BaseActivity.username = username;
+			this.password = password;
+			BaseActivity.password = password;
+			if (username != null && password != null) {
+				if (AppUtils.isNetworkAvailable()) {
+					hideSoftInput();
+					memberApi.login(this.username, this.password);
+				} else {
+					AppUtils.showMessage(R.string.no_connectivity);
+				}
+			} else {
+				AppUtils.showMessage(R.string.registration_error);
+			}
+		}
+	}
+}

@@ -1,0 +1,201 @@
+package com.zalmerex.seldelix.login;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.i;
+import com.zalmerex.android.app.R;
+
+public class SignInActivity extends AppCompatActivity implements
+		View.OnClickListener, c.c_2 {
+
+	private static final String TAG = "SignInActivity";
+
+	private static final int RC_SIGN_IN = 9001;
+
+	private c googleApiClient;
+
+	private TextView statusText;
+
+	private ProgressDialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_signin);
+
+		// Views
+		statusText = (TextView) findViewById(R.id.status);
+
+		// Button listeners
+		findViewById(R.id.sign_in_button).setOnClickListener(this);
+		findViewById(R.id.sign_out_button).setOnClickListener(this);
+		findViewById(R.id.disconnect_button).setOnClickListener(this);
+
+		// Configure the Google sign-in options.
+		GoogleSignInOptions gso = new GoogleSignInOptions.a_2(
+				GoogleSignInOptions.d_3).b().d();
+
+		// Build a GoogleApiClient with access to the Google Sign-In API and the
+		// options specified by gso.
+		googleApiClient = new c.a_2(this)
+				.a(this, this)
+				.a(com.google.android.gms.auth.api.a_2.f, gso)
+				.b();
+
+		// Set the dimensions of the sign-in button.
+		SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+		signInButton.setSize(SignInButton.SIZE_STANDARD);
+		signInButton.setScopes(gso.b());
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// Check if user is signed in (non-blocking)
+		d<com.google.android.gms.auth.api.signin.b> pendingResult = com.google.android.gms.auth.api.a_2.k
+				.b(googleApiClient);
+		if (pendingResult.a()) {
+
+			// There's immediate result available.
+			Log.d(TAG, "Got cached sign-in");
+			handleSignInResult(pendingResult.b());
+		} else {
+			// There's no immediate result ready, displays some progress
+			// indicator and waits for the
+			// async callback.
+			showProgressDialog();
+			pendingResult
+					.a(new i<com.google.android.gms.auth.api.signin.b>() {
+						@Override
+						public void a(
+								com.google.android.gms.auth.api.signin.b googleSignInResult) {
+							hideProgressDialog();
+							handleSignInResult(googleSignInResult);
+						}
+					});
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == RC_SIGN_IN) {
+			com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.k
+					.a(data);
+
+			handleSignInResult(result);
+
+		}
+	}
+
+	private void handleSignInResult(
+			com.google.android.gms.auth.api.signin.b result) {
+		Log.d(TAG, "handleSignInResult:" + result.c());
+		if (result.c()) {
+			// Signed in successfully, show authenticated UI.
+			GoogleSignInAccount acct = result
+					.a();
+			statusText.setText(acct.d());
+			updateUI(true);
+		} else {
+			// Signed out, show unauthenticated UI.
+			updateUI(false);
+		}
+	}
+
+	private void signIn() {
+		Intent signInIntent = com.google.android.gms.auth.api.a_2.k
+				.a(googleApiClient);
+		startActivityForResult(signInIntent, RC_SIGN_IN);
+	}
+
+	private void signOut() {
+		com.google.android.gms.auth.api.a_2.k
+				.c(googleApiClient)
+				.a(new i<Status>() {
+					@Override
+					public void a(Status status) {
+						updateUI(false);
+					}
+				});
+	}
+
+	private void disconnect() {
+		com.google.android.gms.auth.api.a_2.k
+				.d(googleApiClient)
+				.a(new i<Status>() {
+					@Override
+					public void a(Status status) {
+						updateUI(false);
+					}
+				});
+	}
+
+	@Override
+	public void a(ConnectionResult connectionResult) {
+		// An unresolvable error has occurred and Google APIs (including Sign-In)
+		// will not
+		// be available.
+		Log.d(TAG, "onConnectionFailed:" + connectionResult);
+	}
+
+	private void showProgressDialog() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage("loading...");
+			progressDialog.setIndeterminate(true);
+		}
+
+		progressDialog.show();
+	}
+
+	private void hideProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.hide();
+		}
+	}
+
+	private void updateUI(boolean signedIn) {
+		if (signedIn) {
+			findViewById(R.id.sign_in_button).setVisibility(View.GONE);
+			findViewById(R.id.sign_out_and_disconnect).setVisibility(
+					View.VISIBLE);
+		} else {
+			statusText.setText("Signed out");
+
+			findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
+			findViewById(R.id.sign_out_and_disconnect).setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sign_in_button:
+			signIn();
+			break;
+		case R.id.sign_out_button:
+			signOut();
+			break;
+		case R.id.disconnect_button:
+			disconnect();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.zalmerex.seldelix.recipe;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.t;
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.RecipeCard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for recipe cards; inflates rows from the layout id given to the constructor and
+ * reuses recycled rows through a ViewHolder tag.
+ */
+public class RecipeAdapter extends BaseAdapter {
+    /**
+     * Static and shared across adapters: every getView call appends its row, recycled ones
+     * included, so the list only grows and keeps views referenced.
+     */
+    public static List<View> loadedViews = new ArrayList<>();
+    private LayoutInflater inflater = null;
+    private int layoutResId = 0;
+
+    private List<RecipeCard> recipes = null;
+    private RecipePresenter presenter = null;
+    private com.fedorvlasov.lazylist.b imageLoader = null;
+
+
+    private static class ViewHolder {
+        public TextView name;
+        public ImageView image;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getRecipe(position);
+    }
+
+    public RecipeAdapter(List<RecipeCard> entries, RecipePresenter presenter, int layoutResourceId) {
+        super();
+
+        this.recipes = entries;
+
+        this.presenter = presenter;
+
+        inflater = LayoutInflater.from(ViewRecipeActivity.getCurrentContext());
+
+        this.layoutResId = layoutResourceId;
+
+        imageLoader = new com.fedorvlasov.lazylist.b(ViewRecipeActivity.getCurrentContext());
+    }
+
+    @Override
+    public int getCount() {
+        return recipes.size();
+    }
+
+    public RecipeCard getRecipe(int position) {
+        return recipes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        RecipeCard entry = getRecipe(position);
+
+        if (convertView == null) {
+            convertView = inflater.inflate(layoutResId, null);
+            holder = new ViewHolder();
+            holder.image = (ImageView) convertView.findViewById(R.id.recipe_image);
+            holder.name = (TextView) convertView.findViewById(R.id.recipe_name);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // The row id is parsed from getC(), so that value must be a decimal int string; anything
+        // else throws NumberFormatException out of getView.
+        convertView.setId(Integer.parseInt(entry.getC()));
+
+        // Rows without an image link get the blue drawable; a recycled row is always reloaded so
+        // it never keeps the previous recipe's picture.
+        if (org.a.a.c.a_2.b(entry.getI())) {
+            t.a(ViewRecipeActivity.getCurrentContext()).a(entry.getI()).a(holder.image);
+        } else {
+            //no image link, show the default image
+            t.a(ViewRecipeActivity.getCurrentContext()).a(R.drawable.blue).a(holder.image);
+        }
+        AppUtils.logCrash("SSSDDDDDDDDDRRRRRRRR : "+entry.getN());
+
+        holder.name.setText(entry.getN());
+
+        loadedViews.add(convertView);
+        AppUtils.logCrash("566666666666^^^^^^^^^^^^^^^^^^^ : "+loadedViews.size());
+
+        return convertView;
+    }
+
+    /**
+     * Returns -1 for every position.
+     */
+    public int getItemViewType(int position) {
+        return -1;
+    }
+}

@@ -1,0 +1,427 @@
+package com.zalmerex.seldelix.shopping;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.custom.InternetStatus;
+import com.zalmerex.seldelix.facebook.FacebookPageLoader;
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.ErrorMessage;
+import com.zalmerex.seldelix.vo.Recipe;
+import com.zalmerex.seldelix.vo.ShopListCard;
+import com.zalmerex.seldelix.vo.ShopListRcp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>
+ * This activity provides the shopping list user interface by default for phones
+ * and phone uses the <i>ShoppingListSubMenuActivity</i> for displaying the
+ * ingredients
+ * </p>
+ * 
+ * @see ShoppingListSubMenuActivity
+ */
+public class ShoppingActivity extends ShoppingListSubMenuActivity {
+	
+	private ListView menuListView3 = null;
+	private FacebookPageLoader facebookHelper = null;
+	private LayoutInflater inflater = null;
+	private List<Recipe> recipes = null;
+	
+	private RecipeAdapter listAdapter = null;
+	private boolean hasSelection = false;
+	private int pendingRecipeIndex = 0;
+	private boolean openSubMenu = false;
+	
+	private View addNewBookView = null;
+	private ListView listView = null;
+	private int selectedListId = 0;
+	
+	private List<ShopListRcp> shopListRecipes = new ArrayList<ShopListRcp>();
+	private ShoppingController shoppingController = null;
+	
+	android.support.v7.app.AlertDialog.Builder dialog = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Runs setup only after the base class has finished its own creation.
+		super.onCreate(savedInstanceState);
+		logout();
+	}
+	
+	/**
+	 * Builds the shopping screen: helpers and dialog builder, the member's lists, the menu layout,
+	 * tips, the offline state and the presenter.
+	 */
+	private void logout() {
+		inflater = LayoutInflater.from(getCurrentContext());
+		shoppingController = new ShoppingController(this);
+		// Later passed to the list long-press menu, which builds its rename and remove dialogs
+		// from it.
+		dialog = new android.support.v7.app.AlertDialog.Builder(getCurrentContext(),
+				R.style.full_screen_dialog);
+		
+		// The member id is stored as text and parsed here, so a non-numeric id throws
+		// NumberFormatException during creation.
+		new ShoppingController(this).fetchShoppingLists(Integer
+				.parseInt(AppState.getMember().getMember_id()));
+		
+		setupMenu();
+		
+		performSearch(getOrientation());
+		
+		if (shouldShowTips()) {
+			showTipDialog(R.string.tips_shopping_list_title,
+					R.string.tips_shopping_list_message);
+		}
+		
+		// When offline, advanced search stays INVISIBLE, which keeps its layout space.
+		if (!AppUtils.isOnline()) {
+			setViewVisibility(R.id.advanced_search, View.INVISIBLE);
+		}
+		
+		initPresenter();
+	}
+	
+	@Override
+	public void setupPhoneMenu() {
+		// The layout must be set before setupMenuListener and the base phone setup look up views
+		// in it.
+		setContentView(R.layout.shopping_pane_menu);
+		
+		setupMenuListener();
+		onEmptyEvent();
+		
+		super.setupPhoneMenu();
+	}
+	
+	@Override
+	public void setupTabletMenu() {
+		// The tablet layout holds the ingredient pane too, so initDialogs runs here and not in the
+		// phone path.
+		setContentView(R.layout.shopping_pane);
+		
+		setupMenuListener();
+		initDialogs();
+		
+		super.setupTabletMenu();
+	}
+	
+	/**
+	 * <p>
+	 * Inflates the footer used to add a new list and loads the member's
+	 * shopping items
+	 * </p>
+	 */
+	private void setupMenuListener() {
+		// The footer row holds the name and description fields that onCreateBookClick reads.
+		addNewBookView = inflater.inflate(R.layout.shopping_addnew_book_item,
+				null);
+		
+		// An id of -1 marks the footer row; the click handlers and showListMenu ignore views with
+		// this id.
+		addNewBookView.setId(-1);
+		
+		getAndroidId();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// With a helper whose reset returns false, back is passed on only when a selection exists;
+		// with no selection the check below passes it on in any case.
+		if (facebookHelper != null && !facebookHelper.reset()) {
+			if (hasSelection) {
+				super.onBackPressed();
+			}
+		}
+		
+		if (!hasSelection) {
+			super.onBackPressed();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Ad receivers and the internet status view are released before super.onDestroy tears down
+		// the views.
+		View adFrameLayout = findViewById(R.id.ad_one);
+		unRegisterAdsReceiver(adFrameLayout);
+		
+		View adFrameLayout2 = findViewById(R.id.ad_two);
+		unRegisterAdsReceiver(adFrameLayout2);
+		
+		InternetStatus status = (InternetStatus) findViewById(R.id.internet_status);
+		releaseInternetStatus(status);
+		
+		super.onDestroy();
+	}
+	
+	@Override
+	public void showCount(int total, ErrorMessage error) {
+		super.showCount(total, error);
+		
+		// A non-blank server message is shown even when the count is positive.
+		if (org.a.a.c.a_2.b(error.getMessage())) {
+			AppUtils.showToastText(error.getMessage());
+		}
+		
+		if (total > 0) {
+			completeLogin();
+			
+			// Five visible children means the list is full, so the add-new footer is removed.
+			if (listView.getChildCount() == 5) {
+				listView.removeFooterView(addNewBookView);
+				listView.invalidate();
+			}
+		}
+	}
+	
+	@Override
+	public void showIdResult(int id, ErrorMessage error) {
+		super.showIdResult(id, error);
+		
+		if (id > 0) {
+			completeLogin();
+			AppUtils.showToast(R.string.removeshoppinglist_success);
+			
+			// The footer is added back only if absent and fewer than five rows remain, not
+			// counting one child.
+			if (listView.getFooterViewsCount() == 0
+					&& (listView.getChildCount() - 1) < 5) {
+				listView.addFooterView(addNewBookView);
+				listView.invalidate();
+			}
+		} else {
+			AppUtils.showToastText(error.getMessage());
+		}
+	}
+	
+	@Override
+	public void showStatusFlag(boolean hasStatus, ErrorMessage error) {
+		super.showStatusFlag(hasStatus, error);
+		
+		if (hasStatus) {
+			completeLogin();
+			AppUtils.showToast(R.string.updateshoppinglist_success);
+			
+			// Same footer rule as after a removal: at most one footer, and only below five rows.
+			if (listView.getFooterViewsCount() == 0
+					&& (listView.getChildCount() - 1) < 5) {
+				listView.addFooterView(addNewBookView);
+				listView.invalidate();
+			}
+		} else {
+			AppUtils.showToastText(error.getMessage());
+		}
+	}
+	
+	@Override
+	public void showShopList(List<ShopListCard> results, ErrorMessage error) {
+		super.showShopList(results, error);
+		
+		final List<ShopListCard> data = results;
+		final BookAdapter adapter = new BookAdapter(data);
+		
+		// The adapters are detached first, so the footer can be removed or added before the new
+		// adapter is set.
+		listView.setAdapter(null);
+		if (menuListView3 != null) {
+			menuListView3.setAdapter(null);
+		}
+		
+		if (listView.getFooterViewsCount() > 0) {
+			listView.removeFooterView(addNewBookView);
+		}
+		
+		// The footer for a new list appears only while there are fewer than five lists; for
+		// example, 4 lists show it and 5 hide it.
+		if (data.size() < 5) {
+			AppUtils.logCrash(" m " + listView + " a : " + addNewBookView);
+			listView.addFooterView(addNewBookView);
+		}
+		
+		listView.setAdapter(adapter);
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			
+			@Override
+			public boolean onItemLongClick(AdapterView parent, View view,
+					int position, long id) {
+				controller.showListMenu(view, BaseActivity.currentContext, dialog,
+						inflater);
+				return true;
+			}
+		});
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Taps on the footer (id -1) are ignored; other rows carry the list id as their
+				// view id.
+				if (view.getId() != -1) {
+					BookAdapter.BookViewHolder tag = (BookAdapter.BookViewHolder) view.getTag();
+					
+					selectedListId = view.getId();
+					
+					if (isTabletLayout()) {
+						shoppingController.updateItemSelection(selectedListId,
+								tag.recipeCount);
+					} else {
+						shoppingController.updateItemSelection(selectedListId,
+								tag.recipeCount);
+					}
+					
+					adapter.setSelectedPosition(position);
+				}
+			}
+		});
+		
+		adapter.notifyDataSetChanged();
+		
+		// On tablets the first list is selected at once with a recipe count of 0, so the recipe
+		// pane is never empty.
+		if (data.size() > 0 && isTabletLayout()) {
+			selectedListId = (int) data.get(0).getLid();
+			shoppingController.updateItemSelection(selectedListId, 0);
+			adapter.setSelectedPosition(0);
+		}
+	}
+	
+	@Override
+	public void showShopListRecipes(List<ShopListRcp> results, ErrorMessage error) {
+		super.showShopListRecipes(results, error);
+		menuListView3 = (ListView) findViewById(R.id.menu_listView);
+		
+		if (org.a.a.c.a_2.b(error.getMessage())) {
+			AppUtils.showToastText(error.getMessage());
+		}
+		
+		// The recipe list is replaced by the new results, and a new adapter is built for it.
+		if (this.shopListRecipes != null) {
+			this.shopListRecipes = results;
+			
+			listAdapter = new RecipeAdapter(shopListRecipes, controller);
+			menuListView3.setAdapter(listAdapter);
+			
+			listAdapter.notifyDataSetChanged();
+			
+			if (isTabletLayout()) {
+				// An empty result clears the ingredient pane by loading it with no sections.
+				if (this.shopListRecipes.size() == 0) {
+					populateIngredients(null);
+					subMenuList.setAdapter(itemAdapter);
+				} else if (this.shopListRecipes.size() > 0) {
+					selectedRecipe = this.shopListRecipes.get(0);
+					subMenuList.setAdapter(itemAdapter);
+					
+					listAdapter.setSelectedPosition(0);
+				} else {
+					AppUtils.showToast(R.string.no_data);
+				}
+			}
+			
+			// The recipe to open is picked from recipes by pendingRecipeIndex, and the same index
+			// is highlighted.
+			if (openSubMenu) {
+				Intent intent = new Intent(getCurrentContext(),
+						ShoppingListSubMenuActivity.class);
+				intent.putExtra("selected_recipe", recipes
+						.get(pendingRecipeIndex));
+				launchIntent(intent);
+				
+				listAdapter.setSelectedPosition(pendingRecipeIndex);
+			}
+		}
+	}
+	
+	@Override
+	public void onEmptyLocalEvent() {
+		super.onEmptyLocalEvent();
+		
+		// Hides the ad layout and ad fragment and shows the banner; onEmptyResetEvent reverses
+		// this on tablets.
+		setViewVisibility(R.id.ad_layout, View.GONE);
+		setViewVisibility(R.id.ads_fragment, View.GONE);
+		
+		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
+	}
+	
+	@Override
+	public void onEmptyResetEvent() {
+		super.onEmptyResetEvent();
+		
+		if (isTabletLayout()) {
+			setViewVisibility(R.id.ad_layout, View.VISIBLE);
+			setViewVisibility(R.id.ads_fragment, View.VISIBLE);
+			
+			setViewVisibility(R.id.ad_layout_banner, View.GONE);
+			
+			if (!hasSelection) {
+			}
+		}
+	}
+	
+	/**
+	 * <p>
+	 * Use to reload the shopping list
+	 * </p>
+	 * 
+	 * @param view
+	 *            Any view
+	 */
+	public void onSyncShoppingList(View view) {
+		if (AppUtils.isOnline()) {
+			// Reloading runs the footer setup again, which inflates a new footer and fetches the
+			// member's items.
+			setupMenuListener();
+		} else {
+			AppUtils.showToast(R.string.no_connectivity);
+		}
+	}
+	
+	/**
+	 * <p>
+	 * Creates a new shopping list
+	 * </p>
+	 * 
+	 * @param view
+	 *            Any not null, view
+	 */
+	public void onCreateBookClick(View view) {
+		if (AppUtils.isOnline()) {
+			EditText name = (EditText) addNewBookView
+					.findViewById(R.id.new_book_name);
+			
+			String bookName = name.getText().toString();
+			
+			EditText description = (EditText) addNewBookView
+					.findViewById(R.id.new_book_description);
+			
+			String bookDescription = description.getText().toString();
+			
+			// A blank description is sent as an empty string; only the name is required.
+			if (org.a.a.c.a_2.a(bookDescription)) {
+				bookDescription = "";
+			}
+			
+			if (org.a.a.c.a_2.b(bookName)) {
+				controller.createList(bookName, bookDescription);
+			} else {
+				AppUtils.showToast(R.string.createshoppinglist_error_message);
+			}
+		} else {
+			AppUtils.showToast(R.string.no_connectivity);
+		}
+	}
+}

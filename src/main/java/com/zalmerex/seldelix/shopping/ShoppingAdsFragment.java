@@ -1,0 +1,29 @@
+package com.zalmerex.seldelix.shopping;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmerex.android.app.R;
+
+/**
+ * <p>
+ * Used to carry the ads
+ * </p>
+ */
+public class ShoppingAdsFragment extends Fragment {
+	
+	/**
+	 * With a non-null container, inflate attaches the layout to it and returns the container, not
+	 * the inflated root.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.shopping_pane_sub_menu, container);
+		return view;
+	}
+	
+}

@@ -1,0 +1,269 @@
+package com.zalmerex.seldelix.shopping;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.api.PresenterFactory;
+import com.zalmerex.seldelix.api.RecipePresenter;
+import com.zalmerex.seldelix.api.RecipeView;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.base.BaseWrapper;
+import com.zalmerex.seldelix.cookbook.CookbookActivity;
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.Params;
+import com.zalmerex.seldelix.vo.ShopListCard;
+
+/**
+ * 
+ * <p>
+ * Wraps the presenter calls and dialogs used by the shopping list screens
+ * </p>
+ */
+public class ShoppingController extends BaseWrapper {
+	private RecipePresenter dataManager = null;
+
+	public ShoppingController(RecipeView view) {
+		super(view);
+
+		// All shopping calls go through this presenter, which reports results back to the given
+		// view.
+		this.dataManager = PresenterFactory.create(view);
+	}
+
+	public void clearAll() {
+		this.dataManager.loadRecipes();
+	}
+
+	public void deleteList(int listId) {
+		this.dataManager.isRecipeSaved(listId);
+	}
+
+	public void renameList(int listId, String listName, String listDescription) {
+		this.dataManager.addNote(listId, listName, listDescription);
+	}
+
+	public void createList(String listName, String listDescription) {
+		// Needs both a stored username and password; otherwise only an error toast is shown.
+		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
+				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())) {
+			Params params = new Params();
+			params.setShoppingListName(listName);
+			params.setShoppingListDescription(listDescription);
+			params.setRecipeIdToAdd(0L);
+			params.setAddSubRecipes(true);
+			// New lists are created empty: recipe id 0, sub-recipes allowed, 2 servings.
+			params.setServings(2L);
+
+			this.dataManager.loadByRating(params);
+		} else {
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+
+	public void removeRecipe(long listId) {
+		// Same credential check as createList before removing.
+		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
+				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())) {
+			this.dataManager.markFavorite(listId);
+		} else {
+			AppUtils.showToast(R.string.unknow_user_error);
+		}
+	}
+
+	public void fetchShoppingLists(int memberId) {
+		Params params = new Params();
+		params.setForMemberId(memberId);
+
+		this.dataManager.loadByPopularity(params);
+	}
+
+	public void fetchShoppingItems(int memberId) {
+		this.dataManager.loadShopList(memberId);
+	}
+
+	public void updateItemSelection(int listId, int recipeCount) {
+		this.dataManager.loadShopListRecipes(listId, recipeCount);
+	}
+
+	public void showListMenu(View view, final Context context,
+			final android.support.v7.app.AlertDialog.Builder dialog,
+			final LayoutInflater inflater) {
+
+		// Long presses on the footer (id -1) open no menu.
+		if (view.getId() != -1) {
+			final BookAdapter.BookViewHolder holder = (BookAdapter.BookViewHolder) view.getTag();
+
+			// the passed-in builder is used for the follow-up dialogs
+			android.support.v7.app.AlertDialog.Builder menuBuilder = new android.support.v7.app.AlertDialog.Builder(
+					context, R.style.full_screen_dialog);
+			// A new builder titles the menu with the list's name; the passed-in builder makes the
+			// follow-up dialogs.
+			menuBuilder.a(context.getString(R.string.opt) + " for "
+					+ holder.nameView.getText().toString());
+			menuBuilder.c(R.array.cookbook_cnt_menu,
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface menu, int which) {
+
+							// Menu index 0 renames the list, index 1 removes it, and any other
+							// index does nothing.
+							switch (which) {
+							case 0: {
+								android.support.v7.app.AlertDialog alert = dialog.b();
+								alert.setTitle(R.string.updatebook_title);
+								final ShopListCard bookData = holder.card;
+
+								final String bookName = bookData.getNm();
+								final String bookmsg = bookData.getM();
+
+								View dialogView = inflater.inflate(
+										R.layout.cookbook_update_item, null);
+								final EditText bookNameBox = (EditText) dialogView
+										.findViewById(R.id.book_name);
+								final EditText bookMsg = (EditText) dialogView
+										.findViewById(R.id.description);
+
+								bookNameBox.setText(bookName);
+								bookMsg.setText(bookmsg);
+
+								TextView bookDescription = (TextView) dialogView
+										.findViewById(R.id.description);
+								bookDescription.setText(bookData.getM());
+
+								alert.a(dialogView);
+
+								// The positive button is labelled cancel and only hides the
+								// keyboard and dismisses the dialog.
+								alert.setButton(
+										DialogInterface.BUTTON_POSITIVE,
+										BaseActivity
+												.getCurrentContext()
+												.getString(R.string.cancel),
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(
+													DialogInterface dialog,
+													int which) {
+												InputMethodManager imm = (InputMethodManager) CookbookActivity
+														.getCurrentContext()
+														.getSystemService(
+																Context.INPUT_METHOD_SERVICE);
+												imm.hideSoftInputFromWindow(
+														bookNameBox
+																.getWindowToken(),
+														0);
+												dialog.dismiss();
+											}
+										});
+
+								// The negative button is labelled ok and carries out the rename.
+								alert.setButton(
+										DialogInterface.BUTTON_NEGATIVE,
+										BaseActivity.getCurrentContext()
+												.getString(R.string.ok),
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(
+													DialogInterface dialog,
+													int which) {
+												String updateBookName = bookNameBox
+														.getText().toString();
+												String updateBookmsg = bookMsg
+														.getText().toString();
+
+												InputMethodManager imm = (InputMethodManager) CookbookActivity
+														.getCurrentContext()
+														.getSystemService(
+																Context.INPUT_METHOD_SERVICE);
+												imm.hideSoftInputFromWindow(
+														bookNameBox
+																.getWindowToken(),
+														0);
+
+												// If neither name nor description changed, no
+												// request is sent.
+												if (updateBookName
+														.equals(bookName)
+														&& updateBookmsg
+																.equals(bookmsg)) {
+													AppUtils.showToast(R.string.no_change_cookbook);
+												} else {
+													renameList(
+															holder.listId,
+															updateBookName,
+															updateBookmsg);
+												}
+											}
+										});
+
+								if (AppUtils.isOnline()) {
+									alert.show();
+								} else {
+									AppUtils.showToast(R.string.no_connectivity);
+								}
+
+								break;
+							}
+							case 1: {
+								android.support.v7.app.AlertDialog alert = dialog.b();
+								alert.setTitle(R.string.removebook_title);
+
+								// The positive button is labelled cancel and dismisses; the
+								// negative, labelled ok, removes the list.
+								alert.setButton(
+										DialogInterface.BUTTON_POSITIVE,
+										context.getString(R.string.cancel),
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(
+													DialogInterface dialog,
+													int which) {
+												dialog.dismiss();
+											}
+										});
+
+								alert.setButton(
+										DialogInterface.BUTTON_NEGATIVE,
+										context.getString(R.string.ok),
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(
+													DialogInterface dialog,
+													int which) {
+												removeRecipe(holder.listId);
+											}
+										});
+
+								if (AppUtils.isOnline()) {
+									alert.show();
+								} else {
+									AppUtils.showToast(R.string.no_connectivity);
+								}
+
+								break;
+							}
+							default: {
+
+								break;
+							}
+							}
+						}
+					});
+
+			// Every dialog here appears only when online; offline gives a connectivity toast.
+			if (AppUtils.isOnline()) {
+				menuBuilder.c();
+			} else {
+				AppUtils.showToast(R.string.no_connectivity);
+			}
+		}
+	}
+}

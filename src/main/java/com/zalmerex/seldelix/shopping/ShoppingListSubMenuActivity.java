@@ -1,0 +1,298 @@
+package com.zalmerex.seldelix.shopping;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.base.BaseActivity;
+import com.zalmerex.seldelix.custom.InternetStatus;
+import com.zalmerex.seldelix.custom.ScrollTextView;
+import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
+import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.util.AppUtils;
+import com.zalmerex.seldelix.vo.ErrorMessage;
+import com.zalmerex.seldelix.vo.Recipe;
+import com.zalmerex.seldelix.vo.ShopListCard;
+import com.zalmerex.seldelix.vo.ShopListRcp;
+
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * <p>
+ * Base class for handling the "Sub Menu" of the shopping list dealing with
+ * ingredients
+ * </p>
+ * 
+ */
+public class ShoppingListSubMenuActivity extends BaseActivity {
+	
+	protected ListView subMenuList = null;
+	protected IngredientAdapter itemAdapter = null;
+	
+	protected ShopListRcp selectedRecipe = null;
+	protected ShoppingController controller = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Runs setup after the base class has finished its own creation.
+		logout();
+	}
+	
+	private void logout() {
+		this.controller = new ShoppingController(this);
+		
+		// On tablets this activity's setup is done by the subclass; on phones it needs the recipe
+		// passed in the intent.
+		if (!isTabletLayout()) { // Phone activity
+			this.selectedRecipe = (ShopListRcp) getIntent()
+					.getSerializableExtra("selected_recipe");
+			
+			// Without a "selected_recipe" extra no layout is set, and only the presenter is
+			// started.
+			if (selectedRecipe != null) {
+				setContentView(R.layout.shopping_pane_sub_menu);
+				
+				setupMenu();
+				onEmptyEvent();
+				initDialogs();
+				
+				ScrollTextView heading = (ScrollTextView) findViewById(R.id.shopping_item);
+				heading.setText(getString(R.string.shopping_item_submenu)
+						+ " " + selectedRecipe.getN());
+				
+				subMenuList.setAdapter(itemAdapter);
+			}
+		}
+		
+		initPresenter();
+	}
+	
+	protected void initDialogs() {
+		subMenuList = (ListView) findViewById(R.id.sub_menu_listView);
+		itemAdapter = new IngredientAdapter(controller, selectedRecipe);
+		
+		// An empty adapter hides the ingredient list (GONE) instead of showing an empty pane.
+		if (itemAdapter.getCount() == 0) {
+			setViewVisible(R.id.sub_menu_listView, false);
+		}
+	}
+	
+	protected void setViewVisible(int viewId, boolean isVIsble) {
+		if (isVIsble) {
+			findViewById(viewId).setVisibility(View.VISIBLE);
+		} else {
+			findViewById(viewId).setVisibility(View.GONE);
+		}
+	}
+	
+	/**
+	 * Rebuilds the adapter from the sections. Each entry is one string of seven fields joined by
+	 * the separator: text, units or "-NA-", id, selected flag, section index, ingredient index,
+	 * ingredient flag.
+	 */
+	protected void populateIngredients(List<Recipe.IngredientSection> ingredients) {
+		Recipe.IngredientSection.IngData ingredient = null;
+		Recipe.IngredientSection section = null;
+		
+		itemAdapter = new IngredientAdapter(controller, selectedRecipe);
+		
+		if (ingredients != null && ingredients.size() > 0) {
+			// i counts sections and k counts ingredients within a section, so together they locate
+			// the source row.
+			int i = 0;
+			int j = 0;
+			for (int sectionCount = ingredients.size(); j < sectionCount; j++) {
+				section = (Recipe.IngredientSection) ingredients.get(j);
+				itemAdapter.addHeader(section.getSectionName());
+				
+				int k = 0;
+				for (int ingredientCount = section.getIngList().size(); k < ingredientCount; k++) {
+					long id = 0;
+					boolean isIngredient = false;
+					
+					try {
+						AppUtils.logCrash("gggggggggggggggggggggggg : " + k);
+						
+						ingredient = (Recipe.IngredientSection.IngData) section.getIngList().get(k);
+						
+						// An ingredient id takes priority over a recipe id; if neither is positive
+						// the id stays 0 and the flag stays false.
+						if (ingredient.getIngId1() > 0) {
+							id = ingredient.getIngId1();
+							isIngredient = true;
+						} else if (ingredient.getRcpId1() > 0) {
+							id = ingredient.getRcpId1();
+						}
+						
+						// Entries whose text is blank, null or the literal "null" are skipped
+						// without an adapter row.
+						if (!org.a.a.c.a_2.b(ingredient.getHTMLText())
+								|| (ingredient.getHTMLText() == null || "null"
+										.equals(ingredient.getHTMLText()))) {
+							continue;
+						}
+						
+						if (org.a.a.c.a_2.a(ingredient.getUnitsText())) {
+							itemAdapter
+									.addIngredient(ingredient.getHTMLText()
+											+ IngredientAdapter.separator + "-NA-"
+											+ IngredientAdapter.separator + id
+											+ IngredientAdapter.separator
+											+ ingredient.isSelectedForShopping()
+											+ IngredientAdapter.separator + i
+											+ IngredientAdapter.separator
+											+ k
+											+ IngredientAdapter.separator
+											+ isIngredient);
+						} else {
+							itemAdapter
+									.addIngredient(ingredient.getHTMLText()
+											+ IngredientAdapter.separator
+											+ ingredient.getUnitsText()
+											+ IngredientAdapter.separator + id
+											+ IngredientAdapter.separator
+											+ ingredient.isSelectedForShopping()
+											+ IngredientAdapter.separator
+											+ i
+											+ IngredientAdapter.separator
+											+ k
+											+ IngredientAdapter.separator
+											+ isIngredient);
+						}
+					} catch (Exception e) {
+						// A failed entry becomes a three-field "Error" row, so readers of the tag
+						// must not expect all seven fields.
+						itemAdapter.addIngredient("Error"
+								+ IngredientAdapter.separator + "Error"
+								+ IngredientAdapter.separator + id);
+					}
+				}
+				
+				i++;
+			}
+		}
+		
+		// The list's visibility follows the final count, so an empty or all-skipped input hides
+		// it.
+		if (itemAdapter.getCount() == 0) {
+			setViewVisible(R.id.sub_menu_listView, false);
+		} else {
+			setViewVisible(R.id.sub_menu_listView, true);
+		}
+	}
+	
+	@Override
+	public void showFlag(boolean isSuccess, ErrorMessage error) {
+		super.showFlag(isSuccess, error);
+		
+		if (isSuccess) {
+			// After a successful delete, reloading through the controller refreshes the data.
+			this.controller.clearAll();
+			AppUtils.showToast(R.string.shopping_list_delete_receipe_success);
+		} else {
+			AppUtils.showToast(R.string.shopping_list_delete_receipe_failure);
+		}
+		
+		if (org.a.a.c.a_2.b(error.getMessage())) {
+			AppUtils.showToastText(error.getMessage());
+		}
+	}
+	
+	public void showIngDetails(View view) {
+		if (AppUtils.isOnline()) {
+			Object obj = view.getTag();
+			// The tag must be "id<separator>flag": the first token is parsed as an int and the
+			// second as a boolean.
+			StringTokenizer tokenizer = new StringTokenizer(obj.toString(),
+					IngredientAdapter.separator);
+			
+			int id = Integer.parseInt(tokenizer.nextToken());
+			boolean isIngredient = Boolean.parseBoolean(tokenizer.nextToken());
+			
+			if (isIngredient) {
+				Intent intent = new Intent(getCurrentContext(),
+						IngDetailsActivity.class);
+				intent.putExtra(IngDetailsActivity.EXTRA_INGREDIENT_ID, id);
+				launchIntent(intent);
+			} else {
+				// For recipe rows only a positive id opens the recipe; 0 means no id was found.
+				if (id > 0) {
+					Intent intent = new Intent(getCurrentContext(),
+							ViewRecipeActivity.class);
+					intent.putExtra("selected_recipe_id", id);
+					launchIntent(intent);
+				} else {
+					AppUtils.showToast(R.string.no_data);
+				}
+			}
+		} else {
+			AppUtils.showToast(R.string.no_connectivity);
+		}
+	}
+	
+	@Override
+	public void showStatusFlag(boolean isSuccess, ErrorMessage error) {
+		super.showStatusFlag(isSuccess, error);
+		if (!isSuccess) {
+			AppUtils.showToast(R.string.shopping_list_update_failure);
+		}
+		
+		if (org.a.a.c.a_2.b(error.getMessage())) {
+			AppUtils.showToastText(error.getMessage());
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Ad and status views exist only in the phone layout, so they are released only there.
+		if (!isTabletLayout()) {
+			
+			View viewGroup2 = findViewById(R.id.ad_two);
+			unRegisterAdsReceiver(viewGroup2);
+			
+			View viewGroup = findViewById(R.id.ad_one);
+			unRegisterAdsReceiver(viewGroup);
+			
+			InternetStatus status = (InternetStatus) findViewById(R.id.internet_status);
+			releaseInternetStatus(status);
+		}
+		
+		super.onDestroy();
+	}
+	
+	/**
+	 * Loads the shopping items of the current member
+	 */
+	protected void getAndroidId() {
+		// Fetches only with a non-blank member id; the id must also parse as an int.
+		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
+			controller.fetchShoppingItems(Integer.parseInt(AppState.getMember()
+					.getMember_id()));
+		} else {
+			AppUtils.showToast(R.string.unknow_member_error);
+		}
+	}
+	
+	protected void completeLogin() {
+		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
+			controller.fetchShoppingLists(Integer.parseInt(AppState.getMember()
+					.getMember_id()));
+		} else {
+			AppUtils.showToast(R.string.unknow_member_error);
+		}
+	}
+	
+	@Override
+	public void showShopListItems(List<ShopListCard> results) {
+		// Each batch of list items triggers a reload of the member's shopping items.
+		super.showShopListItems(results);
+		
+		getAndroidId();
+	}
+}

@@ -1,0 +1,125 @@
+package com.zalmerex.seldelix.vo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.common.util.lang.StringUtils;
+
+public class ShopListCard {
+
+	private long c;
+	private String con;
+	private String i;
+	private long lid;
+	private String m;
+	private String nm;
+	private long oid;
+
+	public long getLid() {
+		return lid;
+	}
+
+	public void setLid(long lid) {
+		this.lid = lid;
+	}
+
+	public long getC() {
+		return c;
+	}
+
+	public void setC(long c) {
+		this.c = c;
+	}
+
+	public String getNm() {
+		return nm;
+	}
+
+	public void setNm(String nm) {
+		this.nm = nm;
+	}
+
+	public String getM() {
+		return m;
+	}
+
+	public void setM(String m) {
+		this.m = m;
+	}
+
+	public String getCon() {
+		return con;
+	}
+
+	public void setCon(String con) {
+		this.con = con;
+	}
+
+	public long getOid() {
+		return oid;
+	}
+
+	public void setOid(long oid) {
+		this.oid = oid;
+	}
+
+	/**
+	 * Never returns null: an empty stored value yields "", and any other value is returned with a
+	 * fixed site base prefixed.
+	 */
+	public String getI() {
+		String imagePath;
+		if (StringUtils.isEmpty(this.i)) {
+			imagePath = "";
+		} else {
+			imagePath = "https://www.recipe-site.example/" + this.i;
+		}
+		return imagePath;
+	}
+
+	public void setI(String i) {
+		this.i = i;
+	}
+
+	/**
+	 * Non-static inner class, so creating one needs an enclosing ShopListCard; d starts as a fresh
+	 * card rather than null.
+	 */
+	public class TDShopListCard {
+		private ShopListCard d = new ShopListCard();
+
+		public ShopListCard getD() {
+			return d;
+		}
+
+		public void setD(ShopListCard d) {
+			this.d = d;
+		}
+	}
+
+	/**
+	 * Also non-static; d starts as an empty list, not null, until setD replaces it.
+	 */
+	public class TDShopListCardList {
+		private List<ShopListCard> d = new ArrayList<ShopListCard>();
+
+		public List<ShopListCard> getD() {
+			return d;
+		}
+
+		public void setD(List<ShopListCard> d) {
+			this.d = d;
+		}
+	}
+
+	/**
+	 * Prints i as stored, without the prefix that getI adds.
+	 */
+	@Override
+	public String toString() {
+		return "ShopListCard [lid=" + lid + ", c=" + c + ", nm="
+				+ nm + ", m=" + m + ", con=" + con + ", oid="
+				+ oid + ", i=" + i + "]";
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.zalmerex.seldelix.vo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShopListRcp {
+
+	private float ds;
+	private boolean h;
+	private String n;
+	private long prid;
+	private long rid;
+	private float srv;
+	private String stext;
+
+	public long getRid() {
+		return rid;
+	}
+
+	public void setRid(long rid) {
+		this.rid = rid;
+	}
+
+	public float getSrv() {
+		return srv;
+	}
+
+	public void setSrv(float srv) {
+		this.srv = srv;
+	}
+
+	public String getStext() {
+		return stext;
+	}
+
+	public void setStext(String stext) {
+		this.stext = stext;
+	}
+
+	public long getPrid() {
+		return prid;
+	}
+
+	public void setPrid(long prid) {
+		this.prid = prid;
+	}
+
+	public String getN() {
+		return n;
+	}
+
+	public void setN(String n) {
+		this.n = n;
+	}
+
+	public float getDs() {
+		return ds;
+	}
+
+	public void setDs(float ds) {
+		this.ds = ds;
+	}
+
+	public boolean isH() {
+		return h;
+	}
+
+	public void setH(boolean h) {
+		this.h = h;
+	}
+
+	@Override
+	public String toString() {
+		return "ShopListRcp [rid=" + rid + ", srv=" + srv
+				+ ", stext=" + stext + ", prid=" + prid + ", n=" + n
+				+ ", ds=" + ds + ", h=" + h + "]";
+	}
+
+	/**
+	 * Non-static inner class, so creating one needs an enclosing ShopListRcp; d starts as a fresh
+	 * instance rather than null.
+	 */
+	public class TDShopListRcp {
+		private ShopListRcp d = new ShopListRcp();
+
+		public ShopListRcp getD() {
+			return d;
+		}
+
+		public void setD(ShopListRcp d) {
+			this.d = d;
+		}
+	}
+
+	/**
+	 * Also non-static; d starts as an empty list and is replaced, not copied, by setD.
+	 */
+	public class TDShopListRcpList {
+		private List<ShopListRcp> d = new ArrayList<ShopListRcp>();
+
+		public List<ShopListRcp> getD() {
+			return d;
+		}
+
+		public void setD(List<ShopListRcp> d) {
+			this.d = d;
+		}
+	}
+
+}
