@@ -84,7 +84,7 @@ public class AdLayout extends LinearLayout {
         super(context, attrs);
         this.context = context;
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, com.zalmerex.lib.res.ResourceIds.Styleable.com_seldelix_ads_AdLayout);
+                .obtainStyledAttributes(attrs, com.zalmerex.android.app.R.styleable.com_seldelix_ads_AdLayout);
         adSizeStr = a.getString(0);
         adType = a.getString(1);
         adUnitId = a.getString(2);

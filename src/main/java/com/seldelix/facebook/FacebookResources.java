@@ -7,10 +7,10 @@ public final class FacebookResources {
 	public static final class Layout {
 		public static final int facebook = 0x7f040036;
 	}
-	/**
-	 * Contains no ids, so any reference to Id members here cannot resolve against this class.
-	 */
 	public static final class Id {
+		public static final int faceBookMessage = 0x7f0b0000;
+		public static final int btn_ok = 0x7f0b0001;
+		public static final int btn_cancel = 0x7f0b0002;
 	}
 	public static final class Drawable2 {
 		public static final int facebook_button = 0x7f0200ab;

@@ -575,7 +575,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCategoryGroups(courses);
+                view.showCourses(courses);
             }
 
             @Override
@@ -651,7 +651,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCategoryLists(categories);
+                view.showCategoryGroups(categories);
             }
 
             @Override
@@ -926,7 +926,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showRecipeAddedResult(result, errorMessage);
+                view.showRecordId(result, errorMessage);
             }
 
             @Override
@@ -1167,7 +1167,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showUpdatedId(result, errorMessage);
+                view.showDeleted(result, errorMessage);
             }
 
             @Override
@@ -1540,7 +1540,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    int count = recipeTable.countByField("RECIPE_ID", "" + videoId);
+                    int count = recipeTable.delete("RECIPE_ID", "" + videoId);
                     if (count > 0)
                     {
                         result = true;
@@ -1758,7 +1758,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void addRecipeToShoppingList(final Params params)
+    public void loadByTime(final Params params)
     {
         new ProgressTask()
         {
@@ -1806,7 +1806,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showShopListRecipeResult(result, errorMessage);
+                view.showCountResult(result, errorMessage);
             }
 
             @Override
@@ -1818,7 +1818,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadShoppingLists(final Params params)
+    public void loadByPopularity(final Params params)
     {
         new ProgressTask()
         {
@@ -1895,7 +1895,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showShoppingLists(shopListCards);
+                view.showShopListItems(shopListCards);
             }
 
             @Override
@@ -1907,7 +1907,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadSavedShoppingLists(final int limit)
+    public void loadShopList(final int limit)
     {
         new ProgressTask()
         {
@@ -1917,7 +1917,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showSavedShoppingLists(madeList, errorMessage);
+                view.showShopList(madeList, errorMessage);
             }
 
             @Override
@@ -1931,7 +1931,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    madeList = shopListTable.getAllShopLists();
+                    madeList = shopListTable.getAllCards();
                 } catch (Exception e)
                 {
                     errorMessage.setMessage(e.getMessage());
@@ -1942,7 +1942,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadShoppingListRecipes(final int listId, final int total)
+    public void loadShopListRecipes(final int listId, final int total)
     {
         new ProgressTask()
         {
@@ -1952,7 +1952,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showShoppingListRecipes(madeList, errorMessage);
+                view.showShopListRecipes(madeList, errorMessage);
             }
 
             @Override
@@ -1966,7 +1966,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    madeList = shopListRecipeTable.getRecipesForShopList(listId);
+                    madeList = shopListRecipeTable.getRecipesForList(listId);
                 } catch (Exception e)
                 {
                     errorMessage.setMessage(e.getMessage());
@@ -2084,7 +2084,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadDisplayName(final long memberId)
+    public void removeRecipe(final long memberId)
     {
         new ProgressTask()
         {
@@ -2098,7 +2098,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showDisplayName(displayName, errorMessage);
+                view.showLabel(displayName, errorMessage);
             }
 
             @Override
@@ -2149,7 +2149,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showMemberId(status, errorMessage);
+                view.showUpdatedId(status, errorMessage);
             }
 
             @Override
@@ -2434,7 +2434,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadByTime(final String email)
+    public void loadTag(final String email)
     {
         new ProgressTask()
         {
@@ -2589,7 +2589,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadByPopularity(final String email)
+    public void loadSearchSuggestions(final String email)
     {
         new ProgressTask()
         {

@@ -83,7 +83,7 @@ public interface RecipeView {
     void showIndex(int result, ErrorMessage error);
     void showText(String result, ErrorMessage error);
     void showToggle(boolean result, ErrorMessage error);
-    void showBooleanResult(boolean result, ErrorMessage error);
+    void showSuccess(boolean result, ErrorMessage error);
     void showPosition(int result, ErrorMessage error);
     void showLabel(String result, ErrorMessage error);
     void showCount(int result, ErrorMessage error);

@@ -139,25 +139,25 @@ public class BaseActivity extends AppCompatActivity implements
 
 	private void initDialogs() {
 		menuDialog = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		menuDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		registrationDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		loginDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		registrationSuccessDialog = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		forgotPasswordSuccessDialog = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		forgotPasswordDialogBuilder = new AlertDialog.Builder(getRootActivity(),
 				R.style.full_screen_dialog);
 		updateMenuDialogBuilder = new AlertDialog.Builder(getRootActivity(),
 				R.style.full_screen_dialog);
 		loginErrorDialog = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		logoutDialog = new AlertDialog.Builder(getCurrentContext(),
-				R.style.full_screen_dialog).b();
+				R.style.full_screen_dialog).create();
 		buyDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		clearCacheDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
@@ -243,18 +243,18 @@ public class BaseActivity extends AppCompatActivity implements
 	public void unRegisterAdsReceiver(View view) {
 		if (view instanceof AdLayout) {
 			AdLayout ad = (AdLayout) view;
-			if (ad != null && ad.adsReceiver != null
-					&& ad.isReceiverRegistered) {
-				ad.unregisterAdsReceiver();
+			if (ad != null && ad.connectivityReceiver != null
+					&& ad.receiverRegistered) {
+				ad.unregisterReceiver();
 				ad.destroyDrawingCache();
 			}
 		}
 	}
 
 	public void releaseInternetStatus(InternetStatus internet) {
-		if (internet != null && internet.receiver != null
-				&& internet.isReceiverRegistered) {
-			internet.unregisterReceiver();
+		if (internet != null && internet.networkReceiver != null
+				&& internet.receiverRegistered) {
+			internet.unregister();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class BaseActivity extends AppCompatActivity implements
 					menuAdapter.notifyDataSetChanged();
 				}
 				menuDialog.setTitle(R.string.menu);
-				menuDialog.a(menuListView);
+				menuDialog.setView(menuListView);
 				menuDialog.setCancelable(false);
 				menuDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 						getString(R.string.cancel),
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements
 	private AlertDialog buyDialog = null;
 
 	public void showBuyDialog(int message) {
-		buyDialog = buyDialogBuilder.b();
+		buyDialog = buyDialogBuilder.create();
 		buyDialog.setMessage(getString(message));
 		buyDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.buy),
 				new DialogInterface.OnClickListener() {
@@ -386,7 +386,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void showLoginPrompt(int message) {
-		buyDialog = buyDialogBuilder.b();
+		buyDialog = buyDialogBuilder.create();
 		buyDialog.setTitle("Sample Kitchen");
 		buyDialog.setMessage(getString(message));
 		buyDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.login),
@@ -410,14 +410,14 @@ public class BaseActivity extends AppCompatActivity implements
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
-			getSupportActionBar().a(true);
-			getSupportActionBar().c(true);
-			getSupportActionBar().b(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 			if (org.a.a.c.a_2.b(title))
 				;
 			// make the toolbar title open the home screen
 			try {
-				Field f = Toolbar.class.getDeclaredField("c");
+				Field f = Toolbar.class.getDeclaredField("mTitleTextView");
 				f.setAccessible(true);
 				((TextView) f.get(toolbar)).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -435,10 +435,10 @@ public class BaseActivity extends AppCompatActivity implements
 	public void setupDrawer() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawerLayout != null) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			navigationDrawer = (NavigationDrawer) getFragmentManager()
 					.findFragmentById(R.id.fragment_navigation_drawer);
-			navigationDrawer.setUp(
+			navigationDrawer.setupDrawer(
 					R.id.fragment_navigation_drawer, drawerLayout, toolbar);
 			navigationDrawer.setCallback(this);
 			drawerLayout.invalidate();
@@ -482,9 +482,9 @@ public class BaseActivity extends AppCompatActivity implements
 	public void showRegistrationDialog() {
 		registrationView = layoutInflater.inflate(
 				R.layout.registration, null);
-		registrationDialog = registrationDialogBuilder.b();
+		registrationDialog = registrationDialogBuilder.create();
 		registrationDialog.setMessage(getString(R.string.registration));
-		registrationDialog.a(registrationView);
+		registrationDialog.setView(registrationView);
 		registrationDialog.show();
 	}
 
@@ -649,7 +649,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showRecipeList(List<RecipeCard> recipeList,
+	public void showSearchResults(List<RecipeCard> recipeList,
 			ErrorMessage errorMessage, int totalRecipes, int currentPage) {
 
 	}
@@ -923,10 +923,10 @@ public class BaseActivity extends AppCompatActivity implements
 			dismissDialog(loginDialog);
 			forgotPasswordView = layoutInflater.inflate(
 					R.layout.forgot_password, null);
-			forgotPasswordDialog = forgotPasswordDialogBuilder.b();
+			forgotPasswordDialog = forgotPasswordDialogBuilder.create();
 			forgotPasswordDialog
 					.setMessage(getString(R.string.forgotpassowrd_message_title));
-			forgotPasswordDialog.a(forgotPasswordView);
+			forgotPasswordDialog.setView(forgotPasswordView);
 			forgotPasswordDialog.show();
 			break;
 		case R.id.cancel:
@@ -1145,7 +1145,7 @@ public class BaseActivity extends AppCompatActivity implements
 					break;
 				case R.id.navbar_clear_cache:
 					try {
-						clearCacheDialog = clearCacheDialogBuilder.b();
+						clearCacheDialog = clearCacheDialogBuilder.create();
 						clearCacheDialog
 								.setTitle(R.string.clear_cache_title);
 						clearCacheDialog.setButton(AlertDialog.BUTTON_POSITIVE,
@@ -1223,11 +1223,11 @@ public class BaseActivity extends AppCompatActivity implements
 		try {
 			if (bConfirm) {
 				updateMenuDialog = updateMenuDialogBuilder
-						.b();
+						.create();
 				updateMenuDialog
 						.setTitle(R.string.update_menu_title);
 				updateMenuDialog.setMessage(getString(message));
-				updateMenuDialog.b(R.drawable.ic_icon_update);
+				updateMenuDialog.setIcon(R.drawable.ic_icon_update);
 				updateMenuDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 						getString(R.string.yes),
 						new DialogInterface.OnClickListener() {
@@ -1345,13 +1345,13 @@ public class BaseActivity extends AppCompatActivity implements
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				performSearch(s);
 				return false;
 			}
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextChange(String s) {
 
 				return false;
 			}
@@ -1365,7 +1365,7 @@ public class BaseActivity extends AppCompatActivity implements
 		if (searchText != null) {
 			if (AppUtils.isOnline()) {
 				searchQuery = searchText;
-				SearchActivity.searchKeyword=new StringBuilder(searchQuery);
+				SearchActivity.selectedNames=new StringBuilder(searchQuery);
 				if (org.a.a.c.a_2.b(searchQuery)) {
 					controller.loadRecipes(searchQuery, 0,
 							CategoryActivity.videoChecked);
@@ -1380,8 +1380,8 @@ public class BaseActivity extends AppCompatActivity implements
 	private void showSearchResults(List<RecipeCard> recipeList,
 								   int totalRecipes, int currentPage) {
 		SearchActivity.searchResults = recipeList;
-		SearchActivity.totalRecipes =totalRecipes;
-		SearchActivity.currentPage = currentPage;
+		SearchActivity.resultTotal =totalRecipes;
+		SearchActivity.resultPage = currentPage;
 		if (recipeList.size() == 0) {
 			AppUtils.showToast(R.string.no_result_found);
 		} else {
@@ -1394,7 +1394,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 	public void showLoadingDialog() {
 		if(loadingDialog == null) {
-			loadingDialog = LoadingDialog.create(getCurrentContext(), "", "Logging in", true);
+			loadingDialog = LoadingDialog.show(getCurrentContext(), "", "Logging in", true);
 		}
 		loadingDialog.show();
 	}

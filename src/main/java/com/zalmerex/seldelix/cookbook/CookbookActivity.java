@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
-import com.zalmerex.seldelix.facebook.FacebookPageHelper;
+import com.zalmerex.seldelix.facebook.FacebookPageLoader;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.CookbookCard;
@@ -27,7 +27,7 @@ import java.util.List;
  * selected book's recipes beside it.
  */
 public class CookbookActivity extends CookbookSubMenuActivity {
-    private FacebookPageHelper facebookHelper = null;
+    private FacebookPageLoader facebookHelper = null;
     private ListView menuListView2 = null;
     private LayoutInflater inflater = null;
     private View addNewBookItem = null;
@@ -57,7 +57,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         }
         initPresenter();
         setupMenu();
-        performSearch(this.getOrientation());
+        onEmptyIntEvent(this.getOrientation());
         if ( this.loadShowTips() ) {
             this.showTipDialog(R.string.tips_cookbook_title, R.string.tips_cookbook_message);
         }
@@ -102,7 +102,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     public void initDialogs() {
-        facebookHelper = new FacebookPageHelper();
+        facebookHelper = new FacebookPageLoader();
         facebookHelper.loadPage((RelativeLayout) findViewById(R.id.parentLayout), (WebView) findViewById(R.id.facebook));
         facebookReady = true;
     }

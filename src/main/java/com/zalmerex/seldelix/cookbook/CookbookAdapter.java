@@ -1,7 +1,7 @@
 package com.zalmerex.seldelix.cookbook;
 
 import android.content.res.Resources;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fedorvlasov.lazylist.b;
+import com.fedorvlasov.lazylist.ImageLoader;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.vo.CookbookCard;
@@ -28,8 +28,8 @@ public class CookbookAdapter extends BaseAdapter {
 	private int selectedId = -1;
 	private Resources resources = null;
 	private boolean showActions = false;
-	d.a_2 dialogBuilder = null;
-	private b imageLoader = null;
+	AlertDialog.Builder dialogBuilder = null;
+	private ImageLoader imageLoader = null;
 
 	public CookbookAdapter(List<CookbookCard> entries, CookbookController control,
 			boolean showActions) {
@@ -40,8 +40,8 @@ public class CookbookAdapter extends BaseAdapter {
 		this.controller = control;
 		this.resources = CookbookActivity.getCurrentContext().getResources();
 		this.showActions = showActions;
-		this.dialogBuilder = new d.a_2(BaseActivity.getCurrentContext(), R.style.full_screen_dialog);
-		this.imageLoader = new b(BaseActivity.getCurrentContext());
+		this.dialogBuilder = new AlertDialog.Builder(BaseActivity.getCurrentContext(), R.style.full_screen_dialog);
+		this.imageLoader = new ImageLoader(BaseActivity.getCurrentContext());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalmerex.seldelix.cookbook;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -145,7 +145,7 @@ public class CookbookController extends BaseWrapper{
 	 * @param builder
 	 * @param inflator
 	 */
-	public void showCookbookMenu(View gridItem, final Context context, final d.a_2 builder, final LayoutInflater inflator ) {
+	public void showCookbookMenu(View gridItem, final Context context, final AlertDialog.Builder builder, final LayoutInflater inflator ) {
 		// Only grid items with a real cookbook id get a menu; the adapter sets the view id from
 		// the card.
 		if(gridItem.getId() != -1 ){
@@ -153,11 +153,11 @@ public class CookbookController extends BaseWrapper{
 			// The tag is the BookViewHolder set in CookbookAdapter.getView, which carries the card
 			// and cookbook id.
 			final CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) gridItem.getTag();
-			final d.a_2 dialog = new d.a_2(context, R.style.full_screen_dialog);
-			dialog.a(context.getString(R.string.opt)
+			final AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.full_screen_dialog);
+			dialog.setTitle(context.getString(R.string.opt)
 					+ " for " + holder.nameView.getText()
 					.toString());
-			dialog.c(R.array.cookbook_cnt_menu,
+			dialog.setItems(R.array.cookbook_cnt_menu,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -168,8 +168,8 @@ public class CookbookController extends BaseWrapper{
 							// reordering the array changes which action runs.
 							case 0:
 								// rename cookbook
-								final d dialog = builder.b();
-								dialog.a(context.getString(R.string.updatebook_title));
+								final AlertDialog dialog = builder.create();
+								dialog.setTitle(context.getString(R.string.updatebook_title));
 								CookbookCard card = holder.card;
 								final String oldname = card.getName();
 								View bookLayout = inflator.inflate(R.layout.cookbook_update_item, null);
@@ -177,11 +177,11 @@ public class CookbookController extends BaseWrapper{
 								text.setText(oldname);
 								final TextView descriptionText = (TextView)bookLayout.findViewById(R.id.description);
 								descriptionText.setText(card.getDescription());
-								dialog.a(bookLayout);
+								dialog.setView(bookLayout);
 								// The positive button carries the cancel label and the negative
 								// one carries ok, so button roles here are swapped against their
 								// labels.
-								dialog.a(DialogInterface.BUTTON_POSITIVE, 
+								dialog.setButton(DialogInterface.BUTTON_POSITIVE, 
 										BaseActivity.getCurrentContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int whichButton) {
 												InputMethodManager imm = (InputMethodManager)CookbookActivity.getCurrentContext().getSystemService(
@@ -192,7 +192,7 @@ public class CookbookController extends BaseWrapper{
 												dialog.dismiss();
 											}
 										});
-								dialog.a(DialogInterface.BUTTON_NEGATIVE, 
+								dialog.setButton(DialogInterface.BUTTON_NEGATIVE, 
 										BaseActivity.getCurrentContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int whichButton) {
 												String newName = text.getText().toString();
@@ -216,16 +216,16 @@ public class CookbookController extends BaseWrapper{
 								break;
 							case 1:
 								// remove cookbook
-								final d confirmDialog = builder.b();
+								final AlertDialog confirmDialog = builder.create();
 								confirmDialog
 										.setTitle(R.string.removebook_title);
-								confirmDialog.a(DialogInterface.BUTTON_POSITIVE, 
+								confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, 
 										context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int whichButton) {
 												dialog.dismiss();
 											}
 										});
-								confirmDialog.a(DialogInterface.BUTTON_NEGATIVE,
+								confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 										context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int whichButton) {
 												// Deletion uses the id held by the holder, not the
@@ -242,7 +242,7 @@ public class CookbookController extends BaseWrapper{
 						}
 					});
 			if(AppUtils.isOnline())
-				dialog.c();
+				dialog.show();
 			else
 				AppUtils.showToast(R.string.no_connectivity);
 		}
@@ -256,12 +256,12 @@ public class CookbookController extends BaseWrapper{
 		final RecipeAdapter.RecipeViewHolder holder = (RecipeAdapter.RecipeViewHolder) view
 				.getTag();
 
-		final d.a_2 builder = new d.a_2(
+		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				context, R.style.full_screen_dialog);
-		builder.a(context.getString(R.string.opt)
+		builder.setTitle(context.getString(R.string.opt)
 				+ " for " + holder.nameView.getText()
 				.toString());
-		builder.c(R.array.cookbook_cnt_sub_menu, new DialogInterface.OnClickListener() {
+		builder.setItems(R.array.cookbook_cnt_sub_menu, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -269,15 +269,15 @@ public class CookbookController extends BaseWrapper{
 				switch(which){
 				case 0:
 					// remove recipe from the cookbook
-					d.a_2 dialog_builder = new d.a_2(CookbookActivity.getCurrentContext(),
+					AlertDialog.Builder dialog_builder = new AlertDialog.Builder(CookbookActivity.getCurrentContext(),
 							R.style.full_screen_dialog);
-					dialog_builder.a(R.string.removerecipe_title);
-					dialog_builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+					dialog_builder.setTitle(R.string.removerecipe_title);
+					dialog_builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-					dialog_builder.a(R.string.ok,
+					dialog_builder.setPositiveButton(R.string.ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
@@ -288,7 +288,7 @@ public class CookbookController extends BaseWrapper{
 								}
 							});
 					if(AppUtils.isOnline())
-						dialog_builder.c();
+						dialog_builder.show();
 					else
 						AppUtils.showToast(R.string.no_connectivity);
 				break;
@@ -296,7 +296,7 @@ public class CookbookController extends BaseWrapper{
 			}
 		});
 		if(AppUtils.isOnline())
-			builder.c();
+			builder.show();
 		else
 			AppUtils.showToast(R.string.no_connectivity);
 	}

@@ -26,7 +26,7 @@ public class CookbookMenuFragment extends Fragment {
      * Passes the saved state on unchanged.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package com.zalmerex.seldelix.custom;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -14,7 +13,7 @@ import android.view.View;
  */
 abstract class ItemClickTouchListener implements RecyclerView.OnItemTouchListener {
 
-    private final GestureDetectorCompat gestureDetector;
+    private final GestureDetector gestureDetector;
 
     /**
      * Performs a single tap touch detection.
@@ -53,7 +52,7 @@ abstract class ItemClickTouchListener implements RecyclerView.OnItemTouchListene
         return false;
     }
 
-    private class CompatGestureDetector extends GestureDetectorCompat {
+    private class CompatGestureDetector extends GestureDetector {
 
         private final ItemGestureListener gestureListener;
 
@@ -118,7 +117,7 @@ abstract class ItemClickTouchListener implements RecyclerView.OnItemTouchListene
             if (pressedView != null) {
                 pressedView.setPressed(false);
 
-                int position = recyclerView.c(pressedView);
+                int position = recyclerView.getChildAdapterPosition(pressedView);
                 long itemId = recyclerView.getAdapter().getItemId(position);
 
                 handled = performItemClick(recyclerView, pressedView, position, itemId);
@@ -146,7 +145,7 @@ abstract class ItemClickTouchListener implements RecyclerView.OnItemTouchListene
         @Override
         public void onLongPress(MotionEvent event) {
             if (pressedView != null) {
-                int position = recyclerView.c(pressedView);
+                int position = recyclerView.getChildAdapterPosition(pressedView);
                 long itemId = recyclerView.getAdapter().getItemId(position);
 
                 // If the handler returns false the view stays pressed, and the following ACTION_UP

@@ -33,7 +33,7 @@ public class RecyclerViewSupport
         this.recyclerView = recyclerView;
 
         dispatcher = new ClickDispatcher(recyclerView);
-        recyclerView.a(dispatcher);
+        recyclerView.addOnItemTouchListener(dispatcher);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -78,9 +78,8 @@ public class HomeActivity extends BaseActivity {
 		// Must run after setContentView, since it looks up and toggles views by id.
 		getAndroidId();
 		setupMenu();
-		// Starts a search keyed on the current orientation before the grid is set up; results
-		// arrive later through the presenter callbacks.
-		performSearch(getOrientation());
+		// Hands the current orientation to the orientation hook before the grid is set up.
+		onEmptyIntEvent(getOrientation());
 		AppUtils.forceGc(currentContext);
 		setupToolbar("Home");
 		
@@ -99,9 +98,9 @@ public class HomeActivity extends BaseActivity {
 		StaggeredGridLayoutManager sglm =
             new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(sglm);
-		RecyclerViewSupport.addTo(recyclerView).setOnItemClickListener(new RecyclerViewSupport.OnItemClickListener() {
+		RecyclerViewSupport.attach(recyclerView).setOnItemClickListener(new RecyclerViewSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView parent, View itemView, int position, long id) {
+            public void onItemClick(RecyclerView parent, View itemView, int position, long id) {
             	// The item view's tag must hold a TileAdapter.TileViewHolder, or this cast throws
             	// ClassCastException.
             	TileAdapter.TileViewHolder viewHolder = (TileAdapter.TileViewHolder) itemView.getTag();
@@ -255,7 +254,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void logout() {
-		PresenterFactory.create(this).loadScreenData("HOME");
+		PresenterFactory.create(this).loadAllCategories("HOME");
 	}
 
 	@Override
@@ -313,7 +312,7 @@ public class HomeActivity extends BaseActivity {
 	public void onLoadFailed() {
 		super.onLoadFailed();
 		AppUtils.showToast(R.string.server_error);
-		AppUtils.goHome();
+		goHome();
 	}
 	@Override
 	public void onBackPressed() {
@@ -371,7 +370,7 @@ public class HomeActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent(getCurrentContext(), SearchResultActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Marks the search as started from home. showSearchResultPage leaves this extra out.
+			// Marks the search as started from home. showFilteredRecipes leaves this extra out.
 			intent.putExtra("is_home_search", true);
 			launchIntent(intent);
 		}	
@@ -410,8 +409,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showSearchResultPage(List<RecipeCard> result, ErrorMessage message, int total, int page) {
-		super.showSearchResultPage(result, message, total, page);
+	public void showFilteredRecipes(List<RecipeCard> result, ErrorMessage message, int total, int page) {
+		super.showFilteredRecipes(result, message, total, page);
 		SearchActivity.resultTotal = total;
 		SearchActivity.resultPage = page;
 		SearchActivity.searchResults = result;
@@ -453,10 +452,10 @@ public class HomeActivity extends BaseActivity {
         SearchView searchView = (SearchView) searchItem.getActionView();
         // Kept so onBackPressed can collapse the search view before leaving the screen.
         searchView2 = searchView;
-        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.c(){
+        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener(){
 
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				performSearch(query);
 				// Returning false lets the SearchView run its default submit handling after
 				// performSearch.
@@ -464,7 +463,7 @@ public class HomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
         	

@@ -39,7 +39,7 @@ public class NavigationDrawer extends Fragment {
 	private RecyclerView drawerList;
     private DrawerLayout drawerLayout;
     private NavDrawerAdapter drawerAdapter;
-    private android.support.v7.app.a_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private View containerView;
    
     private static String logTag = NavigationDrawer.class.getSimpleName();
@@ -89,7 +89,7 @@ public class NavigationDrawer extends Fragment {
         drawerAdapter = new NavDrawerAdapter(getActivity(), buildMenuItems());
         drawerList.setAdapter(drawerAdapter);
         drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        drawerList.a(new RecyclerTouchListener(getActivity(), drawerList, new RecyclerTouchListener.ClickListener() {
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                
@@ -180,24 +180,24 @@ public class NavigationDrawer extends Fragment {
      
     	containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.a_2(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close){
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close){
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // Fades the toolbar as the drawer opens. Fully open (offset 1) gives alpha 0.5;
                 // closed gives 1.
                 toolbar.setAlpha(1 - slideOffset / 2);
@@ -209,10 +209,10 @@ public class NavigationDrawer extends Fragment {
         drawerLayout.post(new Runnable(){
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
-        drawerAdapter.c();
+        drawerAdapter.notifyDataSetChanged();
         drawerLayout.invalidate();
     }
 }

@@ -35,7 +35,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
               View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
               if (child != null && clickListener != null) {
-                  clickListener.onItemLongClick(child, recyclerView.d(child));
+                  clickListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
               }
           }
       });
@@ -53,7 +53,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
       // is no listener.
       if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-          listener.onItemClick(child, rv.d(child));
+          listener.onItemClick(child, rv.getChildLayoutPosition(child));
 
       }      
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.vo.Tile;
 
@@ -42,7 +42,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
 
         // The load goes through the image library's calls in this file; a recycled holder receives
         // the new request for the new tile.
-        t.a(this.context).a("https://www.recipesite.example/tiles/"+tile.getI()).a(tileViewHolder.thumbnail);
+        Picasso.with(this.context).load("https://www.recipesite.example/tiles/"+tile.getI()).into(tileViewHolder.thumbnail);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
 import com.zalmerex.seldelix.custom.ScrollTextView;
 import com.zalmerex.seldelix.errors.ExceptionLogger;
-import com.zalmerex.seldelix.recipe.RecipeController;
+import com.zalmerex.seldelix.recipe.RecipePresenter;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.ErrorMessage;
@@ -37,7 +37,7 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	private String parentName = "";
 	
-	private RecipeController recipeController = null;
+	private RecipePresenter recipeController = null;
 	
 	// Section headings that are highlighted in the definition.
 	private String[] sections = {"Also Known as", "Description",
@@ -60,7 +60,7 @@ public class IngDetailsActivity extends BaseActivity {
 	private void initDialogs() {		
 		this.inflater = LayoutInflater.from(this.getCurrentContext());
 		this.presenter3 = new IngredientPresenter(this);
-		this.recipeController = new RecipeController(this);
+		this.recipeController = new RecipePresenter(this);
 		
 		// The id is sent as an int extra, so the parent id is narrowed to int when it is launched
 		// in onClick.

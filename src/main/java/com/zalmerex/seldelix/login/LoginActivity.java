@@ -221,42 +221,42 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onValidationResult(String status, ErrorMessage errorMessage) {
-		super.onValidationResult(status, errorMessage);
+	public void showText(String status, ErrorMessage errorMessage) {
+		super.showText(status, errorMessage);
 
 		List<String> providerIds = currentUser.h();
 		if(providerIds.size() > 0) {
 			if (status.equalsIgnoreCase("Valid")) {
 				if (providerIds.get(0).equalsIgnoreCase("facebook.com")) {
-					memberApi.registerFacebookMember(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.shareRecipe(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
 				} else if (providerIds.get(0).equalsIgnoreCase("google.com")) {
-					memberApi.registerGoogleMember(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.loadRecipesByFilter(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
 				}
 			} else if (status.equalsIgnoreCase("AwaitingActivation")) {
 				AppUtils.showMessage(R.string.activation_required);
 			} else if (status.equalsIgnoreCase("InvalidFormat")) {
 				AppUtils.showMessage(R.string.invalid_format);
 			} else if (status.equalsIgnoreCase("Registered")) {
-				memberApi.loginRegisteredMember(currentUser.e());
+				memberApi.loadSearchSuggestions(currentUser.e());
 			}
 		}
 	}
 
 	@Override
-	public void onLoginResult(String status, ErrorMessage errorMessage) {
-		super.onLoginResult(status, errorMessage);
+	public void showNotice(String status, ErrorMessage errorMessage) {
+		super.showNotice(status, errorMessage);
 		completeLogin(status);
 	}
 
 	@Override
-	public void onRegisterResult(String status, ErrorMessage errorMessage) {
-		super.onRegisterResult(status, errorMessage);
+	public void showStatus(String status, ErrorMessage errorMessage) {
+		super.showStatus(status, errorMessage);
 		completeLogin(status);
 	}
 
 	@Override
-	public void onSocialLoginResult(String status, ErrorMessage errorMessage) {
-		super.onSocialLoginResult(status, errorMessage);
+	public void showStringResult(String status, ErrorMessage errorMessage) {
+		super.showStringResult(status, errorMessage);
 		completeLogin(status);
 	}
 
@@ -280,16 +280,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			vo.setRegistered(true);
 			vo.setUniqueID(currentUser.a());
 			vo.setPurchased(Boolean.parseBoolean(dao
-					.getProperty("is_purchased")));
+					.getEncodedProperty("is_purchased")));
 			vo.setToken(status);
 			AppState.setMember(vo);
 			AppState.setLoggedIn(true);
 			if (!org.a.a.c.a_2.b(AppState.getMember().getToken())) {
 				CookbookController controller = new CookbookController(this);
-				controller.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+				controller.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
 			} else {
 				CookbookController controller = new CookbookController(this);
-				controller.loadCookbooks(0);
+				controller.loadMemberCookbooks(0);
 			}
 
 			hideLoadingDialog();
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void a(f<com.google.firebase.auth.b> task) {
 						if (task.a()) {
-							memberApi.verifySocialToken(idpToken);
+							memberApi.loadTag(idpToken);
 						}
 					}
 				});
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (username != null && password != null) {
 				if (AppUtils.isNetworkAvailable()) {
 					hideSoftInput();
-					memberApi.login(this.username, this.password);
+					memberApi.loadRecipesByCuisine(this.username, this.password);
 				} else {
 					AppUtils.showMessage(R.string.no_connectivity);
 				}

@@ -209,13 +209,13 @@ public class MainActivity extends BaseActivity {
 			// Inflate the dialog for displaying terms and conditions.
 			termsView = inflater.inflate(R.layout.terms_condition, null);
 
-			termsDialog = termsDialogBuilder.b();
+			termsDialog = termsDialogBuilder.create();
 			// Disable auto cancel of dialog
 			termsDialog.setCancelable(false);
 			// Set the title of the dialog
 			termsDialog.setTitle(currentContext.getString(R.string.tc_title));
 			// Load the layout in the dialog
-			termsDialog.a(termsView);
+			termsDialog.setView(termsView);
 
 			// Showing a dialog on a finishing activity throws, so it is skipped in that case.
 			if (((Activity) currentContext).isFinishing() == false) {

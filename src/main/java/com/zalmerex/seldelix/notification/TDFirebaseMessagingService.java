@@ -39,8 +39,8 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
         String img_url = remoteMsg.getData().get("image");
         
         NotificationCompat.BigPictureStyle inboxStyle = new NotificationCompat.BigPictureStyle();
-        inboxStyle.a(getString(R.string.app_name));
-        inboxStyle.b(message);
+        inboxStyle.setBigContentTitle(getString(R.string.app_name));
+        inboxStyle.setSummaryText(message);
 
         Bitmap bitmap = null;
         try {
@@ -52,14 +52,14 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        inboxStyle.a(bitmap);
+        inboxStyle.bigPicture(bitmap);
         Intent intent = new Intent(this, MainActivity.class);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // The parent stack lets Back from the opened screen go through the declared parents
         // instead of leaving the app.
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
@@ -68,14 +68,14 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
                 );
 
         Notification notification = new NotificationCompat.Builder(this)
-        .a(R.drawable.ic_stat_notification)
-        .a(true)
+        .setSmallIcon(R.drawable.ic_stat_notification)
+        .setAutoCancel(true)
         .setLargeIcon(bitmap)
-        .a(resultPendingIntent)
-        .a(title)
-        .b(message)
+        .setContentIntent(resultPendingIntent)
+        .setContentTitle(title)
+        .setContentText(message)
         .setStyle(inboxStyle)
-        .a();
+        .build();
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // Every notification uses id 0, so a new message replaces the one currently shown.

@@ -86,10 +86,10 @@ public class OfflineActivity extends BaseActivity {
 			listRecipe.add(entry);
 		}
 		if (listRecipe.size() > 0) {
-			recipeGallery.a(listRecipe);
+			recipeGallery.setRecipes(listRecipe);
 			// The flip interval comes from a string resource; a value that is not an integer
 			// throws here.
-			recipeGallery.a(true, Integer.parseInt(getString(R.string.recipe_gallery_flip_interval)));
+			recipeGallery.setAutoScroll(true, Integer.parseInt(getString(R.string.recipe_gallery_flip_interval)));
 		}
 	}
 

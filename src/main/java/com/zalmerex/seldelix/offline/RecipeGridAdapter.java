@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.fedorvlasov.lazylist.b;
+import com.fedorvlasov.lazylist.ImageLoader;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.pane.CategoryActivity;
@@ -21,14 +21,14 @@ import java.util.List;
 public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
   private static int layoutId = R.layout.recipe_grid_item;
   private List<Recipe> recipes = null;
-  private b imageLoader = null;
+  private ImageLoader imageLoader = null;
   private LayoutInflater inflater = null;
 
   public RecipeGridAdapter(List<Recipe> objects) {
     super(CategoryActivity.getCurrentContext(), layoutId, objects);
     this.recipes = objects;
     inflater = LayoutInflater.from(CategoryActivity.getCurrentContext());
-    imageLoader = new b(CategoryActivity.getCurrentContext());
+    imageLoader = new ImageLoader(CategoryActivity.getCurrentContext());
   }
 
   @Override

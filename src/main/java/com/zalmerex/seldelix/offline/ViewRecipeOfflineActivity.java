@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.fedorvlasov.lazylist.b;
+import com.fedorvlasov.lazylist.ImageLoader;
 import com.google.gson.Gson;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
@@ -38,7 +38,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   private LayoutInflater inflater = null;
   private RecipePresenter shoppingListSaver = null;
 
-  private b imageLoader = null;
+  private ImageLoader imageLoader = null;
 
 
   @Override
@@ -68,7 +68,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     onEmptyIntEvent(getOrientation());
 
     initPresenter();
-    imageLoader = new b(getCurrentContext());
+    imageLoader = new ImageLoader(getCurrentContext());
   }
 
   @Override

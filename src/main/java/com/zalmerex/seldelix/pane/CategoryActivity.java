@@ -3,7 +3,7 @@ package com.zalmerex.seldelix.pane;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -249,7 +249,7 @@ public class CategoryActivity extends BaseActivity {
 	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	            // Action bar home button
-	            r.a(this);
+	            NavUtils.navigateUpFromSameTask(this);
 	            result = true;
 	            break;
 	        default:

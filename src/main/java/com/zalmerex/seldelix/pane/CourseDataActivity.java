@@ -89,7 +89,6 @@ public class CourseDataActivity extends BaseActivity {
 				
 				loadSubCategories(v.getId(), viewHolder.type, selectedCategoryTitle);
 				categoryAdapter.setSelectedPosition(position);
-				refreshView();
 			}
 		});
 		

@@ -70,7 +70,7 @@ public class RecipeActivity extends BaseActivity {
         RecipeActivity.flipper = (ViewFlipper) findViewById(R.id.flipper);
         RecipeActivity.breadCrumbView = (ScrollTextView) findViewById(R.id.bread_crum);
         RecipeActivity.recipesFoundView = (TextView) findViewById(R.id.recipes_found);
-        new FlipperAnimator().applyAnimations(RecipeActivity.flipper);
+        new FlipperAnimator().attachTo(RecipeActivity.flipper);
         this.recipeLoader = new RecipeLoader(this);
         RecipeActivity.pageIndex = 0;
         RecipeActivity.inflater = LayoutInflater.from(BaseActivity.getCurrentContext());

@@ -72,7 +72,7 @@ public class RecipeFragment extends Fragment {
         RecipeFragment.flipper = (ViewFlipper) RecipeFragment.rootView.findViewById(R.id.flipper);
         RecipeFragment.breadCrumbView = (TextView) RecipeFragment.rootView.findViewById(R.id.bread_crum);
         RecipeFragment.recipesFoundView = (TextView) RecipeFragment.rootView.findViewById(R.id.recipes_found);
-        new FlipperAnimator().applyAnimations(RecipeFragment.flipper);
+        new FlipperAnimator().attachTo(RecipeFragment.flipper);
         // Clears the values CategoryActivity kept for its last selection whenever views are
         // rebound.
         CategoryActivity.breadCrumb = "";

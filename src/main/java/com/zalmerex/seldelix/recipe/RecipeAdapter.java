@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.RecipeCard;
@@ -30,7 +30,7 @@ public class RecipeAdapter extends BaseAdapter {
 
     private List<RecipeCard> recipes = null;
     private RecipePresenter presenter = null;
-    private com.fedorvlasov.lazylist.b imageLoader = null;
+    private com.fedorvlasov.lazylist.ImageLoader imageLoader = null;
 
 
     private static class ViewHolder {
@@ -54,7 +54,7 @@ public class RecipeAdapter extends BaseAdapter {
 
         this.layoutResId = layoutResourceId;
 
-        imageLoader = new com.fedorvlasov.lazylist.b(ViewRecipeActivity.getCurrentContext());
+        imageLoader = new com.fedorvlasov.lazylist.ImageLoader(ViewRecipeActivity.getCurrentContext());
     }
 
     @Override
@@ -94,10 +94,10 @@ public class RecipeAdapter extends BaseAdapter {
         // Rows without an image link get the blue drawable; a recycled row is always reloaded so
         // it never keeps the previous recipe's picture.
         if (org.a.a.c.a_2.b(entry.getI())) {
-            t.a(ViewRecipeActivity.getCurrentContext()).a(entry.getI()).a(holder.image);
+            Picasso.with(ViewRecipeActivity.getCurrentContext()).load(entry.getI()).into(holder.image);
         } else {
             //no image link, show the default image
-            t.a(ViewRecipeActivity.getCurrentContext()).a(R.drawable.blue).a(holder.image);
+            Picasso.with(ViewRecipeActivity.getCurrentContext()).load(R.drawable.blue).into(holder.image);
         }
         AppUtils.logCrash("SSSDDDDDDDDDRRRRRRRR : "+entry.getN());
 

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseWrapper;
 import com.zalmerex.seldelix.api.PresenterFactory;
-import com.zalmerex.seldelix.api.RecipeService;
 import com.zalmerex.seldelix.api.RecipeView;
 import com.zalmerex.seldelix.custom.PinchZoomImageView;
 import com.zalmerex.seldelix.errors.ExceptionLogger;
@@ -29,12 +28,12 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Presenter for recipe screens: turns user actions into RecipeService calls built from the view,
+ * Presenter for recipe screens: turns user actions into api.RecipePresenter calls built from the view,
  * and shows the enlarged-image dialog.
  */
 public class RecipePresenter extends BaseWrapper {
 
-    private RecipeService service = null;
+    private com.zalmerex.seldelix.api.RecipePresenter service = null;
     AlertDialog.Builder dialogBuilder = null;
     View dialogView = null;
     AlertDialog dialog = null;
@@ -221,7 +220,7 @@ public class RecipePresenter extends BaseWrapper {
                 new ImageLoadTask(image_view, context).execute(new String[]{imageUrl});
 
                 dialogBuilder.setView(dialogView);
-                dialogBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         if (dialog != null) {
@@ -244,7 +243,7 @@ public class RecipePresenter extends BaseWrapper {
      */
     public void showFullScreenDialog() {
         try {
-            dialog = dialogBuilder.b();
+            dialog = dialogBuilder.create();
             dialog.show();
 
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

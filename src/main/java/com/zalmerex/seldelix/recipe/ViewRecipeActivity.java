@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.fedorvlasov.lazylist.ImageLoader;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -393,7 +393,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		bindRecipeDetails();
 
 		trackEventDetails(pageName, recipe.getName(),
-				ZalmeRexApplication.RECIPE_VIEWED);
+				ZalmeRexApplication.recipeNameLabel);
 	}
 
 	/**
@@ -659,29 +659,29 @@ public class ViewRecipeActivity extends BaseActivity {
 			boolean isValidId = false;
 			try {
 				if (ingData.getIngId1() > 0) {
-					t.a(currentContext)
-							.a(("file:///android_asset/data/images/ingredients/"
+					Picasso.with(currentContext)
+							.load(("file:///android_asset/data/images/ingredients/"
 									+ (ingData.getIngId1()) + ".png"))
-							.a(imageView);
+							.into(imageView);
 
 					isValidId = true;
 				} else if (ingData.getRcpId1() > 0) {
-					t.a(currentContext)
-							.a(("file:///android_asset/data/images/ingredients/"
+					Picasso.with(currentContext)
+							.load(("file:///android_asset/data/images/ingredients/"
 									+ (ingData.getRcpId1()) + ".png"))
-							.a(imageView);
+							.into(imageView);
 
 					isValidId = true;
 				}
 				if (!isValidId) {
-					t.a(currentContext)
-							.a("file:///android_asset/data/images/recipes/BLUE.png")
-							.a(imageView);
+					Picasso.with(currentContext)
+							.load("file:///android_asset/data/images/recipes/BLUE.png")
+							.into(imageView);
 				}
 			} catch (Exception e) {
-				t.a(currentContext)
-						.a("file:///android_asset/data/images/recipes/BLUE.png")
-						.a(imageView);
+				Picasso.with(currentContext)
+						.load("file:///android_asset/data/images/recipes/BLUE.png")
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -733,7 +733,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		ImageView gallery = (ImageView) findViewById(R.id.gallery);
 		if (org.a.a.c.a_2.b(image)) {
 
-			t.a(currentContext).a(image).a(gallery);
+			Picasso.with(currentContext).load(image).into(gallery);
 
 			gallery.setTag(image);
 			gallery.setOnClickListener(new View.OnClickListener() {
@@ -1094,12 +1094,12 @@ public class ViewRecipeActivity extends BaseActivity {
 	 */
 	public void postReview(View view) {
 		if (AppState.getMember().isRegistered()) {
-			AlertDialog reviewDialog = reviewDialogBuilder.b();
+			AlertDialog reviewDialog = reviewDialogBuilder.create();
 			final View reviewView = layoutInflater2.inflate(
 					R.layout.recipe_view_post_reviews, null);
 			((Button) reviewView.findViewById(R.id.add_review_post_button))
 					.setVisibility(View.GONE);
-			reviewDialog.a(getString(R.string.post_review_title));
+			reviewDialog.setTitle(getString(R.string.post_review_title));
 			reviewView.findViewById(R.id.commentTextView).setVisibility(
 					View.GONE);
 			((ScrollTextView) reviewView.findViewById(R.id.rated_by))
@@ -1124,7 +1124,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						}
 					});
 
-			reviewDialog.a(reviewView);
+			reviewDialog.setView(reviewView);
 
 			reviewDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 					getString(R.string.post_review_send),
@@ -1176,8 +1176,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * non-blank name and a valid email.
 	 */
 	public void initDialogs() {
-		AlertDialog anonDialog = anonReviewDialogBuilder.b();
-		anonDialog.a(getString(R.string.post_review_title));
+		AlertDialog anonDialog = anonReviewDialogBuilder.create();
+		anonDialog.setTitle(getString(R.string.post_review_title));
 		anonDialog.setCancelable(false);
 		final View anonReviewView = layoutInflater2.inflate(
 				R.layout.recipe_view_post_anon_reviews, null);
@@ -1208,7 +1208,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					}
 				});
 
-		anonDialog.a(anonReviewView);
+		anonDialog.setView(anonReviewView);
 
 		anonDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 				getString(R.string.post_review_send),
@@ -1232,7 +1232,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		anonDialog.show();
 
 		// replaces the default positive handler so the dialog stays open on invalid input
-		anonDialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+		anonDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1455,7 +1455,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					intent.putExtra("force_fullscreen", true);
 					startActivity(intent);
 					trackEventDetails(pageName, recipe.getName(),
-							ZalmeRexApplication.VIDEO_PLAYED);
+							ZalmeRexApplication.videoLabel);
 				} else {
 					AppUtils.showToast(R.string.no_video_found);
 				}
@@ -1564,7 +1564,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		cookbookListView = (ListView) layoutInflater2.inflate(
 				R.layout.add_to_cookbook, null);
 		final AlertDialog cookbookDialog = fullScreenCookbookDialogBuilder
-				.b();
+				.create();
 
 		final Button button = new Button(getCurrentContext());
 		button.setText(R.string.add_to_cookbook_button);
@@ -1590,9 +1590,9 @@ public class ViewRecipeActivity extends BaseActivity {
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
 
-		cookbookDialog.a(this
+		cookbookDialog.setTitle(this
 				.getString(R.string.add_to_cookbook_title));
-		cookbookDialog.a(cookbookListView);
+		cookbookDialog.setView(cookbookListView);
 		cookbookDialog.setCancelable(true);
 
 		cookbookListView.setOnItemClickListener(new OnItemClickListener() {
@@ -1632,7 +1632,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingAdapter = new BookAdapter(shopListCards);
 		shoppingListView = (ListView) layoutInflater2.inflate(
 				R.layout.add_to_shoppinglist, null);
-		final AlertDialog shoppingDialog = shoppingDialogBuilder.b();
+		final AlertDialog shoppingDialog = shoppingDialogBuilder.create();
 
 		final Button button = new Button(getCurrentContext());
 		button.setText(R.string.add_to_shopping_button);
@@ -1654,7 +1654,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingAdapter.notifyDataSetChanged();
 
 		shoppingDialog.setTitle(R.string.add_to_shopping_title);
-		shoppingDialog.a(shoppingListView);
+		shoppingDialog.setView(shoppingListView);
 		shoppingDialog.setCancelable(true);
 
 		shoppingListView.setOnItemClickListener(new OnItemClickListener() {

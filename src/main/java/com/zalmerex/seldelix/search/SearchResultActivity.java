@@ -134,7 +134,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * flipper and recipesFoundText set in setupViews.
 	 */
 	public static void showSearchResults(List<RecipeCard> recipeList, int pageNumber, int totalRecords) {
-		AppUtils.forceGc(currentActivity);
+		AppUtils.forceGc(currentContext);
 		displayRecipes(recipeList, true, pageNumber, totalRecords);
 	}
 
@@ -264,8 +264,8 @@ public class SearchResultActivity extends BaseActivity {
 		unRegisterAdsReceiver(findViewById(R.id.ad_two));
 		releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
 		AppUtils.unbindViews((View) findViewById(R.id.parentLayout));
-		AppUtils.forceGc(currentActivity);
-		AppUtils.clearAppCache(currentActivity);
+		AppUtils.forceGc(currentContext);
+		AppUtils.clearAppCache(currentContext);
 		super.onDestroy();
 	}
 

@@ -78,9 +78,9 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		setupMenu();
 		
-		performSearch(getOrientation());
+		onEmptyIntEvent(getOrientation());
 		
-		if (shouldShowTips()) {
+		if (loadShowTips()) {
 			showTipDialog(R.string.tips_shopping_list_title,
 					R.string.tips_shopping_list_message);
 		}

@@ -105,9 +105,9 @@ public class ShoppingController extends BaseWrapper {
 					context, R.style.full_screen_dialog);
 			// A new builder titles the menu with the list's name; the passed-in builder makes the
 			// follow-up dialogs.
-			menuBuilder.a(context.getString(R.string.opt) + " for "
+			menuBuilder.setTitle(context.getString(R.string.opt) + " for "
 					+ holder.nameView.getText().toString());
-			menuBuilder.c(R.array.cookbook_cnt_menu,
+			menuBuilder.setItems(R.array.cookbook_cnt_menu,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -117,7 +117,7 @@ public class ShoppingController extends BaseWrapper {
 							// index does nothing.
 							switch (which) {
 							case 0: {
-								android.support.v7.app.AlertDialog alert = dialog.b();
+								android.support.v7.app.AlertDialog alert = dialog.create();
 								alert.setTitle(R.string.updatebook_title);
 								final ShopListCard bookData = holder.card;
 
@@ -138,7 +138,7 @@ public class ShoppingController extends BaseWrapper {
 										.findViewById(R.id.description);
 								bookDescription.setText(bookData.getM());
 
-								alert.a(dialogView);
+								alert.setView(dialogView);
 
 								// The positive button is labelled cancel and only hides the
 								// keyboard and dismisses the dialog.
@@ -213,7 +213,7 @@ public class ShoppingController extends BaseWrapper {
 								break;
 							}
 							case 1: {
-								android.support.v7.app.AlertDialog alert = dialog.b();
+								android.support.v7.app.AlertDialog alert = dialog.create();
 								alert.setTitle(R.string.removebook_title);
 
 								// The positive button is labelled cancel and dismisses; the
@@ -260,7 +260,7 @@ public class ShoppingController extends BaseWrapper {
 
 			// Every dialog here appears only when online; offline gives a connectivity toast.
 			if (AppUtils.isOnline()) {
-				menuBuilder.c();
+				menuBuilder.show();
 			} else {
 				AppUtils.showToast(R.string.no_connectivity);
 			}

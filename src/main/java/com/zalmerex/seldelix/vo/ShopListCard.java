@@ -3,7 +3,7 @@ package com.zalmerex.seldelix.vo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.util.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class ShopListCard {
 

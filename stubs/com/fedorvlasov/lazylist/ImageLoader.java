@@ -1,0 +1,21 @@
+// Stand-in for LazyList (Fedor Vlasov): ImageLoader (a = DisplayImage). Hands the work on to
+// Picasso, which loads off the UI thread and caches.
+package com.fedorvlasov.lazylist;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+public class ImageLoader {
+
+	private final Context context;
+
+	public ImageLoader(Context context) {
+		this.context = context;
+	}
+
+	public void a(String url, ImageView imageView, boolean unused) {
+		Picasso.with(context).load(url).into(imageView);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services: GoogleSignInAccount (d = getDisplayName).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+	private final String displayName;
+
+	public GoogleSignInAccount(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public String d() {
+		return displayName;
+	}
+}

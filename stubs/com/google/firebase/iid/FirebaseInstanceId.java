@@ -1,0 +1,15 @@
+// Stand-in for Firebase Instance ID: FirebaseInstanceId (d = getToken; no token is ever issued).
+package com.google.firebase.iid;
+
+public class FirebaseInstanceId {
+
+	private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+	public static FirebaseInstanceId getInstance() {
+		return instance;
+	}
+
+	public String d() {
+		return null;
+	}
+}
