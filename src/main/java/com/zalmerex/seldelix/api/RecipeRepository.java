@@ -2318,8 +2318,9 @@ public class RecipeRepository implements RecipePresenter
 
                 } catch (Exception e)
                 {
+                    // A failed sync leaves the message blank, so the view loads the initial values.
                     result = false;
-                    errorMessage.setMessage(e.getMessage());
+                    ExceptionLogger.logException(e);
                 }
             }
 

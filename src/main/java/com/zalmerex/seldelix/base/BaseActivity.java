@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -1064,6 +1065,11 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void onEmptyIntEvent(int eventCode) {
+		if (eventCode == Configuration.ORIENTATION_PORTRAIT) {
+			onEmptyLocalEvent();
+		} else if (eventCode == Configuration.ORIENTATION_LANDSCAPE) {
+			onEmptyResetEvent();
+		}
 	}
 
 	public void onEmptyEvent() {

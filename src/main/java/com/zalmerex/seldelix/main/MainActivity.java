@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		// onPause always calls finish, so this splash screen never stays on the back stack once
 		// the user leaves it.
-		AppUtils.unbindViews(findViewById(R.id.welcome_image));
+		AppUtils.unbindViews(findViewById(R.id.welcomeImage));
 		AppUtils.forceGc(currentContext);
 		AppUtils.clearAppCache(currentContext);
 		finish();

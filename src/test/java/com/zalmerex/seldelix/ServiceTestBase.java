@@ -1,0 +1,50 @@
+package com.zalmerex.seldelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import recipeservice.RecipeServer;
+
+/**
+ * Runs the app's activities under Robolectric against the web service stand-in, which starts once
+ * for the run at the address of the app's service setting. The app's background tasks run in line,
+ * so that a looper run after a user's action shows what the user then sees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTestBase {
+
+	@BeforeClass
+	public static void startService() {
+		RecipeServer.start(8765, "stubs/recipeservice/data.json");
+	}
+
+	@Before
+	public void runTasksInLine() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return activity;
+	}
+}
