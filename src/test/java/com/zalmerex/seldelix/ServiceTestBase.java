@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.zalmerex.seldelix.util.AppState;
+import com.zalmerex.seldelix.vo.MemberVO;
+
 import recipeservice.RecipeServer;
 
 /**
@@ -23,14 +26,21 @@ import recipeservice.RecipeServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTestBase {
 
+	private static final String DATA = "stubs/recipeservice/data.json";
+
+	/** Starts the stand-in afresh from its data file, so that each test class sees the same data. */
 	@BeforeClass
 	public static void startService() {
-		RecipeServer.start(8765, "stubs/recipeservice/data.json");
+		RecipeServer.start(8765, DATA).stop();
+		RecipeServer.start(8765, DATA);
 	}
 
+	/** Each test begins as a guest, since the app keeps its session in static state. */
 	@Before
-	public void runTasksInLine() {
+	public void runTasksInLineAsGuest() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppState.setMember(new MemberVO());
+		AppState.setLoggedIn(false);
 	}
 
 	protected static void idle() {
