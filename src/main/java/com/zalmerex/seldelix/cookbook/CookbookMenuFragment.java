@@ -15,9 +15,7 @@ public class CookbookMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates into the container directly, so the returned view is the container with the
-        // layout added.
-        View view = inflater.inflate(R.layout.cookbook_pane_menu, container);
+        View view = inflater.inflate(R.layout.cookbook_pane_menu, container, false);
         menuListView = (ListView) view.findViewById(R.id.menu_listView);
         return view;
     }

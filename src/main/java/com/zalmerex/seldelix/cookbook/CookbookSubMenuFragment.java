@@ -18,8 +18,7 @@ public class CookbookSubMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated into the container directly, as in the menu fragment.
-        return inflater.inflate(R.layout.cookbook_pane_sub_menu, container);
+        return inflater.inflate(R.layout.cookbook_pane_sub_menu, container, false);
     }
 
     /**

@@ -214,10 +214,10 @@ public class HomeActivity extends BaseActivity {
 				// matches the first branch in the order r, s, i, c.
 				if(value.getType().contains("r")){ //Recipe
 					Intent intent = new Intent(getCurrentContext(), ViewRecipeActivity.class);
-                    intent.putExtra("selected_recipe_id", id);
-                    // The recipe screen opens when either condition holds; only a failed first
-                    // check together with an id of -1 shows the unknown-recipe toast.
-                    if(org.a.a.c.a_2.b(id+"")||id!=-1){
+                    intent.putExtra("selected_recipe_id", (int) id);
+                    // The recipe screen opens for a known id; an id of -1 shows the unknown-recipe
+                    // toast.
+                    if(org.a.a.c.a_2.b(id+"")&&id!=-1){
                     	launchIntent(intent);
                     }else{
                     	AppUtils.showToast(R.string.unknow_recipe);
@@ -429,7 +429,7 @@ public class HomeActivity extends BaseActivity {
 
 	public void onPhoneMenuClick(View v){
 		v.getId();
-		launchIntent(new Intent(getCurrentContext(), CategoryActivity.class));
+		launchIntent(new Intent(getCurrentContext(), CategoryActivity.class).putExtra("selected_category_type", "CUISINE"));
 	}
 	
 	

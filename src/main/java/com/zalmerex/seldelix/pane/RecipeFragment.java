@@ -66,9 +66,7 @@ public class RecipeFragment extends Fragment {
     }
 
     private static void bindViews(ViewGroup container) {
-        // Inflating with a container attaches the layout to it and returns the container, not the
-        // inflated child.
-        RecipeFragment.rootView = RecipeFragment.inflater.inflate(R.layout.pane_recipe, container);
+        RecipeFragment.rootView = RecipeFragment.inflater.inflate(R.layout.pane_recipe, container, false);
         RecipeFragment.flipper = (ViewFlipper) RecipeFragment.rootView.findViewById(R.id.flipper);
         RecipeFragment.breadCrumbView = (TextView) RecipeFragment.rootView.findViewById(R.id.bread_crum);
         RecipeFragment.recipesFoundView = (TextView) RecipeFragment.rootView.findViewById(R.id.recipes_found);

@@ -15,14 +15,10 @@ import com.zalmerex.android.app.R;
  */
 public class ShoppingAdsFragment extends Fragment {
 	
-	/**
-	 * With a non-null container, inflate attaches the layout to it and returns the container, not
-	 * the inflated root.
-	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.shopping_pane_sub_menu, container);
+		View view = inflater.inflate(R.layout.shopping_pane_sub_menu, container, false);
 		return view;
 	}
 	

@@ -18,10 +18,8 @@ public class ShoppingMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Passing the container as root attaches the layout to it, and the container is returned
-		// as this fragment's view.
 		View view = inflater.inflate(R.layout.shopping_pane_main_menu,
-				container);
+				container, false);
 		return view;
 	}
 }

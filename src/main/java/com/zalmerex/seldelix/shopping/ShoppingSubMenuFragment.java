@@ -20,8 +20,8 @@ public class ShoppingSubMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Inflates the phone menu layout into the container, which is returned as the view.
-		View view = inflater.inflate(R.layout.shopping_pane_menu, container);
+		// Inflates the phone menu layout as this fragment's view.
+		View view = inflater.inflate(R.layout.shopping_pane_menu, container, false);
 		return view;
 	}
 	
