@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -11,8 +12,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.vo.MemberVO;
 
@@ -28,19 +31,32 @@ public abstract class ServiceTestBase {
 
 	private static final String DATA = "stubs/recipeservice/data.json";
 
-	/** Starts the stand-in afresh from its data file, so that each test class sees the same data. */
+	private static boolean fresh = false;
+
 	@BeforeClass
-	public static void startService() {
-		RecipeServer.start(8765, DATA).stop();
-		RecipeServer.start(8765, DATA);
+	public static void startFresh() {
+		fresh = true;
 	}
 
-	/** Each test begins as a guest, since the app keeps its session in static state. */
+	/**
+	 * Starts the stand-in at the port of the app's service setting, afresh from its data file for
+	 * each test class; each test begins as a guest, since the app keeps its session in static state.
+	 */
 	@Before
-	public void runTasksInLineAsGuest() {
+	public void startServiceRunTasksInLineAsGuest() {
+		if (fresh) {
+			startService().stop();
+			fresh = false;
+		}
+		startService();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppState.setMember(new MemberVO());
 		AppState.setLoggedIn(false);
+	}
+
+	protected static RecipeServer startService() {
+		String address = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+		return RecipeServer.start(Uri.parse(address).getPort(), DATA);
 	}
 
 	protected static void idle() {

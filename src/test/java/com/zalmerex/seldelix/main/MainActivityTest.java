@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import recipeservice.RecipeServer;
-
 import java.io.File;
 import java.time.Duration;
 
@@ -80,7 +78,7 @@ public class MainActivityTest extends ServiceTestBase {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
 		new CategoryDao().deleteAll();
-		RecipeServer.start(8765, null).stop();
+		startService().stop();
 		try {
 			home.showUpdateMenuDialog(false, 0);
 			idle();
