@@ -16,6 +16,7 @@ public class ImageLoader {
 	}
 
 	public void a(String url, ImageView imageView, boolean unused) {
-		Picasso.with(context).load(url).into(imageView);
+		// LazyList takes a blank link too and shows nothing for it; Picasso refuses a blank path.
+		Picasso.with(context).load(url == null || url.trim().isEmpty() ? null : url).into(imageView);
 	}
 }

@@ -52,6 +52,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     recipe = (Recipe)getIntent().getSerializableExtra("selected_recipe");
     inflater = LayoutInflater.from(BaseActivity.getCurrentContext());
     shoppingListSaver = new RecipePresenter(this);
+    imageLoader = new ImageLoader(getCurrentContext());
 
     if(loadShowTips()){
       showTipDialog(R.string.tips_recipe_details_title, R.string.tips_recipe_details_message);
@@ -68,7 +69,6 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     onEmptyIntEvent(getOrientation());
 
     initPresenter();
-    imageLoader = new ImageLoader(getCurrentContext());
   }
 
   @Override

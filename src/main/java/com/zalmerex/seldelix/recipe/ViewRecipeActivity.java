@@ -43,6 +43,7 @@ import com.zalmerex.seldelix.cookbook.CookbookAdapter;
 import com.zalmerex.seldelix.cookbook.CookbookController;
 import com.zalmerex.seldelix.dao.CookbookDao;
 import com.zalmerex.seldelix.dao.CookbookRecipesDao;
+import com.zalmerex.seldelix.dao.RecipeCacheDao;
 import com.zalmerex.seldelix.dao.ShopListCardDao;
 import com.zalmerex.seldelix.dao.ShopListRecipeDao;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
@@ -391,6 +392,10 @@ public class ViewRecipeActivity extends BaseActivity {
 		this.recipe = recipe;
 
 		bindRecipeDetails();
+		ContentValues viewed = new ContentValues();
+		viewed.put("RECIPE", new Gson().toJson(recipe));
+		viewed.put("MODIFIED_ON", System.currentTimeMillis());
+		new RecipeCacheDao().insert2(viewed);
 
 		trackEventDetails(pageName, recipe.getName(),
 				ZalmeRexApplication.recipeNameLabel);
