@@ -510,7 +510,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void showLogoutDialog() {
-		logoutDialog.setMessage(getString(R.string.logout_title));
+		logoutDialog.setTitle(getString(R.string.logout_title));
 		logoutDialog.setMessage(getString(R.string.logout_message));
 		logoutDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {

@@ -264,14 +264,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		if (org.a.a.c.a_2.b(status)) {
 			PropertiesDao dao = new PropertiesDao();
-			dao.setProperty("member_id", "");
-			dao.setProperty("is_member_registered", "true");
-			dao.setProperty("member_display_name",
+			dao.setEncodedProperty("member_id", "");
+			dao.setEncodedProperty("is_member_registered", "true");
+			dao.setEncodedProperty("member_display_name",
 					currentUser.c());
-			dao.setProperty("username", username);
-			dao.setProperty("password", password);
-			dao.setProperty("unique_id", currentUser.a());
-			dao.setProperty("user_token", status);
+			dao.setEncodedProperty("username", username);
+			dao.setEncodedProperty("password", password);
+			dao.setEncodedProperty("unique_id", currentUser.a());
+			dao.setEncodedProperty("user_token", status);
 			MemberVO vo = new MemberVO();
 			vo.setDisplayName(currentUser.c());
 			vo.setMember_id("");
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void a(f<com.google.firebase.auth.b> task) {
 						if (task.a()) {
-							memberApi.loadTag(idpToken);
+							memberApi.loadTag(currentUser.e());
 						}
 					}
 				});
