@@ -124,13 +124,18 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	 * </p>
 	 */
 	private void setupMenuListener() {
-		// The footer row holds the name and description fields that onCreateBookClick reads.
-		addNewBookView = inflater.inflate(R.layout.shopping_addnew_book_item,
-				null);
+		listView = (ListView) findViewById(R.id.shopping_listView);
 		
-		// An id of -1 marks the footer row; the click handlers and showListMenu ignore views with
-		// this id.
-		addNewBookView.setId(-1);
+		// The footer row holds the name and description fields that onCreateBookClick reads; it
+		// is inflated once, so a reload finds and replaces the same footer.
+		if (addNewBookView == null) {
+			addNewBookView = inflater.inflate(R.layout.shopping_addnew_book_item,
+					null);
+			
+			// An id of -1 marks the footer row; the click handlers and showListMenu ignore views
+			// with this id.
+			addNewBookView.setId(-1);
+		}
 		
 		getAndroidId();
 	}
@@ -313,6 +318,25 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			
 			listAdapter = new RecipeAdapter(shopListRecipes, controller);
 			menuListView3.setAdapter(listAdapter);
+			menuListView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					// A tablet shows the picked recipe's items in its pane; a phone reloads the
+					// list's recipes and then opens the picked one's items.
+					if (isTabletLayout()) {
+						selectedRecipe = shopListRecipes.get(position);
+						loadIngredients();
+						listAdapter.setSelectedPosition(position);
+					} else {
+						pendingRecipeIndex = position;
+						openSubMenu = true;
+						shoppingController.updateItemSelection(selectedListId,
+								shopListRecipes.size());
+					}
+				}
+			});
 			
 			listAdapter.notifyDataSetChanged();
 			
@@ -323,7 +347,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 					subMenuList.setAdapter(itemAdapter);
 				} else if (this.shopListRecipes.size() > 0) {
 					selectedRecipe = this.shopListRecipes.get(0);
-					subMenuList.setAdapter(itemAdapter);
+					loadIngredients();
 					
 					listAdapter.setSelectedPosition(0);
 				} else {
@@ -331,12 +355,13 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 				}
 			}
 			
-			// The recipe to open is picked from recipes by pendingRecipeIndex, and the same index
-			// is highlighted.
+			// The recipe to open is picked from shopListRecipes by pendingRecipeIndex, and the same
+			// index is highlighted.
 			if (openSubMenu) {
+				openSubMenu = false;
 				Intent intent = new Intent(getCurrentContext(),
 						ShoppingListSubMenuActivity.class);
-				intent.putExtra("selected_recipe", recipes
+				intent.putExtra("selected_recipe", shopListRecipes
 						.get(pendingRecipeIndex));
 				launchIntent(intent);
 				
@@ -382,7 +407,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	 */
 	public void onSyncShoppingList(View view) {
 		if (AppUtils.isOnline()) {
-			// Reloading runs the footer setup again, which inflates a new footer and fetches the
+			// Reloading runs the footer setup again, which keeps the footer and fetches the
 			// member's items.
 			setupMenuListener();
 		} else {

@@ -10,10 +10,12 @@ import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
 import com.zalmerex.seldelix.custom.ScrollTextView;
 import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
+import com.zalmerex.seldelix.recipe.RecipePresenter;
 import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.ErrorMessage;
+import com.zalmerex.seldelix.vo.FullRcp;
 import com.zalmerex.seldelix.vo.Recipe;
 import com.zalmerex.seldelix.vo.ShopListCard;
 import com.zalmerex.seldelix.vo.ShopListRcp;
@@ -67,10 +69,30 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 						+ " " + selectedRecipe.getN());
 				
 				subMenuList.setAdapter(itemAdapter);
+				loadIngredients();
 			}
 		}
 		
 		initPresenter();
+	}
+	
+	/**
+	 * Loads the selected recipe; showRecipeDetail then lists its ingredients by section.
+	 */
+	protected void loadIngredients() {
+		new RecipePresenter(this).removeRecipe((int) selectedRecipe.getRid());
+	}
+	
+	@Override
+	public void showRecipeDetail(FullRcp recipe, ErrorMessage error) {
+		super.showRecipeDetail(recipe, error);
+		
+		if (recipe != null) {
+			populateIngredients(recipe.getIngredientSections());
+			subMenuList.setAdapter(itemAdapter);
+		} else {
+			AppUtils.showToastText(error.getMessage());
+		}
 	}
 	
 	protected void initDialogs() {

@@ -1,9 +1,10 @@
 package com.zalmerex.seldelix.vo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopListRcp {
+public class ShopListRcp implements Serializable {
 
 	private float ds;
 	private boolean h;
