@@ -491,7 +491,8 @@ public class ViewRecipeActivity extends BaseActivity {
 								// button falls back to the anonymous dialog.
 								if (AppUtils.isLoggedIn()) {
 									if (AppUtils.isOnline()) {
-										float rating = ((RatingBar) findViewById(R.id.post_review_rating_bar))
+										float rating = ((RatingBar) findViewById(R.id.recipe_view_post_reviews)
+												.findViewById(R.id.post_review_rating_bar))
 												.getRating();
 										String comments = ((EditText) findViewById(R.id.post_review_description_login))
 												.getText().toString();
@@ -802,13 +803,12 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	/**
-	 * This table is not cleared before rows are added. Binding the same table twice, for example
-	 * on a second load through next/previous, appends duplicate nutrient rows. Empty nutrients
-	 * hide the title and, if present, the whole nutrient card.
+	 * Empty nutrients hide the title and, if present, the whole nutrient card.
 	 */
 	private void populateNutrients(List<Nutrient> nutrients, int table_id,
 			int textview_id) {
 		TableLayout nutrientDetails = (TableLayout) findViewById(table_id);
+		nutrientDetails.removeAllViews();
 		if (nutrients.size() > 0) {
 
 			for (Nutrient nutrientVO : nutrients) {
@@ -926,7 +926,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			AppUtils.showToastText(errorMessage.getMessage());
 		} else {
 
-			RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+			RatingBar ratingBar = (RatingBar) findViewById(R.id.recipe_rating_bar);
 			// A rating of 0 or less leaves the bar unchanged rather than hiding it.
 			if (rating > 0) {
 				if (ratingBar.getVisibility() == View.GONE) {
