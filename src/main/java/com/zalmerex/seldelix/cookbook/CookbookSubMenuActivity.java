@@ -62,7 +62,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     @Override
     public void showRecordIdAt(long id, ErrorMessage result, int position) {
         super.showRecordIdAt(id, result, position);
-        if ( id >= 0 ) {
+        if ( id > 0 ) {
             CookbookRecipesDao cookbookDao = new CookbookRecipesDao();
             // The local row is removed by position as _ID, then the list is reloaded from the
             // local store.

@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				intent.putExtra("go_to_home", true);
 				startActivity(intent);
 			}else if (ViewRecipeActivity.cookbookLoginPending) {
+				ViewRecipeActivity.cookbookLoginPending = false;
 				Intent intent = new Intent(this, CookbookActivity.class);
 				intent.putExtra("go_to_home", false);
 				startActivity(intent);

@@ -97,8 +97,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	private static int pageViewCount = 0;
 
 	/**
-	 * Public static flag set when adding to a cookbook needs a login first. It is only set here,
-	 * never cleared or read in this class.
+	 * Public static flag set when adding to a cookbook needs a login first. It is only set here;
+	 * LoginActivity's token login reads and clears it.
 	 */
 	public static boolean cookbookLoginPending = false;
 	private int recipeId = 0;
