@@ -291,8 +291,7 @@ public class CookbookActivityTest extends ServiceTestBase {
 		ViewRecipeActivity recipe = openRecipe(102);
 		recipe.findViewById(R.id.add_to_cookbook).performClick();
 		FirebaseAuth.setUser(new com.google.firebase.auth.l("g-ravi-uid", "Ravi", "ravi@example.com", List.of("google.com")));
-		// The sign-in's token is the account's e-mail, as the login hands it on where the e-mail goes.
-		IDPResponse.setAccount(new IDPResponse("google.com", "ravi@example.com"));
+		IDPResponse.setAccount(new IDPResponse("google.com", "idp-token"));
 		try {
 			LoginActivity login = next(recipe, LoginActivity.class);
 			login.findViewById(R.id.sign_in_button).performClick();
