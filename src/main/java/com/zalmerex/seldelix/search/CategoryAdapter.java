@@ -1,5 +1,6 @@
 package com.zalmerex.seldelix.search;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,7 @@ import com.zalmerex.seldelix.vo.CategoryVO;
 import java.util.List;
 
 /**
- * List adapter for category rows that highlights one selected position. items, inflater and
- * resources are never assigned in this class, so getView needs them set before it runs.
+ * List adapter for category rows that highlights one selected position.
  */
 public class CategoryAdapter extends ArrayAdapter<CategoryVO> {
 
@@ -24,7 +24,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryVO> {
 	private Resources resources = null;
 	private static int layoutId = R.layout.search_item;
 
-	private int selectedPosition;
+	private int selectedPosition = -1;
 
 	/**
 	 * Redraws all rows so the old selection loses its highlight.
@@ -79,8 +79,10 @@ public class CategoryAdapter extends ArrayAdapter<CategoryVO> {
 		return ListView.INVALID_POSITION;
 	}
 
-	protected CategoryAdapter() {
-		// A null context and layout id 0 are passed to the superclass.
-		super(null, 0);
+	protected CategoryAdapter(Context context, List<CategoryVO> items) {
+		super(context, 0, items);
+		this.items = items;
+		inflater = LayoutInflater.from(context);
+		resources = context.getResources();
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalmerex.android.app.R;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Advanced search screen. Four filters are each chosen by spinner, and the results pass to
- * SearchResultActivity through static fields.
+ * Advanced search screen. Four filters are each chosen by spinner (on a tablet from a list), and
+ * the results pass to SearchResultActivity through static fields.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -124,6 +125,11 @@ public class SearchActivity extends BaseActivity {
             courses = categories.get(0);
             ingredients = categories.get(3);
             healthCategories = categories.get(2);
+
+            ((ListView) findViewById(R.id.cusine_list)).setAdapter(new CategoryAdapter(this, cuisines));
+            ((ListView) findViewById(R.id.course_list)).setAdapter(new CategoryAdapter(this, courses));
+            ((ListView) findViewById(R.id.health_list)).setAdapter(new CategoryAdapter(this, healthCategories));
+            ((ListView) findViewById(R.id.ingredient_list)).setAdapter(new CategoryAdapter(this, ingredients));
         } else {
             cuisines = categories.get(1);
             courses = categories.get(0);
@@ -219,7 +225,17 @@ public class SearchActivity extends BaseActivity {
      */
     public void onSearchItemSelected(View v) {
         int childPosition = Integer.parseInt(v.getTag().toString());
+        ListView list = (ListView) v.getParent().getParent();
+        searchHandler = (CategoryAdapter) list.getAdapter();
         searchHandler.setSelectedPosition(childPosition);
+        if (list.getId() == R.id.cusine_list)
+            setCuisineIndex(childPosition);
+        else if (list.getId() == R.id.course_list)
+            setCourseIndex(childPosition);
+        else if (list.getId() == R.id.health_list)
+            setHealthIndex(childPosition);
+        else
+            setIngredientSelection(v, childPosition);
     }
 
     public void onButtonCLick(View view) {

@@ -82,10 +82,9 @@ public class SearchResultActivity extends BaseActivity {
 		recipeSearchLoader = new RecipeLoader(this);
 		query = SearchActivity.selectedNames.toString();
 		AppUtils.logCrash("queryqueryqueryqueryquery "+query);
-		// For non-home searches the text is cut to its trimmed length from the start. This drops
-		// as many trailing characters as there are leading and trailing blanks.
-		if (!getIntent().getBooleanExtra("is_home_search", false) && query.length() > 1) {
-			query = query.substring(0, query.trim().length());
+		// For non-home searches the trailing separator after the last chosen name is cut.
+		if (!getIntent().getBooleanExtra("is_home_search", false) && query.endsWith(SearchActivity.separator)) {
+			query = query.substring(0, query.length() - SearchActivity.separator.length());
 		}
 
 		if (org.a.a.c.a_2.b(query)) {
@@ -337,8 +336,7 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same reset as the menu item, but there is no category branch: everything except the home
-	 * search box uses searchLoader.
+	 * Same reset as the menu item.
 	 */
 	public void onVideoToggleClick(View view){
 		boolean on = ((ToggleButton) view).isChecked();
@@ -351,6 +349,8 @@ public class SearchResultActivity extends BaseActivity {
 		currentPage = 0;
 		if (getIntent().getBooleanExtra("is_home_search_box", false)) {
 			homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), currentPage, CategoryActivity.videoChecked);
+		} else if (getIntent().getBooleanExtra("is_home_search", false)) {
+			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultPage, CategoryActivity.videoChecked);
 		} else {
 			searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 		}
