@@ -43,6 +43,7 @@ import com.zalmerex.seldelix.cookbook.CookbookAdapter;
 import com.zalmerex.seldelix.cookbook.CookbookController;
 import com.zalmerex.seldelix.dao.CookbookDao;
 import com.zalmerex.seldelix.dao.CookbookRecipesDao;
+import com.zalmerex.seldelix.dao.RecipeCacheDao;
 import com.zalmerex.seldelix.dao.ShopListCardDao;
 import com.zalmerex.seldelix.dao.ShopListRecipeDao;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
@@ -96,8 +97,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	private static int pageViewCount = 0;
 
 	/**
-	 * Public static flag set when adding to a cookbook needs a login first. It is only set here,
-	 * never cleared or read in this class.
+	 * Public static flag set when adding to a cookbook needs a login first. It is only set here;
+	 * LoginActivity's token login reads and clears it.
 	 */
 	public static boolean cookbookLoginPending = false;
 	private int recipeId = 0;
@@ -391,6 +392,10 @@ public class ViewRecipeActivity extends BaseActivity {
 		this.recipe = recipe;
 
 		bindRecipeDetails();
+		ContentValues viewed = new ContentValues();
+		viewed.put("RECIPE", new Gson().toJson(recipe));
+		viewed.put("MODIFIED_ON", System.currentTimeMillis());
+		new RecipeCacheDao().insert2(viewed);
 
 		trackEventDetails(pageName, recipe.getName(),
 				ZalmeRexApplication.recipeNameLabel);
@@ -491,7 +496,8 @@ public class ViewRecipeActivity extends BaseActivity {
 								// button falls back to the anonymous dialog.
 								if (AppUtils.isLoggedIn()) {
 									if (AppUtils.isOnline()) {
-										float rating = ((RatingBar) findViewById(R.id.post_review_rating_bar))
+										float rating = ((RatingBar) findViewById(R.id.recipe_view_post_reviews)
+												.findViewById(R.id.post_review_rating_bar))
 												.getRating();
 										String comments = ((EditText) findViewById(R.id.post_review_description_login))
 												.getText().toString();
@@ -802,13 +808,12 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	/**
-	 * This table is not cleared before rows are added. Binding the same table twice, for example
-	 * on a second load through next/previous, appends duplicate nutrient rows. Empty nutrients
-	 * hide the title and, if present, the whole nutrient card.
+	 * Empty nutrients hide the title and, if present, the whole nutrient card.
 	 */
 	private void populateNutrients(List<Nutrient> nutrients, int table_id,
 			int textview_id) {
 		TableLayout nutrientDetails = (TableLayout) findViewById(table_id);
+		nutrientDetails.removeAllViews();
 		if (nutrients.size() > 0) {
 
 			for (Nutrient nutrientVO : nutrients) {
@@ -926,7 +931,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			AppUtils.showToastText(errorMessage.getMessage());
 		} else {
 
-			RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+			RatingBar ratingBar = (RatingBar) findViewById(R.id.recipe_rating_bar);
 			// A rating of 0 or less leaves the bar unchanged rather than hiding it.
 			if (rating > 0) {
 				if (ratingBar.getVisibility() == View.GONE) {

@@ -82,7 +82,7 @@ public class SearchResultActivity extends BaseActivity {
 		recipeSearchLoader = new RecipeLoader(this);
 		query = SearchActivity.selectedNames.toString();
 		AppUtils.logCrash("queryqueryqueryqueryquery "+query);
-		// For non-home searches the names end with the separator, which is cut off.
+		// For non-home searches the trailing separator after the last chosen name is cut.
 		if (!getIntent().getBooleanExtra("is_home_search", false) && query.endsWith(SearchActivity.separator)) {
 			query = query.substring(0, query.length() - SearchActivity.separator.length());
 		}
