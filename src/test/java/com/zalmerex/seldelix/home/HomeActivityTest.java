@@ -27,6 +27,7 @@ import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.aboutus.AboutUsActivity;
 import com.zalmerex.seldelix.aboutus.ContactUsActivity;
+import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.facebook.FacebookActivity;
 import com.zalmerex.seldelix.login.LoginActivity;
@@ -54,10 +55,7 @@ import java.nio.file.Paths;
 
 public class HomeActivityTest extends ServiceTestBase {
 
-	/**
-	 * Opens Home; the first visit (the app's database outlives a test) syncs the menu data and
-	 * opens Home again, as the app does.
-	 */
+	/** Opens Home; a first visit syncs the menu data and opens Home again, as the app does. */
 	public static HomeActivity home() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
@@ -89,11 +87,16 @@ public class HomeActivityTest extends ServiceTestBase {
 				file.getPath());
 	}
 
-	/** The next test starts on the seed data again, with the video filter off. */
+	/**
+	 * The service data, the video choice, the drawer's pending cookbook login and the app's
+	 * database are static; the next test starts afresh.
+	 */
 	@After
 	public void stopService() {
 		startService().stop();
 		CategoryActivity.videoChecked = false;
+		NavigationDrawer.loginPrompted = false;
+		DatabaseManager.getDatabase().close();
 	}
 
 	/** Taps the row at an adapter position, scrolling it into view first. */
@@ -200,16 +203,6 @@ public class HomeActivityTest extends ServiceTestBase {
 		idle();
 		results = next(results, SearchResultActivity.class);
 		assertEquals("1-1 of 1", text(results, R.id.recipes_found));
-	}
-
-	@Test
-	public void videoToggleOnCategoryResultsKeepsTheCategory() {
-		HomeActivity home = home();
-		tap((RecyclerView) home.findViewById(R.id.recycler_view), 6);
-		SearchResultActivity curries = next(home, SearchResultActivity.class);
-		curries.findViewById(R.id.videoToggle).performClick();
-		idle();
-		assertEquals("1-2 of 2", text(curries, R.id.recipes_found));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
+import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.home.CategoryAdapter;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.home.HomeActivityTest;
@@ -30,12 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CategoryActivityTest extends ServiceTestBase {
 
-	/** The next test starts on the seed data again, with no filter or home menu choice kept. */
+	/** The service data, the video and home menu choices and the app's database are static; the next test starts afresh. */
 	@After
 	public void stopService() {
 		startService().stop();
 		CategoryActivity.videoChecked = false;
 		CategoryAdapter.setSelectedHolder(null);
+		DatabaseManager.getDatabase().close();
 	}
 
 	/** Opens a category list as the drawer does, after Home has synced the menu data. */
