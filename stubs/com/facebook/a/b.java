@@ -3,7 +3,8 @@
 // a(int, int, Intent) = authorizeCallback, a(Context) = logout) and b.a_2 = DialogListener
 // (a(Bundle) = onComplete, a(c) = onFacebookError, a(a_2) = onError, a() = onCancel).
 // There is no session until one is set with setAccessToken; authorize cannot log in and reports
-// a cancel; request posts nothing to any network.
+// a cancel; request posts nothing to any network, and refuses a token a test has put in
+// revokedTokens, as the service does once the user withdraws the app's access.
 package com.facebook.a;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class b {
 
@@ -26,6 +29,8 @@ public class b {
 
 		void a();
 	}
+
+	public static final Set<String> revokedTokens = new HashSet<String>();
 
 	private String accessToken;
 	private long accessExpires;
@@ -60,6 +65,9 @@ public class b {
 	}
 
 	public String a(String graphPath, Bundle params, String httpMethod) throws IOException {
+		if (a() && revokedTokens.contains(accessToken)) {
+			return "{\"error\":{\"message\":\"Access revoked\",\"type\":\"OAuthException\"}}";
+		}
 		return a() ? "{\"id\":\"0\"}" : "{\"error\":{\"message\":\"No session\"}}";
 	}
 

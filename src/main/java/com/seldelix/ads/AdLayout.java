@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,6 +109,18 @@ public class AdLayout extends LinearLayout {
     }
 
     /**
+     * Registers the connectivity receiver that BaseActivity.unRegisterAdsReceiver releases.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverRegistered = true;
+        }
+    }
+
+    /**
      * Is used by the graphical layout editor to check if the viewer is in the
      * graphical Eclipse layout editor
      */
@@ -153,18 +167,20 @@ public class AdLayout extends LinearLayout {
             adView = new AdView((Activity) context);
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(adSize);
-            // The view is attached only when online at construction, so an offline start leaves
-            // adView detached even if refreshAd later shows it.
             if (AdUtils.isOnline(context)) {
                 adView.setVisibility(VISIBLE);
                 AdRequest adRequest;
                 adRequest = new AdRequest.Builder()
                         .build();
                 adView.loadAd(adRequest);
-                addView(adView);
             } else {
                 adView.setVisibility(GONE);
             }
+            addView(adView);
+            // The offline view shows the offline texts, or the offline images for the "image" type.
+            offlineView = "image".equals(adType) ? new ImageView(context) : new TextView(context);
+            offlineView.setVisibility(GONE);
+            addView(offlineView);
 
         } catch (Exception ev) {
             ev.printStackTrace();
@@ -175,8 +191,7 @@ public class AdLayout extends LinearLayout {
      * Reloads the ad when the device is online; otherwise hides it and shows the offline view.
      */
     public void refreshAd() {
-        // Assumes initAd created adView and that offlineView has been set; either being null
-        // throws here.
+        // Assumes initAd created adView and offlineView; either being null throws here.
         if (AdUtils.isOnline(context)) {
             adView.setVisibility(VISIBLE);
             AdRequest adRequest;

@@ -3,6 +3,8 @@ package com.zalmerex.seldelix.custom;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -26,6 +28,19 @@ public class InternetStatus extends ImageView {
 		super(context, attrs);
 		this.context = context ;   
 		inflater = LayoutInflater.from(context);
+		statusIcon = this;
+	}
+
+	/**
+	 * Registers the network receiver that BaseActivity.releaseInternetStatus releases.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			receiverRegistered = true;
+		}
 	}
 	
 	public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
