@@ -57,4 +57,13 @@ public abstract class ServiceTestBase {
 		idle();
 		return activity;
 	}
+
+	/**
+	 * Each test opens its own database: the app keeps the open one in a static field, which would
+	 * otherwise carry an earlier test's data (a done menu sync, say) into this one.
+	 */
+	@Before
+	public void openThisTestsDatabase() {
+		new com.zalmerex.seldelix.dao.DatabaseManager(com.zalmerex.seldelix.app.ZalmeRexApplication.appContext);
+	}
 }

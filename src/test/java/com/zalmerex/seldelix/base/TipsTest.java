@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.app.ZalmeRexApplication;
-import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.search.SearchActivity;
@@ -35,7 +33,6 @@ public class TipsTest extends ServiceTestBase {
 
 	@Test
 	public void withTipsOnEachScreenShowsItsTipsUntilTheToggleTurnsThemOff() {
-		new DatabaseManager(ZalmeRexApplication.appContext);
 		new PropertiesDao().setEncodedProperty("show_tips", "true");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
