@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,14 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.zalmerex.android.app.R;
+import com.zalmerex.seldelix.app.ZalmeRexApplication;
+import com.zalmerex.seldelix.dao.DatabaseManager;
+import com.zalmerex.seldelix.home.CategoryAdapter;
+import com.zalmerex.seldelix.home.NavigationDrawer;
+import com.zalmerex.seldelix.pane.CategoryActivity;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.vo.MemberVO;
 
 import recipeservice.RecipeServer;
 
 /**
- * Runs the app's activities under Robolectric against the web service stand-in, which starts once
- * for the run at the address of the app's service setting. The app's background tasks run in line,
+ * Runs the app's activities under Robolectric against the web service stand-in, which runs
+ * in-process at the address of the app's service setting. The app's background tasks run in line,
  * so that a looper run after a user's action shows what the user then sees.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,32 +36,40 @@ public abstract class ServiceTestBase {
 
 	private static final String DATA = "stubs/recipeservice/data.json";
 
-	private static boolean fresh = false;
-
-	@BeforeClass
-	public static void startFresh() {
-		fresh = true;
-	}
-
 	/**
-	 * Starts the stand-in at the port of the app's service setting, afresh from its data file for
-	 * each test class; each test begins as a guest, since the app keeps its session in static state.
+	 * Each test starts on the stand-in's seed data, with a database of its own (the app keeps the
+	 * open one in a static field), as a guest (the app keeps its session in static state too).
 	 */
 	@Before
-	public void startServiceRunTasksInLineAsGuest() {
-		if (fresh) {
-			startService().stop();
-			fresh = false;
-		}
-		startService();
+	public void freshServiceDatabaseAndGuest() {
+		serve(DATA);
+		new DatabaseManager(ZalmeRexApplication.appContext);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppState.setMember(new MemberVO());
 		AppState.setLoggedIn(false);
 	}
 
+	/** The app keeps these choices in static fields; the next test starts without them. */
+	@After
+	public void clearStaticChoices() {
+		CategoryActivity.videoChecked = false;
+		NavigationDrawer.loginPrompted = false;
+		CategoryAdapter.setSelectedHolder(null);
+	}
+
+	/** The running stand-in, at the port of the app's service setting. */
 	protected static RecipeServer startService() {
-		String address = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-		return RecipeServer.start(Uri.parse(address).getPort(), DATA);
+		return RecipeServer.start(port(), DATA);
+	}
+
+	/** Restarts the stand-in on the data of the given file. */
+	protected static void serve(String dataFile) {
+		RecipeServer.start(port(), dataFile).stop();
+		RecipeServer.start(port(), dataFile);
+	}
+
+	private static int port() {
+		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
 	}
 
 	protected static void idle() {
@@ -72,14 +85,5 @@ public abstract class ServiceTestBase {
 		T activity = Robolectric.buildActivity(expected, intent).setup().get();
 		idle();
 		return activity;
-	}
-
-	/**
-	 * Each test opens its own database: the app keeps the open one in a static field, which would
-	 * otherwise carry an earlier test's data (a done menu sync, say) into this one.
-	 */
-	@Before
-	public void openThisTestsDatabase() {
-		new com.zalmerex.seldelix.dao.DatabaseManager(com.zalmerex.seldelix.app.ZalmeRexApplication.appContext);
 	}
 }

@@ -43,13 +43,11 @@ import java.util.function.Predicate;
 public class CookbookActivityTest extends ServiceTestBase {
 
 	/**
-	 * Each test starts on the seed data, as the tests change it, with Asha (id 2: Weeknight with
-	 * 101, 103, 104 and Party with 106, 110) logged in by e-mail and password, as the login leaves her.
+	 * Each test starts with Asha (id 2: Weeknight with 101, 103, 104 and Party with 106, 110)
+	 * logged in by e-mail and password, as the login leaves her.
 	 */
 	@Before
 	public void freshDataAsAsha() {
-		startService().stop();
-		startService();
 		AppState.setMember(member("2", null));
 	}
 

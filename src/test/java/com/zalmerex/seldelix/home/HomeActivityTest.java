@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -27,7 +26,6 @@ import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.aboutus.AboutUsActivity;
 import com.zalmerex.seldelix.aboutus.ContactUsActivity;
-import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.facebook.FacebookActivity;
 import com.zalmerex.seldelix.login.LoginActivity;
@@ -39,14 +37,11 @@ import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 import com.zalmerex.seldelix.search.SearchActivity;
 import com.zalmerex.seldelix.search.SearchResultActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import recipeservice.RecipeServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -82,21 +77,7 @@ public class HomeActivityTest extends ServiceTestBase {
 				"{id: -1, n: 'Mystery', i: 'x.jpg', g: 'None', a: 'r:-1', p: '8'}"));
 		File file = File.createTempFile("data", ".json");
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		startService().stop();
-		RecipeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort(),
-				file.getPath());
-	}
-
-	/**
-	 * The service data, the video choice, the drawer's pending cookbook login and the app's
-	 * database are static; the next test starts afresh.
-	 */
-	@After
-	public void stopService() {
-		startService().stop();
-		CategoryActivity.videoChecked = false;
-		NavigationDrawer.loginPrompted = false;
-		DatabaseManager.getDatabase().close();
+		serve(file.getPath());
 	}
 
 	/** Taps the row at an adapter position, scrolling it into view first. */

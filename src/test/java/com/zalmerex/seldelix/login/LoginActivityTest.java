@@ -26,8 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.l;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.app.ZalmeRexApplication;
-import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.main.MainActivity;
@@ -47,12 +45,11 @@ import java.util.Collections;
 
 public class LoginActivityTest extends ServiceTestBase {
 
-	/** A device has an Android id, which the app stores as the member's unique id; the database is this test's. */
+	/** A device has an Android id, which the app stores as the member's unique id. */
 	@Before
 	public void deviceId() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		new DatabaseManager(ZalmeRexApplication.appContext);
 	}
 
 	@After

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.app.ManageSpaceActivity;
-import com.zalmerex.seldelix.app.ZalmeRexApplication;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.dao.CategoryDao;
 import com.zalmerex.seldelix.dao.PropertiesDao;
@@ -99,7 +98,6 @@ public class MainActivityTest extends ServiceTestBase {
 
 	@Test
 	public void laterLaunchesRebuildTheStoredMemberAndOpenHome() {
-		new com.zalmerex.seldelix.dao.DatabaseManager(ZalmeRexApplication.appContext);
 		PropertiesDao properties = new PropertiesDao();
 		properties.setEncodedProperty("IS_LEGAL_NOTICE_AGREED", "true");
 		properties.setEncodedProperty("member_display_name", "Asha");
@@ -132,7 +130,6 @@ public class MainActivityTest extends ServiceTestBase {
 
 	@Test
 	public void encodedPropertiesReadBackAndBlankDefaultsReadBlank() {
-		new com.zalmerex.seldelix.dao.DatabaseManager(ZalmeRexApplication.appContext);
 		PropertiesDao properties = new PropertiesDao();
 		properties.setEncodedProperty("member_display_name", "Meera's kitchen");
 		assertEquals("Meera's kitchen", properties.getEncodedProperty("member_display_name"));

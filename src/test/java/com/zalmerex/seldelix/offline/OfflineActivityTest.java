@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.app.ZalmeRexApplication;
 import com.zalmerex.seldelix.custom.CircularGallery;
 import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 import com.zalmerex.seldelix.util.AppState;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +35,6 @@ public class OfflineActivityTest extends ServiceTestBase {
 	@BeforeClass
 	public static void selectSpinnersAsDevicesDo() {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	/** The app keeps its database open in static state; each test starts on a new one. */
-	@Before
-	public void freshDatabase() {
-		new DatabaseManager(ZalmeRexApplication.appContext);
 	}
 
 	/** Opens a recipe online as the recipe lists do, then lets the user read it for a minute. */

@@ -17,28 +17,16 @@ import android.widget.ViewFlipper;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.dao.DatabaseManager;
-import com.zalmerex.seldelix.home.CategoryAdapter;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.home.HomeActivityTest;
 import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryActivityTest extends ServiceTestBase {
-
-	/** The service data, the video and home menu choices and the app's database are static; the next test starts afresh. */
-	@After
-	public void stopService() {
-		startService().stop();
-		CategoryActivity.videoChecked = false;
-		CategoryAdapter.setSelectedHolder(null);
-		DatabaseManager.getDatabase().close();
-	}
 
 	/** Opens a category list as the drawer does, after Home has synced the menu data. */
 	private static <T extends Activity> T open(Class<T> list) {

@@ -16,10 +16,8 @@ import android.widget.ViewFlipper;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -30,12 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SearchActivityTest extends ServiceTestBase {
-
-	/** The app keeps its database open in a static; closed, the next test opens its own. */
-	@After
-	public void closeTheDatabase() {
-		DatabaseManager.getDatabase().close();
-	}
 
 	/** Home after its first visit's menu sync, which stores the categories (its relaunch of Home is left aside). */
 	static HomeActivity home() {

@@ -7,7 +7,6 @@ import static com.zalmerex.seldelix.search.SearchActivityTest.recipes;
 import static com.zalmerex.seldelix.search.SearchActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,14 +19,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
-import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.home.HomeActivity;
-import com.zalmerex.seldelix.pane.CategoryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +31,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import recipeservice.RecipeServer;
 
 public class SearchResultActivityTest extends ServiceTestBase {
 
@@ -54,16 +48,7 @@ public class SearchResultActivityTest extends ServiceTestBase {
 		File file = File.createTempFile("recipes", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		startService().stop();
-		RecipeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort(), file.getPath());
-		CategoryActivity.videoChecked = false;
-	}
-
-	/** The video choice and the app's database are static; later tests start without them. */
-	@After
-	public void allRecipesAgain() {
-		CategoryActivity.videoChecked = false;
-		DatabaseManager.getDatabase().close();
+		serve(file.getPath());
 	}
 
 	/** Scrolls Home's tiles to the end and taps the one with the given name. */

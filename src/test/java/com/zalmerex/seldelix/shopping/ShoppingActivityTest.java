@@ -46,11 +46,9 @@ public class ShoppingActivityTest extends ServiceTestBase {
 			"1/2 cup Urad Dal, soaked", "For the filling", "3 Potatoes, boiled", "1 Onion, sliced",
 			"1 cup Coconut Chutney, to serve");
 
-	/** Fresh service data for each test, and the session as a purchased member's login leaves it. */
+	/** The session as a purchased member's login leaves it. */
 	@Before
 	public void logInAsAsha() {
-		startService().stop();
-		startService();
 		MemberVO asha = new MemberVO();
 		asha.setMember_id("2");
 		asha.setUsername("asha@example.com");
