@@ -38,8 +38,8 @@ public class NavbarAdapter extends BaseAdapter {
 
     private void buildItems() {
         PropertiesDao dao = new PropertiesDao();
-        // With showAll set, only the sync, rate and about entries are built; home, buy, search and
-        // facebook are skipped.
+        // With showAll set, only the sync, rate, about, FAQ, clear cache and tips entries are built;
+        // home, buy, search and facebook are skipped.
         if ( !showAll ) {
             items.add(createMenuItem(R.id.home, R.string.menu_home, R.drawable.navbaricon_home_style));
             if ( !AppState.getMember().isPurchased() ) {
@@ -64,9 +64,10 @@ public class NavbarAdapter extends BaseAdapter {
             items.add(createMenuItem(R.id.navbar_rateme, R.string.rate_us, R.drawable.navbaricon_rateme_style));
         }
         items.add(createMenuItem(R.id.navbar_aboutus, R.string.about_us, R.drawable.navbaricon_aboutus_style));
-
-
-
+        items.add(createMenuItem(R.id.navbar_faq, R.string.faq, R.drawable.navbaricon_aboutus));
+        items.add(createMenuItem(R.id.navbar_clear_cache, R.string.clear_cache, R.drawable.ic_icon_update));
+        boolean showTips = Boolean.parseBoolean(dao.getEncodedProperty("show_tips"));
+        items.add(createMenuItem(R.id.navbar_show_tips, showTips ? R.string.hide_tips : R.string.show_tips, R.drawable.navbaricon_tips));
     }
 
     private View inflateLayout(int layoutResId) {

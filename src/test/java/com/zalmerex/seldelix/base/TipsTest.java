@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
+import com.zalmerex.seldelix.UserActions;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.search.SearchActivity;
@@ -32,11 +33,11 @@ public class TipsTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void withTipsOnEachScreenShowsItsTipsUntilTheToggleTurnsThemOff() {
-		new PropertiesDao().setEncodedProperty("show_tips", "true");
+	public void theMenuTurnsTipsOnForEachScreenUntilHomesTipBoxTurnsThemOff() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
-		View toggle = inDialog("Show tips");
+		UserActions.chooseMenuEntry(home, R.id.navbar_show_tips);
+		assertEquals("true", new PropertiesDao().getEncodedProperty("show_tips"));
 
 		home.findViewById(R.id.advanced_search).performClick();
 		SearchActivity search = next(home, SearchActivity.class);
@@ -45,7 +46,9 @@ public class TipsTest extends ServiceTestBase {
 		idle();
 		assertNull(inDialog(searchTip));
 
-		toggle.performClick();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle();
+		inDialog("Show tips").performClick();
 		assertEquals("false", new PropertiesDao().getEncodedProperty("show_tips"));
 		home.findViewById(R.id.advanced_search).performClick();
 		next(home, SearchActivity.class);
