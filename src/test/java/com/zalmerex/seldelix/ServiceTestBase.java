@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.After;
@@ -38,10 +39,13 @@ public abstract class ServiceTestBase {
 
 	/**
 	 * Each test starts on the stand-in's seed data, with a database of its own (the app keeps the
-	 * open one in a static field), as a guest (the app keeps its session in static state too).
+	 * open one in a static field), as a guest (the app keeps its session in static state too), on a
+	 * device with an Android id (which a login stores as the member's unique id).
 	 */
 	@Before
 	public void freshServiceDatabaseAndGuest() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		serve(DATA);
 		new DatabaseManager(ZalmeRexApplication.appContext);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -53,6 +53,7 @@ import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.home.NavigationDrawer;
 import com.zalmerex.seldelix.login.LoginActivity;
 import com.zalmerex.seldelix.pane.CategoryActivity;
+import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 import com.zalmerex.seldelix.search.SearchActivity;
 import com.zalmerex.seldelix.search.SearchResultActivity;
 import com.zalmerex.seldelix.shopping.ShoppingActivity;
@@ -1030,6 +1031,11 @@ public class BaseActivity extends AppCompatActivity implements
 			setupDrawer();
 			Intent intent = new Intent(this, CookbookActivity.class);
 			intent.putExtra("go_to_home", true);
+			startActivity(intent);
+		} else if (ViewRecipeActivity.cookbookLoginPending) {
+			ViewRecipeActivity.cookbookLoginPending = false;
+			Intent intent = new Intent(this, CookbookActivity.class);
+			intent.putExtra("go_to_home", false);
 			startActivity(intent);
 		} else {
 			launchActivity(HomeActivity.class);

@@ -1510,12 +1510,16 @@ public class ViewRecipeActivity extends BaseActivity {
 		case R.id.add_to_shoopinglist:
 			if (AppState.getMember().isRegistered()
 					&& AppState.getMember().isPurchased()) {
-				if (AppUtils.isOnline()) {
+				if (!AppUtils.isOnline()) {
+					AppUtils.showToast(R.string.no_connectivity);
+				} else if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 					shoppingPresenter
 							.fetchShoppingItems(Integer.parseInt(AppState
 									.getMember().getMember_id()));
+				} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+					shoppingPresenter.fetchShoppingItems(0);
 				} else {
-					AppUtils.showToast(R.string.no_connectivity);
+					AppUtils.showToast(R.string.unknow_member_error);
 				}
 			} else {
 				AppUtils.showToast(R.string.register_error_1);

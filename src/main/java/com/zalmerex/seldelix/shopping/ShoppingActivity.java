@@ -71,10 +71,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		dialog = new android.support.v7.app.AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		
-		// The member id is stored as text and parsed here, so a non-numeric id throws
-		// NumberFormatException during creation.
-		new ShoppingController(this).fetchShoppingLists(Integer
-				.parseInt(AppState.getMember().getMember_id()));
+		completeLogin();
 		
 		setupMenu();
 		
@@ -407,9 +404,9 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	 */
 	public void onSyncShoppingList(View view) {
 		if (AppUtils.isOnline()) {
-			// Reloading runs the footer setup again, which keeps the footer and fetches the
-			// member's items.
-			setupMenuListener();
+			// Fetches the member's lists from the service; their arrival reloads the local cards,
+			// which keeps the one footer.
+			completeLogin();
 		} else {
 			AppUtils.showToast(R.string.no_connectivity);
 		}

@@ -50,9 +50,11 @@ public class ShoppingController extends BaseWrapper {
 	}
 
 	public void createList(String listName, String listDescription) {
-		// Needs both a stored username and password; otherwise only an error toast is shown.
+		// Needs both a stored username and password, or a token (the service then goes by the
+		// token); otherwise only an error toast is shown.
 		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
-				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())) {
+				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
+				|| org.a.a.c.a_2.b(AppState.getMember().getToken())) {
 			Params params = new Params();
 			params.setShoppingListName(listName);
 			params.setShoppingListDescription(listDescription);
@@ -70,7 +72,8 @@ public class ShoppingController extends BaseWrapper {
 	public void removeRecipe(long listId) {
 		// Same credential check as createList before removing.
 		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
-				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())) {
+				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
+				|| org.a.a.c.a_2.b(AppState.getMember().getToken())) {
 			this.dataManager.markFavorite(listId);
 		} else {
 			AppUtils.showToast(R.string.unknow_user_error);

@@ -292,10 +292,12 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	 * Loads the shopping items of the current member
 	 */
 	protected void getAndroidId() {
-		// Fetches only with a non-blank member id; the id must also parse as an int.
+		// A member id is sent as it is; a member known by token alone sends 0.
 		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingItems(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
+		} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+			controller.fetchShoppingItems(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);
 		}
@@ -305,6 +307,8 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
+		} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+			controller.fetchShoppingLists(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);
 		}

@@ -1,6 +1,7 @@
 package com.zalmerex.seldelix.cookbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -317,5 +318,19 @@ public class CookbookActivityTest extends ServiceTestBase {
 		click(footer, "Create");
 		assertEquals(List.of("Weeknight", "Party", "Sunday"), shown(list(activity, R.id.menu_listView), R.id.book_name));
 		assertEquals(List.of("Weeknight", "Party", "Sunday"), cachedBooks());
+	}
+
+	@Test
+	public void aGuestWhoLogsInByEmailComesBackToTheCookbooks() {
+		AppState.setMember(new MemberVO());
+		ViewRecipeActivity recipe = openRecipe(102);
+		recipe.findViewById(R.id.add_to_cookbook).performClick();
+		LoginActivity login = next(recipe, LoginActivity.class);
+		((EditText) login.findViewById(R.id.email)).setText("asha@example.com");
+		((EditText) login.findViewById(R.id.password)).setText("dosa123");
+		click(login.findViewById(R.id.login_form), "Log in");
+		CookbookActivity cookbooks = next(login, CookbookActivity.class);
+		assertEquals(List.of("Weeknight", "Party"), shown(list(cookbooks, R.id.menu_listView), R.id.book_name));
+		assertFalse(ViewRecipeActivity.cookbookLoginPending);
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,10 +32,8 @@ import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.vo.MemberVO;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +41,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 public class LoginActivityTest extends ServiceTestBase {
-
-	/** A device has an Android id, which the app stores as the member's unique id. */
-	@Before
-	public void deviceId() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "a1b2c3d4");
-	}
 
 	@After
 	public void signedOut() {

@@ -18,15 +18,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
+import com.zalmerex.seldelix.api.ApiClient;
 import com.zalmerex.seldelix.dao.ShopListCardDao;
 import com.zalmerex.seldelix.dao.ShopListRecipeDao;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
+import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
 import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
 import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.vo.MemberVO;
 import com.zalmerex.seldelix.vo.Recipe;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +124,25 @@ public class ShoppingActivityTest extends ServiceTestBase {
 
 	private static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static ViewRecipeActivity openRecipe(int id) {
+		ViewRecipeActivity recipe = Robolectric.buildActivity(ViewRecipeActivity.class,
+				new Intent().putExtra("selected_recipe_id", id)).setup().get();
+		idle();
+		return recipe;
+	}
+
+	/** Taps "add to shopping list" on the recipe: the picker of lists it shows. */
+	private static ListView picker(ViewRecipeActivity recipe) {
+		recipe.findViewById(R.id.add_to_shoopinglist).performClick();
+		idle();
+		return listIn(dialog().getWindow().getDecorView());
+	}
+
+	private static void pickFirst(ListView picker) {
+		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+		idle();
 	}
 
 	private static void create(ShoppingActivity activity, String name) {
@@ -223,24 +245,15 @@ public class ShoppingActivityTest extends ServiceTestBase {
 	@Test
 	public void theOpenRecipeIsAddedToThePickedListOnce() {
 		open();
-		ViewRecipeActivity recipe = Robolectric.buildActivity(ViewRecipeActivity.class,
-				new Intent().putExtra("selected_recipe_id", 103)).setup().get();
-		idle();
-		recipe.findViewById(R.id.add_to_shoopinglist).performClick();
-		idle();
-		ListView picker = listIn(dialog().getWindow().getDecorView());
+		ViewRecipeActivity recipe = openRecipe(103);
+		ListView picker = picker(recipe);
 		assertEquals(Arrays.asList(SATURDAY, "Add to shopping list"), rows(picker));
 
-		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-		idle();
+		pickFirst(picker);
 		assertEquals(recipe.getString(R.string.add_recipe_to_shoppinglist_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, new ShopListCardDao().findCard(41).getC());
 
-		recipe.findViewById(R.id.add_to_shoopinglist).performClick();
-		idle();
-		picker = listIn(dialog().getWindow().getDecorView());
-		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-		idle();
+		pickFirst(picker(recipe));
 		assertEquals("The recipe is already in this shopping list", ShadowToast.getTextOfLatestToast());
 
 		ShoppingActivity lists = open();
@@ -267,5 +280,34 @@ public class ShoppingActivityTest extends ServiceTestBase {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(items.getString(R.string.shopping_list_delete_receipe_failure), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGoogleMemberKeepsListsAndSyncShowsOneMadeElsewhere() throws Exception {
+		MemberVO ravi = new MemberVO();
+		ravi.setMember_id("");
+		ravi.setToken("tok-ravi-9c1d");
+		ravi.setUsername("");
+		ravi.setPassword("");
+		ravi.setRegistered(true);
+		ravi.setPurchased(true);
+		AppState.setMember(ravi);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle();
+		home.findViewById(R.id.shopping_list).performClick();
+		ShoppingActivity activity = next(home, ShoppingActivity.class);
+		assertEquals(Arrays.asList("Create"), rows(activity, R.id.shopping_listView));
+		create(activity, "Picnic");
+		assertEquals(Arrays.asList("Picnic 0 recipes", "Create"), rows(activity, R.id.shopping_listView));
+
+		ViewRecipeActivity recipe = openRecipe(103);
+		pickFirst(picker(recipe));
+		assertEquals(recipe.getString(R.string.add_recipe_to_shoppinglist_success), ShadowToast.getTextOfLatestToast());
+
+		ApiClient.request("AddNewShoppingListT", new JSONObject().put("p", "YOUR_API_PASSWORD")
+				.put("usertoken", "tok-ravi-9c1d").put("ListName", "Sunday").put("desc", "").put("RecipeIdToAdd", 0));
+		activity.findViewById(R.id.sync).performClick();
+		idle();
+		assertEquals(Arrays.asList("Picnic 1 recipes", "Sunday 0 recipes", "Create"), rows(activity, R.id.shopping_listView));
 	}
 }
