@@ -77,7 +77,7 @@ public class OfflineActivity extends BaseActivity {
 			StringTokenizer tokenizer = new StringTokenizer(galleryRecipes, ",");
 			while (tokenizer.hasMoreTokens()) {
 				Recipe receipe = new Recipe();
-				receipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipesite.example/", ""));
+				receipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipes.example/", ""));
 				listRecipe.add(receipe);
 			}
 		} else {

@@ -126,7 +126,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   }
 
   private void setTextById2(int resId, String text) {
-    ((TextView)findViewById(resId)).setText(text);
+    ((TextView)findViewById(resId)).setText(Html.fromHtml(text));
   }
 
   private void addOverviewRow(String[] times, String servign) {

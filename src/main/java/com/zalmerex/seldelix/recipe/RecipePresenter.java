@@ -107,6 +107,7 @@ public class RecipePresenter extends BaseWrapper {
         params.setCategoryID(category);
         params.setnPageNo(page);
         params.setnPageSize(10);
+        params.setVideoSearchON(CategoryActivity.videoChecked);
 
         // A total of -1 means the count is not yet known, so the service is asked to fetch it; any
         // other value is passed on as the known total.

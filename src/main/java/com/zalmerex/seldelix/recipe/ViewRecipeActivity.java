@@ -936,6 +936,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			if (rating > 0) {
 				if (ratingBar.getVisibility() == View.GONE) {
 					ratingBar.setVisibility(View.VISIBLE);
+					findViewById(R.id.reviewCardView).setVisibility(View.VISIBLE);
 				}
 				ratingBar.setRating(rating);
 				ratingBar.invalidate();
@@ -1875,6 +1876,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		super.showRecipePage(recipeCards, totalPages, totalRecipesCount);
 		if (recipeCards != null && recipeCards.size() > 0) {
 			recipeId = (int) recipeCards.get(0).getRecipeId();
+			noOfReviews = recipeCards.get(0).getNumberOfReviews();
 			toggleShowTips();
 		} else {
 			AppUtils.showToast(R.string.no_result_found);

@@ -1,6 +1,7 @@
 package com.zalmerex.seldelix.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -110,6 +111,7 @@ public class OfflineActivityTest extends ServiceTestBase {
 
 		assertEquals("Masala Dosa by Site Kitchen",
 				((TextView) recipe.findViewById(R.id.recipe_name)).getText().toString());
+		assertTrue(((TextView) recipe.findViewById(R.id.description)).getText().toString().startsWith("Crisp rice"));
 		View root = recipe.findViewById(android.R.id.content);
 		assertEquals(1, rows(root, R.id.overview_details));
 		assertEquals(2, rows(root, R.id.nutrient_details_potrait));

@@ -159,10 +159,11 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void guestPostsAReviewWithNameAndEmailButAnInvalidEmailIsRefused() throws Exception {
-		ViewRecipeActivity activity = open(110, 0, 0, 0, 1);
+	public void guestPostsTheFirstReviewWithNameAndEmailButAnInvalidEmailIsRefused() throws Exception {
+		ViewRecipeActivity activity = open(102, 0, 0, 0, 0);
 		RatingBar recipeRating = (RatingBar) activity.findViewById(R.id.recipe_rating_bar);
-		assertEquals(2f, recipeRating.getRating(), 0f);
+		assertEquals(View.GONE, recipeRating.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.reviewCardView).getVisibility());
 		View form = activity.findViewById(R.id.recipe_view_post_anon_reviews);
 		EditText name = (EditText) form.findViewById(R.id.username);
 		EditText email = (EditText) form.findViewById(R.id.emailid);
@@ -175,7 +176,7 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		assertNotNull(name.getError());
 		assertNotNull(email.getError());
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertEquals(1, storedReviews(110));
+		assertEquals(0, storedReviews(102));
 
 		name.setText("Nina");
 		email.setText("nina@example.com");
@@ -183,8 +184,9 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		idle();
 
 		assertEquals(activity.getString(R.string.post_review_success_2), ShadowToast.getTextOfLatestToast());
-		// (2 + 5) / 2 rounds to 4.
-		assertEquals(4f, recipeRating.getRating(), 0f);
+		assertEquals(5f, recipeRating.getRating(), 0f);
+		assertEquals(View.VISIBLE, recipeRating.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.reviewCardView).getVisibility());
 		assertEquals("by Nina", reviewer(activity, 0));
 		assertEquals("", name.getText().toString());
 	}
@@ -228,6 +230,7 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		idle();
 		assertEquals("Recipe 4 of 4", text(activity, R.id.recipes_found));
 		assertTrue(text(activity, R.id.recipe_name).startsWith("Sambar by"));
+		assertEquals("2 reviews", text(activity, R.id.no_of_reviews));
 		activity.findViewById(R.id.next).performClick();
 		assertEquals(activity.getString(R.string.no_next), ShadowToast.getTextOfLatestToast());
 

@@ -37,9 +37,14 @@ public class SearchResultActivityTest extends ServiceTestBase {
 	/** The seed recipes four times over (ids +1000, +2000, +3000), so that results fill two pages. */
 	@Before
 	public void fourTimesTheSeedRecipes() throws Exception {
+		serveSeedRecipes(4);
+	}
+
+	/** Serves the seed recipes the given number of times over, each copy's ids 1000 above the last. */
+	private static void serveSeedRecipes(int times) throws Exception {
 		String seed = new String(Files.readAllBytes(Paths.get("stubs/recipeservice/data.json")), StandardCharsets.UTF_8);
 		JsonObject data = new JsonParser().parse(seed).getAsJsonObject();
-		for (int copy = 1; copy <= 3; copy++) {
+		for (int copy = 1; copy < times; copy++) {
 			for (JsonElement recipe : new JsonParser().parse(seed).getAsJsonObject().getAsJsonArray("recipes")) {
 				recipe.getAsJsonObject().addProperty("id", recipe.getAsJsonObject().get("id").getAsInt() + 1000 * copy);
 				data.getAsJsonArray("recipes").add(recipe);
@@ -102,19 +107,21 @@ public class SearchResultActivityTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void categoryResultsPageAndFilterThroughTheCategorySearch() {
+	public void categoryResultsPageAndFilterThroughTheCategorySearch() throws Exception {
+		serveSeedRecipes(6);
 		HomeActivity home = home();
 		tapTile(home, "Curries");
 		SearchResultActivity result = next(home, SearchResultActivity.class);
 		assertEquals("Search results for Curries", text(result, R.id.bread_crum));
+		assertEquals("1-10 of 18", text(result, R.id.recipes_found));
+		navigate(result, R.id.next);
+		assertEquals("11-18 of 18", text(result, R.id.recipes_found));
+
+		navigate(result, R.id.videoToggle);
 		assertEquals("1-10 of 12", text(result, R.id.recipes_found));
 		navigate(result, R.id.next);
 		assertEquals("11-12 of 12", text(result, R.id.recipes_found));
-
-		navigate(result, R.id.videoToggle);
-		assertEquals("1-8 of 8", text(result, R.id.recipes_found));
-		assertEquals(Arrays.asList("Palak Paneer", "Palak Paneer", "Palak Paneer", "Palak Paneer",
-				"Sambar", "Sambar", "Sambar", "Sambar"), recipes(result));
+		assertEquals(Arrays.asList("Sambar", "Sambar"), recipes(result));
 	}
 
 	@Test
