@@ -12,7 +12,6 @@ import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
 import com.zalmerex.seldelix.facebook.FacebookPageLoader;
-import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.ErrorMessage;
 import com.zalmerex.seldelix.vo.Recipe;
