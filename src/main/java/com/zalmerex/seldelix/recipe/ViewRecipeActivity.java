@@ -416,9 +416,11 @@ public class ViewRecipeActivity extends BaseActivity {
 				RatingBar rBARating = (RatingBar) findViewById(R.id.recipe_rating_bar);
 
 				// A rating of 0 means the recipe is unrated, so the rating bar and the review card
-				// are removed entirely.
+				// are removed; previous/next keep the views, so a rated recipe shows them again.
 				if (recipe.getCurrentRating() > 0) {
 					rBARating.setRating(recipe.getCurrentRating());
+					rBARating.setVisibility(View.VISIBLE);
+					findViewById(R.id.reviewCardView).setVisibility(View.VISIBLE);
 				} else {
 					rBARating.setVisibility(View.GONE);
 					findViewById(R.id.reviewCardView).setVisibility(View.GONE);
@@ -431,6 +433,7 @@ public class ViewRecipeActivity extends BaseActivity {
 											.getCurrentContext()
 											.getString(
 													R.string.reviews));
+					findViewById(R.id.no_of_reviews).setVisibility(View.VISIBLE);
 				} else {
 					((TextView) findViewById(R.id.no_of_reviews))
 							.setVisibility(View.INVISIBLE);

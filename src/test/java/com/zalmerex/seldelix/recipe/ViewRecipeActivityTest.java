@@ -216,16 +216,32 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		assertNotNull(dialog.findViewById(R.id.touchImageView));
 	}
 
+	/** Whether the rating bar, the review count and the review card show. */
+	private static void assertRatingShown(ViewRecipeActivity activity, boolean shown) {
+		assertEquals(shown, activity.findViewById(R.id.recipe_rating_bar).getVisibility() == View.VISIBLE);
+		assertEquals(shown, activity.findViewById(R.id.no_of_reviews).getVisibility() == View.VISIBLE);
+		assertEquals(shown, activity.findViewById(R.id.reviewCardView).getVisibility() == View.VISIBLE);
+	}
+
 	@Test
 	public void previousAndNextStepThroughTheCategory() {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 100L * 1024 * 1024;
 		shadowOf((ActivityManager) ZalmeRexApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE))
 				.setMemoryInfo(memory);
-		// South Indian (3) lists Coconut Chutney, Lemon Rice, Masala Dosa and Sambar.
-		ViewRecipeActivity activity = open(101, 3, 2, 4, 5);
-		assertEquals("Recipe 3 of 4", text(activity, R.id.recipes_found));
+		// South Indian (3) lists Coconut Chutney, Lemon Rice (unrated), Masala Dosa and Sambar.
+		ViewRecipeActivity activity = open(102, 3, 1, 4, 0);
+		assertEquals("Recipe 2 of 4", text(activity, R.id.recipes_found));
+		assertRatingShown(activity, false);
 
+		activity.findViewById(R.id.next).performClick();
+		idle();
+		assertEquals("Recipe 3 of 4", text(activity, R.id.recipes_found));
+		assertTrue(text(activity, R.id.recipe_name).startsWith("Masala Dosa by"));
+		assertRatingShown(activity, true);
+		assertEquals(4f, ((RatingBar) activity.findViewById(R.id.recipe_rating_bar)).getRating(), 0f);
+		assertEquals("5 reviews", text(activity, R.id.no_of_reviews));
+		assertEquals(3, rows(activity, R.id.review_details_potrait));
 		activity.findViewById(R.id.next).performClick();
 		idle();
 		assertEquals("Recipe 4 of 4", text(activity, R.id.recipes_found));
@@ -234,12 +250,15 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		activity.findViewById(R.id.next).performClick();
 		assertEquals(activity.getString(R.string.no_next), ShadowToast.getTextOfLatestToast());
 
-		// With 100 MB free, three more views pass the fifth, which asks for an interstitial ad;
+		// With 100 MB free, the fifth view (back on Lemon Rice) asks for an interstitial ad;
 		// the stand-in brings none, and the screen goes on.
 		for (int shown = 3; shown >= 1; shown--) {
 			activity.findViewById(R.id.previous).performClick();
 			idle();
 			assertEquals("Recipe " + shown + " of 4", text(activity, R.id.recipes_found));
+			if (shown == 2) {
+				assertRatingShown(activity, false);
+			}
 		}
 		assertTrue(text(activity, R.id.recipe_name).startsWith("Coconut Chutney by"));
 		// Each recipe's nutrients replace the previous recipe's.
