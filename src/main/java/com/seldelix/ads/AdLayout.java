@@ -70,9 +70,7 @@ public class AdLayout extends LinearLayout {
      * @param context
      */
     public AdLayout(Context context) {
-        super(context);
-        this.context = context;
-        initAd();
+        this(context, null);
     }
 
     /**
@@ -162,9 +160,7 @@ public class AdLayout extends LinearLayout {
                     break;
             }
 
-            // The context must be an Activity; any other context throws ClassCastException here,
-            // which the catch below swallows.
-            adView = new AdView((Activity) context);
+            adView = new AdView(context);
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(adSize);
             if (AdUtils.isOnline(context)) {
@@ -231,12 +227,13 @@ public class AdLayout extends LinearLayout {
         // unless it is set first.
         offlineFolder = new File(folderPath + "/" + folderName);
         File[] files = offlineFolder.listFiles();
+        offlineImages.clear();
         if ((null != files) && (files.length > 0)) {
             for (int i = 0; i < files.length; i++) {
-                // decodeFile returns null for files that are not decodable images, and that null
-                // is still added to the list.
+                // decodeFile returns null for files that are not decodable images; those are skipped.
                 Bitmap bmp = BitmapFactory.decodeFile(files[i].getAbsolutePath());
-                offlineImages.add(bmp);
+                if (bmp != null)
+                    offlineImages.add(bmp);
             }
         }
     }

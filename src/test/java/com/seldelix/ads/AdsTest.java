@@ -56,9 +56,17 @@ public class AdsTest extends ServiceTestBase {
 		connection(online);
 		assertTrue(ad.isShown());
 		assertFalse(offline.isShown());
+		assertTrue(controller.get().findViewById(R.id.internet_status).isShown());
 
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+	}
+
+	@Test
+	public void aBannerMadeInCodeHoldsItsAdAndItsOfflineView() {
+		AdLayout banner = new AdLayout(Robolectric.buildActivity(Main.class).setup().get());
+		assertTrue(banner.getChildAt(0) instanceof AdView);
+		assertTrue(banner.getChildAt(1) instanceof TextView);
 	}
 
 	@Test

@@ -73,11 +73,11 @@ public class InternetStatus extends ImageView {
 	public void refreshStatus() {
 		if(AppUtils.isOnline()) {
 			statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.navbaricon_online_style));
-			statusIcon.setVisibility(INVISIBLE) ;
+			statusIcon.setVisibility(VISIBLE) ;
 		}
 		else {
 			statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.navbaricon_offline_style));
-			statusIcon.setVisibility(INVISIBLE) ;
+			statusIcon.setVisibility(VISIBLE) ;
 		}
 		statusIcon.invalidate();
 		OfflineActivity.initDialogs();
