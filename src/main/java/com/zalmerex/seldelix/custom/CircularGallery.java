@@ -66,7 +66,11 @@ public class CircularGallery extends Gallery {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// The selected item gets a white background with 5 px padding and is kept in
-				// selectedView.
+				// selectedView; the one selected before goes back to plain.
+				if(selectedView != null) {
+					selectedView.setBackgroundColor(Color.TRANSPARENT) ;
+					selectedView.setPadding(0,0,0,0) ;
+				}
 				view.setBackgroundColor(Color.WHITE) ;
 				view.setPadding(5,5,5,5) ;
 				selectedView = view;
@@ -88,13 +92,21 @@ public class CircularGallery extends Gallery {
 	public synchronized void setAutoScroll(boolean scroll, int intervalSeconds)
 	{
 		autoScroll = scroll;
-		// With scroll false only the flag changes; the running cycle is governed by stopped.
+		stopped = !autoScroll;
+		// Drops a pending start of the runnable and a pending advance; turning it on posts it again.
+		handler.removeCallbacks(scrollRunnable);
+		scrollHandler.removeMessages(0);
 		if(autoScroll) {
 			scrollIntervalSeconds = intervalSeconds;
-			// Drops a pending start of the runnable before posting it again.
-			handler.removeCallbacks(scrollRunnable);
 			handler.postDelayed(scrollRunnable, 10) ;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(scrollRunnable);
+		scrollHandler.removeMessages(0);
 	}
 
 	public void scrollToNext() {

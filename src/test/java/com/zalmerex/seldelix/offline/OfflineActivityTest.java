@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -153,5 +154,24 @@ public class OfflineActivityTest extends ServiceTestBase {
 		idle();
 		assertEquals(recipe.getString(R.string.register_error_1), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseManager.getDatabase(), "SHOPPING_LIST"));
+	}
+
+	@Test
+	public void theGalleryMovesOneSlideAnIntervalUntilTurnedOffOrClosed() {
+		CircularGallery gallery = (CircularGallery) goOffline().findViewById(R.id.receipe_gallery);
+		int first = gallery.getSelectedItemPosition();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		gallery.setAutoScroll(true, 5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(first + 1, gallery.getSelectedItemPosition());
+		gallery.setAutoScroll(false, 5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(first + 1, gallery.getSelectedItemPosition());
+
+		ActivityController<OfflineActivity> closed = Robolectric.buildActivity(OfflineActivity.class).setup();
+		gallery = (CircularGallery) closed.get().findViewById(R.id.receipe_gallery);
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(first, gallery.getSelectedItemPosition());
 	}
 }
