@@ -3,7 +3,7 @@ package com.seldelix.facebook;
 import java.util.LinkedList;
 
 /**
- * Listeners are static and never removed, so they accumulate across sessions and activities.
+ * Listeners are static; whoever adds one removes it when its screen is destroyed.
  */
 public class CallbackRegistry {
 	
@@ -19,6 +19,14 @@ public class CallbackRegistry {
 
 	public static void addMarker(Marker marker) {
 		markers.add(marker);
+	}
+
+	public static void removeResultListener(ResultListener listener) {
+		resultListeners.remove(listener);
+	}
+
+	public static void removeMarker(Marker marker) {
+		markers.remove(marker);
 	}
 
 	/**

@@ -36,8 +36,8 @@ public class FacebookSession {
 	}
 
 	/**
-	 * Returns true when login is started instead of posting, and also when the request throws
-	 * IOException; false only for an error response.
+	 * Returns true when login is started instead of posting; false for an error response or when
+	 * the request throws IOException.
 	 */
 	public boolean postMessage(String message) {
 		if (!facebook.a()) {
@@ -55,9 +55,18 @@ public class FacebookSession {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Removes this session's listeners from the registry.
+	 */
+	public void close() {
+		CallbackRegistry.removeResultListener(listener);
+		CallbackRegistry.removeMarker(listener);
 	}
 
 	public com.facebook.a.b getFacebook() {

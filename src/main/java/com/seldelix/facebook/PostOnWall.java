@@ -18,6 +18,7 @@ public class PostOnWall extends Activity {
 
 	private FacebookSession session;
 	private EditText messageEdit;
+	private CallbackRegistry.ResultListener loginErrorListener;
 	
 	private final Handler handler = new Handler();
 
@@ -87,6 +88,8 @@ public class PostOnWall extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		CallbackRegistry.removeResultListener(loginErrorListener);
+		session.close();
 		super.onDestroy();
 	}
 
@@ -103,12 +106,16 @@ public class PostOnWall extends Activity {
 	 * This method is called when the user clicks on "OK" button
 	 */
 	public void postToWall() {
-		// Posts directly when a session is valid; otherwise registers an error toast listener and
-		// starts login, and the post is not retried after login.
+		// Posts the text as it stands in the field.
+		setPendingMessage(messageEdit.getText().toString());
+		// Posts directly when a session is valid; otherwise registers an error toast listener, in
+		// place of the one an earlier press registered, and starts login; the post is not retried
+		// after login.
 		if (session.getFacebook().a()) {
 			postInBackground();
 		} else {
-			CallbackRegistry.addResultListener(new CallbackRegistry.ResultListener() {
+			CallbackRegistry.removeResultListener(loginErrorListener);
+			loginErrorListener = new CallbackRegistry.ResultListener() {
 
 				@Override
 				public void onError(String errorMessage) {
@@ -118,7 +125,8 @@ public class PostOnWall extends Activity {
 				@Override
 				public void onSuccess() {
 				}
-			});
+			};
+			CallbackRegistry.addResultListener(loginErrorListener);
 			session.login();
 		}
 	}

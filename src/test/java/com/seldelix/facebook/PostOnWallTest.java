@@ -14,16 +14,17 @@ import com.zalmerex.seldelix.ServiceTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostOnWallTest extends ServiceTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private PostOnWall open() {
+	private ActivityController<PostOnWall> open() {
 		Intent intent = new Intent(app, PostOnWall.class)
 				.putExtra("seldelixMessageObjPostOnWall", "I cooked Palak Paneer");
-		return Robolectric.buildActivity(PostOnWall.class, intent).setup().get();
+		return Robolectric.buildActivity(PostOnWall.class, intent).setup();
 	}
 
 	/** A session kept from an earlier login, as SessionStore saves it. */
@@ -50,7 +51,8 @@ public class PostOnWallTest extends ServiceTestBase {
 
 	@Test
 	public void withoutASessionOkAsksForLoginAndPostsNothing() {
-		PostOnWall screen = open();
+		ActivityController<PostOnWall> controller = open();
+		PostOnWall screen = controller.get();
 		assertEquals("I cooked Palak Paneer",
 				((EditText) screen.findViewById(FacebookResources.Id.faceBookMessage)).getText().toString());
 		screen.findViewById(FacebookResources.Id.btn_ok).performClick();
@@ -59,12 +61,19 @@ public class PostOnWallTest extends ServiceTestBase {
 		assertEquals("Action Canceled", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 		assertNull(storedToken());
+
+		// OK again, and on the screen opened next: one answer each time
+		screen.findViewById(FacebookResources.Id.btn_ok).performClick();
+		controller.pause().stop().destroy();
+		open().get().findViewById(FacebookResources.Id.btn_ok).performClick();
+		idle();
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void withASessionTheMessageIsPostedAndTheSessionKept() throws Exception {
 		storeSession("token-1");
-		PostOnWall screen = open();
+		PostOnWall screen = open().get();
 		screen.findViewById(FacebookResources.Id.btn_ok).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("Message posted on your wall!", awaitToast());
@@ -75,7 +84,7 @@ public class PostOnWallTest extends ServiceTestBase {
 	public void aRefusedPostClearsTheSession() throws Exception {
 		storeSession("token-2");
 		com.facebook.a.b.revokedTokens.add("token-2");
-		open().findViewById(FacebookResources.Id.btn_ok).performClick();
+		open().get().findViewById(FacebookResources.Id.btn_ok).performClick();
 		assertTrue(awaitToast().startsWith("Unable to post your message"));
 		for (int i = 0; i < 500 && storedToken() != null; i++) {
 			Thread.sleep(10);
