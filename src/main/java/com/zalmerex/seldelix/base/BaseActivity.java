@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements
 			getSupportActionBar().setHomeButtonEnabled(true);
 			getSupportActionBar().setDisplayShowTitleEnabled(true);
 			if (org.a.a.c.a_2.b(title))
-				;
+				getSupportActionBar().setTitle(title);
 			// make the toolbar title open the home screen
 			try {
 				Field f = Toolbar.class.getDeclaredField("mTitleTextView");
@@ -1414,7 +1414,7 @@ public class BaseActivity extends AppCompatActivity implements
 	public void hideLoadingDialog() {
     	if(loadingDialog != null) {
 			if (loadingDialog.isShowing()) {
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 			}
 		}
 	}

@@ -39,6 +39,10 @@ public class RecyclerViewSupport
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
     
 
     private class ClickDispatcher extends ItemClickTouchListener {

@@ -47,7 +47,9 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
             // A missing "image" key makes new URL throw MalformedURLException, an IOException, so
             // it is caught and the bitmap stays null.
             URL url = new URL(img_url);
-            bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+            InputStream stream = (InputStream)url.getContent();
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch(IOException e) {
             e.printStackTrace();
         }
