@@ -1489,14 +1489,14 @@ public class ViewRecipeActivity extends BaseActivity {
 						intent.putExtra(Intent.EXTRA_SUBJECT, "TD Recipes: "
 								+ recipe.getName());
 					}
-				}
 
-				intent.putExtra(
-						Intent.EXTRA_TEXT,
-						String.format(
-								"I liked this recipe and I would love to share it. "
-										+ "%1$s \n\nFor more recipes visit http://www.recipes.example or download iPad/iPhone/Android apps from appstore.",
-								recipe.getName() + " " + recipe.getURL()));
+					intent.putExtra(
+							Intent.EXTRA_TEXT,
+							String.format(
+									"I liked this recipe and I would love to share it. "
+											+ "%1$s \n\nFor more recipes visit http://www.recipes.example or download iPad/iPhone/Android apps from appstore.",
+									recipe.getName() + " " + recipe.getURL()));
+				}
 
 				// The request code 1234 is matched in onActivityResult to hide the keyboard after
 				// sharing.

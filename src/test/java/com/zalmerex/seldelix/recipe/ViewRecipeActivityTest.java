@@ -3,6 +3,7 @@ package com.zalmerex.seldelix.recipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,14 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNotNull(dialog.findViewById(R.id.touchImageView));
+	}
+
+	@Test
+	public void shareBeforeARecipeHasLoadedOpensTheChooserWithoutTheRecipe() {
+		ViewRecipeActivity activity = open(999, 0, 0, 0, 0);
+		activity.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	/** Whether the rating bar, the review count and the review card show. */
