@@ -190,7 +190,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         unRegisterAdsReceiver(findViewById(R.id.ad_two));
         releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
 
-        if (goToHome) {
+        if (goToHome && isFinishing()) {
             goHomeClearTop();
         }
 

@@ -3,6 +3,8 @@ package com.zalmerex.seldelix.cookbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -32,6 +34,7 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -306,6 +309,19 @@ public class CookbookActivityTest extends ServiceTestBase {
 			FirebaseAuth.setUser(null);
 			IDPResponse.setAccount(null);
 		}
+	}
+
+	@Test
+	public void sentHereAfterALoginTurningTheScreenStaysAndBackGoesHome() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CookbookActivity.class).putExtra("go_to_home", true);
+		ActivityController<CookbookActivity> cookbooks = Robolectric.buildActivity(CookbookActivity.class, intent).setup();
+		idle();
+		cookbooks.recreate();
+		idle();
+		assertNull(shadowOf(cookbooks.get()).getNextStartedActivity());
+		cookbooks.get().onBackPressed();
+		cookbooks.pause().stop().destroy();
+		assertEquals(HomeActivity.class.getName(), shadowOf(cookbooks.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
