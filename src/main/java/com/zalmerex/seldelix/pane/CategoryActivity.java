@@ -180,6 +180,7 @@ public class CategoryActivity extends BaseActivity {
 		AppUtils.unbindViews(findViewById(R.id.category_fragment));
 		AppUtils.forceGc(currentContext);
 		AppUtils.clearAppCache(currentContext);
+		localActivityManager.dispatchDestroy(isFinishing());
 		
 		super.onDestroy();
 	}
