@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class RecipeAdapter extends BaseAdapter {
     /**
-     * Static and shared across adapters: every getView call appends its row, recycled ones
-     * included, so the list only grows and keeps views referenced.
+     * Every getView call appends its row, recycled ones included; the list belongs to this
+     * adapter, so its rows go with the adapter's list.
      */
-    public static List<View> loadedViews = new ArrayList<>();
+    public List<View> loadedViews = new ArrayList<>();
     private LayoutInflater inflater = null;
     private int layoutResId = 0;
 
