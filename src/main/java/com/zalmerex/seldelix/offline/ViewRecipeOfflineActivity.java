@@ -18,6 +18,7 @@ import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
 import com.zalmerex.seldelix.custom.ScrollTextView;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
+import com.zalmerex.seldelix.errors.ExceptionLogger;
 import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
 import com.zalmerex.seldelix.recipe.RecipePresenter;
 import com.zalmerex.seldelix.recipe.ViewRecipeActivity;
@@ -214,8 +215,8 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
 
         for (IngData data:section.getIngList()) {
           v = inflater.inflate(R.layout.recipe_view_ing_details_table_row, null);
-          // Any exception while building one row drops only that row. The rest of the section
-          // still renders.
+          // Any exception while building one row drops only that row, and is logged. The rest of
+          // the section still renders.
           try{
             ((TextView)v.findViewById(R.id.data)).setText(data.getUnitsText()+" "+Html.fromHtml(data.getHTMLText()));
             ((TextView)v.findViewById(R.id.data)).setTextColor(Color.BLUE);
@@ -234,7 +235,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
             }
             tl.addView(v);
           }catch(Exception ex){
-
+            ExceptionLogger.logException(ex);
           }
 
         }

@@ -649,6 +649,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 						ingredientTable.addView(row);
 					} catch (Exception e) {
+						ExceptionLogger.logException(e);
 					}
 				}
 			}
