@@ -1953,7 +1953,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Link forms handled: a URL ending in "r" or "v" opens the recipe whose id sits between the
 	 * last "-" and that final letter. For example, "paneer-tikka-123r" opens 123. A URL containing
 	 * "recipes-for", or starting with "videos-for", opens the category whose id follows the last
-	 * "-". Any other link does nothing, and an id that is not numeric throws in the click handler.
+	 * "-". Any other link, or one whose id is not a number, does nothing.
 	 */
 	public SpannableStringBuilder linkifyDescription(String text) {
 		// Replaces each link in the description with a span that opens the
@@ -1973,7 +1973,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				public void onClick(View view) {
 					String url = span.getURL();
 
-					if (url.endsWith("r")) {
+					if (url.matches(".*-\\d+r")) {
 						String id = url.substring(
 								url.lastIndexOf("-") + 1, url.length() - 1);
 
@@ -1984,7 +1984,7 @@ public class ViewRecipeActivity extends BaseActivity {
 								Integer.parseInt(id));
 
 						startActivity(recipeIntent);
-					} else if (url.endsWith("v")) {
+					} else if (url.matches(".*-\\d+v")) {
 						String id = url.substring(
 								url.lastIndexOf("-") + 1, url.length() - 1);
 
@@ -1995,7 +1995,7 @@ public class ViewRecipeActivity extends BaseActivity {
 								Integer.parseInt(id));
 
 						startActivity(recipeIntent);
-					} else if (url.contains("recipes-for")) {
+					} else if (url.matches(".*recipes-for.*-\\d+")) {
 						String id = url.substring(
 								url.lastIndexOf("-") + 1, url.length());
 
@@ -2006,7 +2006,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						intent.putExtra("total_recipes_count", 1);
 						launchIntent(intent);
 
-					} else if (url.startsWith("videos-for")) {
+					} else if (url.matches("videos-for.*-\\d+")) {
 						String id = url.substring(
 								url.lastIndexOf("-") + 1, url.length());
 
