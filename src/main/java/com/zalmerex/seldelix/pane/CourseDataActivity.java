@@ -117,9 +117,10 @@ public class CourseDataActivity extends BaseActivity {
 				if(AppUtils.isOnline()){
 					SubCategoryAdapter.ViewHolder viewHolder = (SubCategoryAdapter.ViewHolder) v.getTag();
 	
-					// Unlike the cuisine and health tabs, this breadcrumb is only the sub-category
-					// name, with no tab header or course title.
-					com.zalmerex.seldelix.pane.CategoryActivity.breadCrumb = viewHolder.categoryName.getText().toString();
+					// Breadcrumb format: course header → course title → sub-category, as in the
+					// cuisine and health tabs.
+					com.zalmerex.seldelix.pane.CategoryActivity.breadCrumb = getString(R.string.tab_course_header) + " &#8594; "
+							+ title + " &#8594; " + viewHolder.categoryName.getText().toString();
 					
 					if(isTabletLayout()) {
 						

@@ -66,7 +66,7 @@ public class CategoryActivityTest extends ServiceTestBase {
 		click(course, R.id.course_listview, "Main Course");
 		click(course, R.id.sub_course_listview, "Curries");
 		RecipeActivity recipes = next(course, RecipeActivity.class);
-		assertEquals("Curries", text(recipes, R.id.bread_crum));
+		assertEquals("Course \u2192 Main Course \u2192 Curries", text(recipes, R.id.bread_crum));
 		assertEquals("1-3 of 3", text(recipes, R.id.recipes_found));
 	}
 
