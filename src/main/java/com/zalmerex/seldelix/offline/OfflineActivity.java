@@ -139,8 +139,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Static, so it can be called without an instance; it does nothing until onCreate has set
-	 * statusText.
+	 * Static, so it can be called without an instance; it does nothing while no offline screen
+	 * has set statusText.
 	 */
 	public static void initDialogs() {
 		if (null != statusText) {
@@ -153,8 +153,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Receivers and the status check are released before super.onDestroy, while the views can
-	 * still be found.
+	 * Receivers, the status check and this screen's status text are released before
+	 * super.onDestroy, while the views can still be found.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -164,6 +164,9 @@ public class OfflineActivity extends BaseActivity {
 		unRegisterAdsReceiver(findViewById(R.id.ad_two));
 		// release the internet status check
 		releaseInternetStatus(((InternetStatus) findViewById(R.id.internet_status)));
+		if (statusText == findViewById(R.id.internet_status_data)) {
+			statusText = null;
+		}
 		super.onDestroy();
 	}
 
