@@ -179,6 +179,7 @@ public class RecipePresenter extends BaseWrapper {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeStream(in, null, o);
+                in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
