@@ -16,8 +16,8 @@ public class IngredientPresenter extends BaseWrapper {
 	}
 
 	public void loadIngredient(final long ingId) {
-		// The ingredient id is passed to removeFromCookbook on the shared presenter; loading has
-		// no other call here.
+		// On the shared presenter, removeFromCookbook is the ingredient details call: it fetches
+		// GetIngredientDetails and answers through showIngredient; nothing is removed.
 		this.model.removeFromCookbook(ingId);
 	}
 }
