@@ -33,19 +33,19 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Inflater for inflation of terms and conditions dialog
 	 **/
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Dialog View references for inflation of dialog
 	 **/
-	private static View termsView = null;
+	private View termsView = null;
 	/**
 	 * Dialog references for finally displaying the dialog
 	 **/
-	private static AlertDialog termsDialog = null;
+	private AlertDialog termsDialog = null;
 	/**
 	 * Terms and Condition Dialog Builder reference
 	 **/
-	private static Builder termsDialogBuilder = null;
+	private Builder termsDialogBuilder = null;
 	/**
 	 * Database manager created on launch
 	 **/
@@ -58,6 +58,10 @@ public class MainActivity extends BaseActivity {
 	 * Welcome screen image initial load
 	 **/
 	private ImageView welcomeImage = null;
+	/**
+	 * Handler that holds the delayed task until the welcome delay has passed
+	 **/
+	private Handler welcomeHandler = new Handler();
 	/**
 	 * Runnable that is posted after the time requested is reached. Then the
 	 * thread runs in Main UI thread and does its job, like starting the next
@@ -126,10 +130,9 @@ public class MainActivity extends BaseActivity {
 		// Initialize the dialog builder for accepting the terms and conditions
 		termsDialogBuilder = new Builder(this, R.style.full_screen_dialog);
 		// Wait for few seconds and show the first screen
-		Handler handler = new Handler();
 		// The delay is a resource value in seconds; a value of 3 gives a 3000 ms wait. A value
 		// that is not an integer throws at launch.
-		handler.postDelayed(
+		welcomeHandler.postDelayed(
 				new Runnable() {
 					@Override
 					public void run() {
@@ -200,10 +203,9 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Static, so it works only through the static fields; inflater and termsDialogBuilder must
-	 * already be set by onCreate and the delayed task.
+	 * inflater and termsDialogBuilder must already be set by onCreate and the delayed task.
 	 */
-	private static void logout() {
+	private void logout() {
 
 		try {
 			// Inflate the dialog for displaying terms and conditions.
@@ -228,7 +230,8 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-
+		// The welcome delay may not have passed; its task must not open a screen for a closed one.
+		welcomeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

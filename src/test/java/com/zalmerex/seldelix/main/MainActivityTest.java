@@ -24,6 +24,7 @@ import com.zalmerex.seldelix.util.AppState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,15 @@ public class MainActivityTest extends ServiceTestBase {
 		assertEquals("Asha", AppState.getMember().getDisplayName());
 		assertTrue(AppState.getMember().isRegistered());
 		next(activity, HomeActivity.class);
+	}
+
+	@Test
+	public void leavingDuringTheWelcomeDelayOpensNothingAfterIt() {
+		new PropertiesDao().setEncodedProperty("IS_LEGAL_NOTICE_AGREED", "true");
+		ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+		launch.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(launch.get()).getNextStartedActivity());
 	}
 
 	@Test
