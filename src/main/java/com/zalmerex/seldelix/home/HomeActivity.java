@@ -50,11 +50,7 @@ import java.util.List;
  * SearchActivity, not through intent extras.
  */
 public class HomeActivity extends BaseActivity {
-	/**
-	 * Static, so it outlives this activity and keeps the last inflated button reachable after a
-	 * new instance is created.
-	 */
-	private static Button buyButton = null;
+	private Button buyButton = null;
 	
 	private CategoryListController homeMenuHelper = null;
 	private List<Recipe> recipes = new ArrayList<Recipe>();
@@ -316,9 +312,9 @@ public class HomeActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// searchView2 is set only in onCreateOptionsMenu, so back before the menu is created
-		// throws NullPointerException.
-		if (!searchView2.isIconified()) {
+		// searchView2 is set only in onCreateOptionsMenu; before the menu is created there is no
+		// search view to collapse.
+		if (searchView2 != null && !searchView2.isIconified()) {
 			searchView2.clearFocus();
             searchView2.setIconified(true);
             searchView2.onActionViewCollapsed(); //just in cases

@@ -187,6 +187,13 @@ public class HomeActivityTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void backBeforeTheMenuIsBuiltLeavesHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
 	public void phoneCategoriesButtonOpensTheCuisineTab() {
 		HomeActivity home = home();
 		home.findViewById(R.id.categories).performClick();
