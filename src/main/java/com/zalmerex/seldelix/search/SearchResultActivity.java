@@ -138,13 +138,17 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * An empty list throws on get(0), and a null list throws on size(). The catch only prints the
-	 * trace, so the old page stays visible and the counters already written are kept.
+	 * An empty list keeps the shown page and its counters and says that nothing was found. A null
+	 * list throws on isEmpty(); the catch only prints the trace.
 	 */
 	private static void displayRecipes(List<RecipeCard> recipeList, boolean flippperNext, int pageNumber, int totalRecords) {
 		try {
+			if (recipeList.isEmpty()) {
+				AppUtils.showToast(R.string.no_result_found);
+				return;
+			}
 			// pageSize holds the total record count, not the number of items per page. The next
-			// and previous loaders receive this value as their page size.
+			// and previous loaders receive this value as the known total.
 			SearchResultActivity.pageSize = totalRecords;
 			SearchResultActivity.listSize = recipeList.size();
 			gridView = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);

@@ -107,6 +107,18 @@ public class SearchResultActivityTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void aFilterLeavingNothingSaysSoAndKeepsThePage() {
+		SearchActivity search = open();
+		((Spinner) search.findViewById(R.id.cusine_spinner)).setSelection(4);
+		idle();
+		click(search, R.id.search_button);
+		SearchResultActivity result = next(search, SearchResultActivity.class);
+		navigate(result, R.id.videoToggle);
+		assertEquals(result.getString(R.string.no_result_found), ShadowToast.getTextOfLatestToast());
+		assertEquals("1-8 of 8", text(result, R.id.recipes_found));
+	}
+
+	@Test
 	public void categoryResultsPageAndFilterThroughTheCategorySearch() throws Exception {
 		serveSeedRecipes(6);
 		HomeActivity home = home();
