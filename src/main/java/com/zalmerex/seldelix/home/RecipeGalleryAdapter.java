@@ -12,8 +12,8 @@ import com.zalmerex.seldelix.vo.Recipe;
 import java.util.List;
 
 /**
- * Presents the recipe list as an endless gallery: the count is Integer.MAX_VALUE and positions
- * wrap onto the list.
+ * Presents the recipe list as an endless gallery: the count is Integer.MAX_VALUE (0 for an empty
+ * list) and positions wrap onto the list.
  */
 public class RecipeGalleryAdapter extends BaseAdapter {
 	
@@ -32,7 +32,7 @@ public class RecipeGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return this.recipes.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -64,8 +64,7 @@ public class RecipeGalleryAdapter extends BaseAdapter {
 		
 		try {			
 			// Positions below the list size pass through unchanged; with 4 recipes, position 9
-			// maps to 1. With an empty list the size check skips the modulo and the raw position
-			// is returned.
+			// maps to 1. An empty list has no positions to map.
 			if ((position >= this.recipes.size()) && this.recipes.size() > 0) {
 				returnValue = position % (this.recipes.size());
 			}
