@@ -166,7 +166,7 @@ public class SignInActivity extends AppCompatActivity implements
 
 	private void hideProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 		}
 	}
 
