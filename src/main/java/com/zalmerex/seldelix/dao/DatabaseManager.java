@@ -16,7 +16,7 @@ public class DatabaseManager {
 	
 	private static String databaseName = "zalmerex.db";
 	/**
-	 * Raising this makes onUpgrade drop every table. onUpgrade does not recreate them.
+	 * Raising this makes onUpgrade drop every table and create them afresh.
 	 */
 	private static int databaseVersion = 4;
 	private static Context appContext = null;
@@ -39,8 +39,7 @@ public class DatabaseManager {
 		// Rebuilds the helper from the application context when it is missing or the database was
 		// closed.
 		if (helper == null || database == null || !database.isOpen()) {
-			helper = new DatabaseManager(ZalmeRexApplication.appContext).new DatabaseHelper();
-			database = helper.getReadableDatabase();	
+			new DatabaseManager(ZalmeRexApplication.appContext);
 		}
 		
 		return database;
@@ -81,6 +80,9 @@ public class DatabaseManager {
 			db.execSQL("DROP TABLE IF EXISTS PROPERTIES");
 			db.execSQL("DROP TABLE IF EXISTS RECIPE_CACHE");
 			db.execSQL("DROP TABLE IF EXISTS RECIPES");
+			db.execSQL("DROP TABLE IF EXISTS SHOPPINGLIST_CARD");
+			db.execSQL("DROP TABLE IF EXISTS SHOPPINGLIST_RECIPES");
+			onCreate(db);
 		}
 	}
 }

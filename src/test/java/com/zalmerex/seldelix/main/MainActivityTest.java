@@ -18,6 +18,7 @@ import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.app.ManageSpaceActivity;
 import com.zalmerex.seldelix.home.HomeActivity;
 import com.zalmerex.seldelix.dao.CategoryDao;
+import com.zalmerex.seldelix.dao.DatabaseManager;
 import com.zalmerex.seldelix.dao.PropertiesDao;
 import com.zalmerex.seldelix.util.AppState;
 
@@ -60,6 +61,17 @@ public class MainActivityTest extends ServiceTestBase {
 		assertFalse(terms.isShowing());
 		assertEquals("true", new PropertiesDao().getEncodedProperty("IS_LEGAL_NOTICE_AGREED"));
 		next(activity, HomeActivity.class);
+	}
+
+	@Test
+	public void anUpdateOverAnOlderDatabaseStartsAfresh() {
+		DatabaseManager.getDatabase().setVersion(3);
+		launch();
+		Dialog terms = ShadowDialog.getLatestDialog();
+		tick(terms, R.id.agree_terms);
+		tick(terms, R.id.agree_policy);
+		terms.findViewById(R.id.accept).performClick();
+		assertEquals("true", new PropertiesDao().getEncodedProperty("IS_LEGAL_NOTICE_AGREED"));
 	}
 
 	@Test
