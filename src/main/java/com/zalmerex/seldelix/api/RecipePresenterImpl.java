@@ -374,13 +374,11 @@ public class RecipePresenterImpl implements RecipePresenter
             {
                 try
                 {
-                    // A CursorIndexOutOfBoundsException means there were no rows, so it is treated
-                    // as an empty result and not as an error.
                     recipes = recipeDao.getAllRecipes();
                 }
                 catch (CursorIndexOutOfBoundsException ce)
                 {
-                    // no rows: the list stays empty and no error is reported
+                    // the list stays empty and no error is reported
                 }
                 catch (Exception x)
                 {

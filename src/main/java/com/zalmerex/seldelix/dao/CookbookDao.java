@@ -23,10 +23,7 @@ public class CookbookDao extends TableDao {
 		List<CookbookCard> cookbookCards = new ArrayList<CookbookCard>();
 		Gson gson = new Gson();
 			Cursor data = queryAll();
-			if (data != null) {
-				data.moveToFirst();
-				// The loop runs even when the table is empty, so reading the first row then
-				// throws, and nothing here catches it.
+			if (data != null && data.moveToFirst()) {
 				do {
 					CookbookCard cookbookCard = gson.fromJson(data.getString(data.getColumnIndexOrThrow("COOK_BOOK_CARD")), CookbookCard.class);
 					cookbookCards.add(cookbookCard);

@@ -20,7 +20,8 @@ public class ShopListCardDao extends TableDao {
     }
 
     /**
-     * Returns every card decoded from JSON, in cursor order; a null cursor gives an empty list.
+     * Returns every card decoded from JSON, in cursor order; an empty table or a null cursor gives
+     * an empty list.
      */
     public List<ShopListCard> getAllCards(){
 
@@ -30,19 +31,17 @@ public class ShopListCardDao extends TableDao {
 
         Cursor cursor = queryAll();
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-
-            // The do-while reads the first row before any check, so an empty table reaches
-            // getString with no current row.
-            do {
-                 ShopListCard t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("SHOPPINGLIST_CARD")), ShopListCard.class);
-                 mAllCards.add(t);
-            } while(cursor.moveToNext());
-        }
-
-        if (cursor != null) {
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                     ShopListCard t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("SHOPPINGLIST_CARD")), ShopListCard.class);
+                     mAllCards.add(t);
+                } while(cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return mAllCards;

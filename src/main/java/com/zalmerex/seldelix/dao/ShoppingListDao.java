@@ -58,18 +58,18 @@ public class ShoppingListDao extends TableDao {
 	}
 	
 	/**
-	 * Decodes all stored recipes; the cursor is used before its null check, and the loop reads a
-	 * row before knowing one exists.
+	 * Decodes all stored recipes; an empty table gives an empty list.
 	 */
 	public List<Recipe> getAllRecipes(){
 		List<Recipe> mAllRecipes = new ArrayList<Recipe>();
 		Cursor cursor = queryAll();
 		Gson gson = new Gson();
-		cursor.moveToFirst();
-		do {
-			Recipe t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE")), Recipe.class);
-			mAllRecipes.add(t);
-		}while(cursor.moveToNext());
+		if (cursor.moveToFirst()) {
+			do {
+				Recipe t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE")), Recipe.class);
+				mAllRecipes.add(t);
+			}while(cursor.moveToNext());
+		}
 
 		AppUtils.logCrash("DATBBBBBBBBBBBBBBBBBBS    SSSSS :  "+mAllRecipes.toString());
 		if (cursor != null) {
