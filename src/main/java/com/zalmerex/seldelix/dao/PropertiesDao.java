@@ -37,16 +37,16 @@ public class PropertiesDao extends TableDao {
 	}
 	
 	/**
-	 * Returns "" when the key is missing, since the read throws and is caught. Only a value
-	 * passing org.a.a.c.a_2.b is decoded.
+	 * Returns "" when the key is missing. Only a value passing org.a.a.c.a_2.b is decoded.
 	 */
 	public String getEncodedProperty(String key) {
 		key = StringCodec.encode(key);
 		String value = ""; 
 		try {
 			Cursor cursor = getDatabase().query(getTableName(), new String[]{"VALUE"}, "KEY=?", new String[]{String.valueOf(key)}, null, null, null);
-			cursor.moveToFirst();
-			value = cursor.getString(cursor.getColumnIndexOrThrow("VALUE"));
+			if (cursor.moveToFirst()) {
+				value = cursor.getString(cursor.getColumnIndexOrThrow("VALUE"));
+			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,8 +67,9 @@ public class PropertiesDao extends TableDao {
 		String id = ""; 
 		try {
 			Cursor cursor = getDatabase().query(getTableName(), new String[]{"_ID"}, "KEY=?", new String[]{String.valueOf(key)}, null, null, null);
-			cursor.moveToFirst();
-			 id = cursor.getString(cursor.getColumnIndexOrThrow("_ID"));
+			if (cursor.moveToFirst()) {
+				id = cursor.getString(cursor.getColumnIndexOrThrow("_ID"));
+			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -220,8 +221,9 @@ public class PropertiesDao extends TableDao {
 		String value = "";
 		try {
 			Cursor cursor = getDatabase().query(getTableName(), new String[]{"VALUE"}, "KEY=?", new String[]{String.valueOf(key)}, null, null, null);
-			cursor.moveToFirst();
-			value = cursor.getString(cursor.getColumnIndexOrThrow("VALUE"));
+			if (cursor.moveToFirst()) {
+				value = cursor.getString(cursor.getColumnIndexOrThrow("VALUE"));
+			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,8 +29,7 @@ public class ResourceReader {
 		
 		List<String> result = new ArrayList<String>();
 		InputStream inputStream = context.getResources().openRawResource(resource);
-		BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream));
-		try {
+		try (BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream))) {
 			String line = null;
 			while ((line = bufferReader.readLine()) != null) {
 				result.add(line);
@@ -47,8 +46,7 @@ public class ResourceReader {
 	public String readText(int resource) {
 		StringBuilder builder = new StringBuilder();
 		InputStream inputStream = context.getResources().openRawResource(resource);
-		BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream));
-		try {
+		try (BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream))) {
 			String line = null;
 			while ((line = bufferReader.readLine()) != null) {
 				builder.append(line);
