@@ -272,6 +272,12 @@ public class RecipeCard implements Serializable
 		return obj instanceof RecipeCard && ((RecipeCard) obj).getRecipeId() == getRecipeId();
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return (int) (getRecipeId() ^ (getRecipeId() >>> 32));
+	}
+
 	public int getDisplayNumber()
 	{
 		return displayNumber;
