@@ -327,6 +327,7 @@ public class RecipeRepository implements RecipePresenter
 
     public Recipe fetchRecipe(int id)
     {
+        recipeDetail = null;
         try
         {
             requestParams.put("p", "YOUR_API_PASSWORD");
@@ -341,7 +342,8 @@ public class RecipeRepository implements RecipePresenter
         {
             ExceptionLogger.logException(e);
         }
-        return recipeDetail.getD();
+        // A recipe that can't be fetched gives an empty one, as the slides of other types have.
+        return recipeDetail == null || recipeDetail.getD() == null ? new Recipe() : recipeDetail.getD();
     }
 
     @Override

@@ -59,7 +59,8 @@ public class HomeActivityTest extends ServiceTestBase {
 
 	/**
 	 * Serves the seed data with twelve more soups (ids 201-212, no video) in Minestrone Soup's
-	 * categories, so that the soup lists run to a second page, and a tile naming no recipe (-1).
+	 * categories, so that the soup lists run to a second page, and a tile and a last slide naming
+	 * no recipe (-1).
 	 */
 	public static void serveMoreSoups() throws Exception {
 		JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(
@@ -75,6 +76,7 @@ public class HomeActivityTest extends ServiceTestBase {
 		}
 		data.getAsJsonArray("tiles").add(new JsonParser().parse(
 				"{id: -1, n: 'Mystery', i: 'x.jpg', g: 'None', a: 'r:-1', p: '8'}"));
+		data.getAsJsonArray("slides").add("r:-1");
 		File file = File.createTempFile("data", ".json");
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 		serve(file.getPath());
@@ -158,6 +160,15 @@ public class HomeActivityTest extends ServiceTestBase {
 		tap((RecyclerView) home.findViewById(R.id.recycler_view), 7);
 		assertEquals(home.getString(R.string.unknow_recipe), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSlideNamingNoRecipeKeepsItsPlace() throws Exception {
+		serveMoreSoups();
+		home();
+		String[] slides = new PropertiesDao().getPlainProperty("home_gallery_items").split(",");
+		assertEquals(5, slides.length);
+		assertTrue(slides[4].endsWith("sliders/api4.jpg"));
 	}
 
 	@Test
