@@ -325,6 +325,21 @@ public class RecipeRepository implements RecipePresenter
         }.execute(new String[0]);
     }
 
+    /**
+     * The error of a call that threw: the service's Message when the reply holds one, else the
+     * server_error text, since the reply may be an earlier call's or a success.
+     */
+    private ErrorMessage errorOf(String reply)
+    {
+        ErrorMessage error = gson.fromJson(reply, ErrorMessage.class);
+        if (error == null || org.a.a.c.a_2.a(error.getMessage()))
+        {
+            error = new ErrorMessage();
+            error.setMessage(MainActivity.getCurrentContext().getString(R.string.server_error));
+        }
+        return error;
+    }
+
     public Recipe fetchRecipe(int id)
     {
         recipeDetail = null;
@@ -968,7 +983,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1029,7 +1044,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1089,7 +1104,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1266,13 +1281,13 @@ public class RecipeRepository implements RecipePresenter
 
                     parseD = gson.fromJson(lastResponse, ParseD.class);
 
-                    result = Long.parseLong(parseD.getD());
+                    result = Float.parseFloat(parseD.getD());
 
                     AppUtils.logCrash("postReview postReview postReview %%%%%%%%%%%%%%%%%%%% " + result);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1322,13 +1337,13 @@ public class RecipeRepository implements RecipePresenter
 
                     parseD = gson.fromJson(lastResponse, ParseD.class);
 
-                    result = Long.parseLong(parseD.getD());
+                    result = Float.parseFloat(parseD.getD());
 
                     AppUtils.logCrash("postReviewAnon %%%%%%%%%%%%%%%%%%%% " + result);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1399,7 +1414,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1450,7 +1465,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 
@@ -1801,7 +1816,7 @@ public class RecipeRepository implements RecipePresenter
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    errorMessage = gson.fromJson(lastResponse, ErrorMessage.class);
+                    errorMessage = errorOf(lastResponse);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.api.ApiClient;
@@ -32,6 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class ViewRecipeActivityTest extends ServiceTestBase {
 
@@ -156,6 +161,40 @@ public class ViewRecipeActivityTest extends ServiceTestBase {
 		View row = ((ViewGroup) activity.findViewById(R.id.review_details_potrait)).getChildAt(0);
 		assertEquals("Even better with lemon.", text(row, R.id.description));
 		assertEquals(3f, ((RatingBar) row.findViewById(R.id.rating_bar)).getRating(), 0f);
+	}
+
+	/** Stops the stand-in and has every operation answered with this status and body instead. */
+	private static HttpServer serviceAnswering(int status, String body) throws Exception {
+		startService().stop();
+		HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+				Uri.parse(ZalmeRexApplication.appContext.getString(R.string.api_base_url)).getPort()), 0);
+		service.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
+			exchange.getResponseBody().write(body.getBytes());
+			exchange.close();
+		});
+		service.start();
+		return service;
+	}
+
+	@Test
+	public void memberReviewShowsAFractionalAverageAndAFailedPostSaysSo() throws Exception {
+		signInAsha();
+		ViewRecipeActivity activity = open(106, 0, 0, 0, 1);
+		RatingBar recipeRating = (RatingBar) activity.findViewById(R.id.recipe_rating_bar);
+		View form = activity.findViewById(R.id.recipe_view_post_reviews);
+		for (String answer : new String[] {"{\"d\":\"4.5\"}", ""}) {
+			((EditText) form.findViewById(R.id.post_review_description_login)).setText("Even better with lemon.");
+			HttpServer service = serviceAnswering(answer.isEmpty() ? 503 : 200, answer);
+			try {
+				form.findViewById(R.id.add_review_post_button).performClick();
+				idle();
+			} finally {
+				service.stop(0);
+			}
+			assertEquals(4.5f, recipeRating.getRating(), 0f);
+		}
+		assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
