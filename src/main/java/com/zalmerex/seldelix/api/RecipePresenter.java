@@ -8,49 +8,49 @@ import com.zalmerex.seldelix.vo.Params;
  */
 public interface RecipePresenter {
 
-    void init();
+    void loadHomeSlides();
 
     void loadRecipes();
-    void loadRecipeSearch(Params pp);
-    void loadRecipesWithTag(Params pp, String p1);
-    void loadPopularRecipes(Params pp);
-    void loadNewest(Params pp);
-    void loadTopRated(Params pp);
-    void loadRandom(Params pp);
-    void loadByRating(Params pp);
-    void loadByPopularity(Params pp);
-    void loadByTime(Params pp);
+    void searchRecipesByCategory(Params pp);
+    void searchRecipesByName(Params pp, String p1);
+    void searchRecipesAdvanced(Params pp);
+    void syncCookbooks(Params pp);
+    void fetchCookbookRecipes(Params pp);
+    void searchRecipesByIngredient(Params pp);
+    void createShoppingList(Params pp);
+    void syncShoppingLists(Params pp);
+    void addRecipeToShoppingList(Params pp);
 
-    void loadSubCategory(String pp);
-    void loadRecipesByCuisine(String dishType, String cource);
+    void retrievePassword(String pp);
+    void validateLogin(String dishType, String cource);
     /**
      * Parameter names are kept exactly as declared; implementations must keep this argument order.
      */
-    void loadRecipesByFilter(String cuisineId, String coureId,String dishType);
-    void loadTag(String param);
-    void addNote(int recipeId, String noteText, String cookbooks);
-    void updateNote(long recipeId, String newNote);
-    void deleteRecipe(long recipeId);
-    void unlinkRecipe(long recipeId);
-    void linkRecipes(long recipeId, long linkedRecipeId);
-    void setRating(int recipeId, int rating);
-    void updateServings(long recipeId, int servings);
-    void markFavorite(long recipeId);
-    void removeRecipe(long recipeId);
-    void removeFromCookbook(long recipeId);
+    void registerGoogleUser(String cuisineId, String coureId,String dishType);
+    void loadUserStatus(String param);
+    void updateShoppingList(int recipeId, String noteText, String cookbooks);
+    void renameCookbook(long recipeId, String newNote);
+    void removeCookbook(long recipeId);
+    void loadFullRecipe(long recipeId);
+    void removeRecipeFromCookbook(long recipeId, long linkedRecipeId);
+    void addRecipeToCookbook(int recipeId, int rating);
+    void loadReviews(long recipeId, int servings);
+    void removeShoppingList(long recipeId);
+    void loadDisplayName(long recipeId);
+    void loadIngredientDetails(long recipeId);
     void postReview(long recipeId, byte rating, String text);
-    void submitReview(long recipeId, byte rating, String name, String email, String text);
-    void shareRecipe(String recipeTitle, String userName, String message);
+    void postAnonymousReview(long recipeId, byte rating, String name, String email, String text);
+    void registerFacebookUser(String recipeTitle, String userName, String message);
 
     void loadCourses(String p1);
     void loadCuisines(String p1);
-    void loadDishTypes(String p1);
+    void loadHealthCategories(String p1);
     void loadAllCategories(String p1);
     void loadSubCategories(int categoryId, String coureId);
 
-    void searchRecipes(String query, String type);
-    void loadSearchSuggestions(String query);
-    void loadFavorites();
+    void createCookbook(String query, String type);
+    void loadUserToken(String query);
+    void updateMenu();
 
     void loadCookbooks(int p1);
     /**
@@ -58,12 +58,12 @@ public interface RecipePresenter {
      */
     void loadCookbookRecipes(int cookbookId, int page);
     void saveRecipe(String title, int cookbookId);
-    void isRecipeSaved(int recipeId);
+    void deleteSavedRecipe(int recipeId);
 
     void loadShopList(int p1);
     void loadShopListRecipes(int listId, int page);
-    void addToShopList(String recipeName, String qty, String unit);
-    void removeShopItem(int itemId);
+    void registerMember(String recipeName, String qty, String unit);
+    void loadVideo(int itemId);
 
-    void refresh();
+    void loadTiles();
 }

@@ -57,25 +57,25 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void init()
+    public void loadHomeSlides()
     {
 
     }
 
     @Override
-    public void loadRecipeSearch(Params p)
+    public void searchRecipesByCategory(Params p)
     {
 
     }
 
     @Override
-    public void loadRandom(Params p)
+    public void searchRecipesByIngredient(Params p)
     {
 
     }
 
     @Override
-    public void loadPopularRecipes(Params p)
+    public void searchRecipesAdvanced(Params p)
     {
 
     }
@@ -120,7 +120,7 @@ public class RecipePresenterImpl implements RecipePresenter
             }
             @Override
             public void onSuccess() {
-                // Cuisine data goes to showDishTypes here, while loadDishTypes sends its data to
+                // Cuisine data goes to showDishTypes here, while loadHealthCategories sends its data to
                 // showCuisines; callers depend on this pairing.
                 view.showDishTypes(result);
             }
@@ -128,7 +128,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadDishTypes(String p1) {
+    public void loadHealthCategories(String p1) {
         new ProgressTask() {
             List<CategoryVO> result = new ArrayList<>();
 
@@ -203,13 +203,13 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadNewest(Params p)
+    public void syncCookbooks(Params p)
     {
 
     }
 
     @Override
-    public void loadTopRated(Params p)
+    public void fetchCookbookRecipes(Params p)
     {
 
     }
@@ -345,7 +345,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadFavorites() {
+    public void updateMenu() {
 
     }
 
@@ -430,7 +430,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void isRecipeSaved(int recipeId)
+    public void deleteSavedRecipe(int recipeId)
     {
         new ProgressTask()
         {
@@ -471,31 +471,31 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void setRating(int recipeId, int rating)
+    public void addRecipeToCookbook(int recipeId, int rating)
     {
 
     }
 
     @Override
-    public void loadRecipesByCuisine(String dishType, String cource)
+    public void validateLogin(String dishType, String cource)
     {
 
     }
 
     @Override
-    public void deleteRecipe(long recipeId)
+    public void removeCookbook(long recipeId)
     {
 
     }
 
     @Override
-    public void updateNote(long recipeId, String newNote)
+    public void renameCookbook(long recipeId, String newNote)
     {
 
     }
 
     @Override
-    public void linkRecipes(long recipeId, long linkedRecipeId)
+    public void removeRecipeFromCookbook(long recipeId, long linkedRecipeId)
     {
 
     }
@@ -507,121 +507,121 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void submitReview(long recipeId, byte rating, String name, String email, String text)
+    public void postAnonymousReview(long recipeId, byte rating, String name, String email, String text)
     {
 
     }
 
     @Override
-    public void updateServings(long recipeId, int servings)
+    public void loadReviews(long recipeId, int servings)
     {
 
     }
 
     @Override
-    public void unlinkRecipe(long recipeId)
+    public void loadFullRecipe(long recipeId)
     {
 
     }
 
     @Override
-    public void addNote(int recipeId, String noteText, String cookbooks)
+    public void updateShoppingList(int recipeId, String noteText, String cookbooks)
     {
 
     }
 
     @Override
-    public void loadByRating(Params p)
+    public void createShoppingList(Params p)
     {
 
     }
 
     @Override
-    public void markFavorite(long recipeId)
+    public void removeShoppingList(long recipeId)
     {
 
     }
 
     @Override
-    public void loadByPopularity(Params p)
+    public void syncShoppingLists(Params p)
     {
 
     }
 
     @Override
-    public void loadByTime(Params p)
+    public void addRecipeToShoppingList(Params p)
     {
 
     }
 
     @Override
-    public void loadRecipesWithTag(Params p, String p1)
+    public void searchRecipesByName(Params p, String p1)
     {
 
     }
 
     @Override
-    public void loadRecipesByFilter(String cuisineId, String coureId, String dishType)
+    public void registerGoogleUser(String cuisineId, String coureId, String dishType)
     {
 
     }
 
     @Override
-    public void loadSubCategory(String p)
+    public void retrievePassword(String p)
     {
 
     }
 
     @Override
-    public void removeRecipe(long recipeId)
+    public void loadDisplayName(long recipeId)
     {
 
     }
 
     @Override
-    public void searchRecipes(String query, String type)
+    public void createCookbook(String query, String type)
     {
 
     }
 
     @Override
-    public void refresh()
+    public void loadTiles()
     {
 
     }
 
     @Override
-    public void removeFromCookbook(long recipeId)
+    public void loadIngredientDetails(long recipeId)
     {
 
     }
 
     @Override
-    public void removeShopItem(int itemId)
+    public void loadVideo(int itemId)
     {
 
     }
 
     @Override
-    public void loadTag(String param)
+    public void loadUserStatus(String param)
     {
 
     }
 
     @Override
-    public void shareRecipe(String recipeTitle, String userName, String message)
+    public void registerFacebookUser(String recipeTitle, String userName, String message)
     {
 
     }
 
     @Override
-    public void addToShopList(String recipeName, String qty, String unit)
+    public void registerMember(String recipeName, String qty, String unit)
     {
 
     }
 
     @Override
-    public void loadSearchSuggestions(String query)
+    public void loadUserToken(String query)
     {
 
     }

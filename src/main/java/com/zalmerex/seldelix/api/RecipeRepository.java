@@ -114,7 +114,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRandom(final Params params)
+    public void searchRecipesByIngredient(final Params params)
     {
         new ProgressTask()
         {
@@ -204,7 +204,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void init()
+    public void loadHomeSlides()
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_recipe_of_the_day))
         {
@@ -271,7 +271,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void unlinkRecipe(final long recipeID)
+    public void loadFullRecipe(final long recipeID)
     {
         new ProgressTask()
         {
@@ -362,7 +362,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRecipeSearch(final Params params)
+    public void searchRecipesByCategory(final Params params)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_recipe))
         {
@@ -432,7 +432,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadPopularRecipes(final Params params)
+    public void searchRecipesAdvanced(final Params params)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_search))
         {
@@ -504,7 +504,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRecipesWithTag(final Params params, final String recipeTag)
+    public void searchRecipesByName(final Params params, final String recipeTag)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_search))
         {
@@ -631,7 +631,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadDishTypes(final String defaultValue)
+    public void loadHealthCategories(final String defaultValue)
     {
         new ProgressTask()
         {
@@ -717,7 +717,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadTopRated(final Params params)
+    public void fetchCookbookRecipes(final Params params)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_search))
         {
@@ -767,7 +767,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadNewest(final Params params)
+    public void syncCookbooks(final Params params)
     {
         new ProgressTask()
         {
@@ -931,7 +931,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void setRating(final int total, final int limit)
+    public void addRecipeToCookbook(final int total, final int limit)
     {
         new ProgressTask()
         {
@@ -991,7 +991,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void searchRecipes(final String sTitle, final String sDirections)
+    public void createCookbook(final String sTitle, final String sDirections)
     {
         new ProgressTask()
         {
@@ -1052,7 +1052,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void deleteRecipe(final long cookbook_id)
+    public void removeCookbook(final long cookbook_id)
     {
         new ProgressTask()
         {
@@ -1112,7 +1112,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void linkRecipes(final long cookbook_id, final long recipe_id)
+    public void removeRecipeFromCookbook(final long cookbook_id, final long recipe_id)
     {
         new ProgressTask()
         {
@@ -1172,7 +1172,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void updateNote(final long cookbook_id, final String title)
+    public void renameCookbook(final long cookbook_id, final String title)
     {
         new ProgressTask(BaseActivity.getCurrentContext().getString(R.string.updating_cookbook))
         {
@@ -1295,7 +1295,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void submitReview(final long recipe_id, final byte rating, final String comment,
+    public void postAnonymousReview(final long recipe_id, final byte rating, final String comment,
                              final String username, final String email)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.post_review_wait))
@@ -1351,7 +1351,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void updateServings(final long recipe_id, final int servings)
+    public void loadReviews(final long recipe_id, final int servings)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_review))
         {
@@ -1422,7 +1422,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void removeFromCookbook(final long ingredientID)
+    public void loadIngredientDetails(final long ingredientID)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_ing))
         {
@@ -1545,7 +1545,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void isRecipeSaved(final int videoId)
+    public void deleteSavedRecipe(final int videoId)
     {
         new ProgressTask()
         {
@@ -1587,7 +1587,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void addNote(final int recipeId, final String channelId, final String title)
+    public void updateShoppingList(final int recipeId, final String channelId, final String title)
     {
         new ProgressTask()
         {
@@ -1657,7 +1657,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadByRating(final Params params)
+    public void createShoppingList(final Params params)
     {
         new ProgressTask()
         {
@@ -1718,7 +1718,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void markFavorite(final long recipe_id)
+    public void removeShoppingList(final long recipe_id)
     {
         new ProgressTask()
         {
@@ -1775,7 +1775,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadByTime(final Params params)
+    public void addRecipeToShoppingList(final Params params)
     {
         new ProgressTask()
         {
@@ -1835,7 +1835,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadByPopularity(final Params params)
+    public void syncShoppingLists(final Params params)
     {
         new ProgressTask()
         {
@@ -1994,7 +1994,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void addToShopList(final String username, final String password, final String iP)
+    public void registerMember(final String username, final String password, final String iP)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_new_reg))
         {
@@ -2049,7 +2049,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadSubCategory(final String userName)
+    public void retrievePassword(final String userName)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_retrive_pass))
         {
@@ -2101,7 +2101,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void removeRecipe(final long memberId)
+    public void loadDisplayName(final long memberId)
     {
         new ProgressTask()
         {
@@ -2152,7 +2152,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRecipesByCuisine(final String userName, final String password)
+    public void validateLogin(final String userName, final String password)
     {
         new ProgressTask()
         {
@@ -2211,7 +2211,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadFavorites()
+    public void updateMenu()
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_update_menu))
         {
@@ -2345,7 +2345,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void removeShopItem(final int videoId)
+    public void loadVideo(final int videoId)
     {
         new ProgressTask()
         {
@@ -2400,7 +2400,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void refresh()
+    public void loadTiles()
     {
         new ProgressTask()
         {
@@ -2452,7 +2452,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadTag(final String email)
+    public void loadUserStatus(final String email)
     {
         new ProgressTask()
         {
@@ -2502,7 +2502,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRecipesByFilter(final String email, final String id, final String iP)
+    public void registerGoogleUser(final String email, final String id, final String iP)
     {
         new ProgressTask()
         {
@@ -2554,7 +2554,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void shareRecipe(final String email, final String id, final String iP)
+    public void registerFacebookUser(final String email, final String id, final String iP)
     {
         new ProgressTask()
         {
@@ -2607,7 +2607,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadSearchSuggestions(final String email)
+    public void loadUserToken(final String email)
     {
         new ProgressTask()
         {

@@ -879,7 +879,7 @@ public class BaseActivity extends AppCompatActivity implements
 							this.deviceId = deviceId;
 							if (AppUtils.isOnline()) {
 								hideSoftInput();
-								presenter.addToShopList(email, pwd, deviceId);
+								presenter.registerMember(email, pwd, deviceId);
 								registrationDialog.dismiss();
 							} else {
 								AppUtils.showToast(R.string.no_connectivity);
@@ -907,7 +907,7 @@ public class BaseActivity extends AppCompatActivity implements
 			else {
 				if (AppUtils.isOnline()) {
 					hideSoftInput();
-					presenter.loadSubCategory(email);
+					presenter.retrievePassword(email);
 				} else
 					AppUtils.showToast(R.string.no_connectivity);
 			}
@@ -948,7 +948,7 @@ public class BaseActivity extends AppCompatActivity implements
 						initPresenter();
 					}
 					hideSoftInput();
-					presenter.loadRecipesByCuisine(email, pwd);
+					presenter.validateLogin(email, pwd);
 				} else AppUtils.showToast(R.string.no_connectivity);
 			} else
 				AppUtils.showToast(R.string.registration_error);
@@ -992,7 +992,7 @@ public class BaseActivity extends AppCompatActivity implements
 		else {
 			if (l > 0) {
 				memberId = l;
-				presenter.removeRecipe(l);
+				presenter.loadDisplayName(l);
 			} else if (l == 0L) {
 				AppUtils.showToast(R.string.wrong_validation);
 			}
@@ -1248,7 +1248,7 @@ public class BaseActivity extends AppCompatActivity implements
 									int which) {
 								new com.fedorvlasov.lazylist.a_2(currentContext)
 										.a();
-								presenter.loadFavorites();
+								presenter.updateMenu();
 								updateMenuDialog.dismiss();
 							}
 						});
@@ -1279,7 +1279,7 @@ public class BaseActivity extends AppCompatActivity implements
 				updateMenuDialog.show();
 			} else {
 				new com.fedorvlasov.lazylist.a_2(currentContext).a();
-				presenter.loadFavorites();
+				presenter.updateMenu();
 			}
 
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class CookbookController extends BaseWrapper{
 		params.setForMemberId(memberId);
 		// Private cookbooks are requested too, since this lists a member's own books.
 		params.setShowPrivate(true);
-		service.loadNewest(params);
+		service.syncCookbooks(params);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class CookbookController extends BaseWrapper{
 		params.setNoOfRecipes(pageno);
 		params.setSortBy(SortOrder.BY_RELEVANCE);
 		params.setnPageSize(pageSize);
-		service.loadTopRated(params);
+		service.fetchCookbookRecipes(params);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CookbookController extends BaseWrapper{
 		// Each edit below is sent only for a logged-in user; otherwise a toast is shown and
 		// nothing is sent.
 		if(AppUtils.isLoggedIn()){
-			service.searchRecipes(cookBookName, cookBookDescription);
+			service.createCookbook(cookBookName, cookBookDescription);
 		}else{
 			AppUtils.showToast(R.string.unknow_user_error);
 		}
@@ -105,7 +105,7 @@ public class CookbookController extends BaseWrapper{
 	 */
 	public void deleteCookbook(long cookBookId) {
 		if(AppUtils.isLoggedIn()){
-			service.deleteRecipe(cookBookId);
+			service.removeCookbook(cookBookId);
 		}else{
 			AppUtils.showToast(R.string.unknow_user_error);
 		}
@@ -118,7 +118,7 @@ public class CookbookController extends BaseWrapper{
 	 */
 	public void deleteRecipeFromCookbook(long cookBookId, long recipeId) {
 		if(AppUtils.isLoggedIn()){
-			service.linkRecipes(cookBookId, recipeId);
+			service.removeRecipeFromCookbook(cookBookId, recipeId);
 		}else{
 			AppUtils.showToast(R.string.unknow_user_error);
 		}
@@ -131,7 +131,7 @@ public class CookbookController extends BaseWrapper{
 	 */
 	public void renameCookbook(long cookBookId, String cookBookName) {
 		if(AppUtils.isLoggedIn()){
-			service.updateNote(cookBookId, cookBookName);
+			service.renameCookbook(cookBookId, cookBookName);
 		}else{
 			AppUtils.showToast(R.string.unknow_user_error);
 		}

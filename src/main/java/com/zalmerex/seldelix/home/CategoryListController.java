@@ -29,7 +29,7 @@ public class CategoryListController extends BaseWrapper {
 	}
 
 	public void loadCategories() {
-		this.presenter.init();
+		this.presenter.loadHomeSlides();
 	}
 	
 	/**
@@ -72,10 +72,10 @@ public class CategoryListController extends BaseWrapper {
 		params.setnPageSize(10);
 		params.setVideoSearchON(dataParam);
 		
-		this.presenter.loadRecipesWithTag(params, recipeType);
+		this.presenter.searchRecipesByName(params, recipeType);
 	}
 	
 	public void release() {
-		this.presenter.refresh();
+		this.presenter.loadTiles();
 	}
 }

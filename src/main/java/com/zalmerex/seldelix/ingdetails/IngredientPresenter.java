@@ -16,8 +16,8 @@ public class IngredientPresenter extends BaseWrapper {
 	}
 
 	public void loadIngredient(final long ingId) {
-		// On the shared presenter, removeFromCookbook is the ingredient details call: it fetches
+		// On the shared presenter, loadIngredientDetails is the ingredient details call: it fetches
 		// GetIngredientDetails and answers through showIngredient; nothing is removed.
-		this.model.removeFromCookbook(ingId);
+		this.model.loadIngredientDetails(ingId);
 	}
 }

@@ -228,16 +228,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if(providerIds.size() > 0) {
 			if (status.equalsIgnoreCase("Valid")) {
 				if (providerIds.get(0).equalsIgnoreCase("facebook.com")) {
-					memberApi.shareRecipe(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.registerFacebookUser(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
 				} else if (providerIds.get(0).equalsIgnoreCase("google.com")) {
-					memberApi.loadRecipesByFilter(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.registerGoogleUser(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
 				}
 			} else if (status.equalsIgnoreCase("AwaitingActivation")) {
 				AppUtils.showMessage(R.string.activation_required);
 			} else if (status.equalsIgnoreCase("InvalidFormat")) {
 				AppUtils.showMessage(R.string.invalid_format);
 			} else if (status.equalsIgnoreCase("Registered")) {
-				memberApi.loadSearchSuggestions(currentUser.e());
+				memberApi.loadUserToken(currentUser.e());
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void a(f<com.google.firebase.auth.b> task) {
 						if (task.a()) {
-							memberApi.loadTag(currentUser.e());
+							memberApi.loadUserStatus(currentUser.e());
 						}
 					}
 				});
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (username != null && password != null) {
 				if (AppUtils.isNetworkAvailable()) {
 					hideSoftInput();
-					memberApi.loadRecipesByCuisine(this.username, this.password);
+					memberApi.validateLogin(this.username, this.password);
 				} else {
 					AppUtils.showMessage(R.string.no_connectivity);
 				}

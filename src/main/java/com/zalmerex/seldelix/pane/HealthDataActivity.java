@@ -68,7 +68,7 @@ public class HealthDataActivity extends BaseActivity {
 		
 		// Dish types are requested here, but they are shown through showCuisines, which creates
 		// categoryAdapter. The click listener needs that adapter to exist.
-		dataLoader.loadDishTypes("HOME");
+		dataLoader.loadHealthCategories("HOME");
 		
 		categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			

@@ -51,7 +51,7 @@ public class RecipePresenter extends BaseWrapper {
      */
     public void addRecipe(int recipeId, int rating) {
         if (AppUtils.isLoggedIn()) {
-            service.setRating(recipeId, rating);
+            service.addRecipeToCookbook(recipeId, rating);
         } else {
             AppUtils.showToast(R.string.unknow_user_error);
         }
@@ -67,7 +67,7 @@ public class RecipePresenter extends BaseWrapper {
             params.setAddSubRecipes(true);
             params.setShoppingListId(holder.listId);
 
-            service.loadByTime(params);
+            service.addRecipeToShoppingList(params);
         } else {
             AppUtils.showToast(R.string.unknow_user_error);
         }
@@ -83,7 +83,7 @@ public class RecipePresenter extends BaseWrapper {
     }
 
     public void loadRecipe(int recipeId, int servings) {
-        service.updateServings((long) recipeId, servings);
+        service.loadReviews((long) recipeId, servings);
     }
 
     public void loadRecipeList(String query, int page) {
@@ -99,7 +99,7 @@ public class RecipePresenter extends BaseWrapper {
 
         params.setVideoSearchON(CategoryActivity.videoChecked);
 
-        service.loadRecipeSearch(params);
+        service.searchRecipesByCategory(params);
     }
 
     public void loadCategoryRecipes(int category, int page, int totalRecipe) {
@@ -115,7 +115,7 @@ public class RecipePresenter extends BaseWrapper {
             params.setCallTotalRecipeAPI(true);
         else
             params.setTotalRecipeCount(totalRecipe);
-        service.loadRecipeSearch(params);
+        service.searchRecipesByCategory(params);
     }
 
     public void loadIngredientRecipes(int ingredient, int page, int totalRecipe) {
@@ -128,7 +128,7 @@ public class RecipePresenter extends BaseWrapper {
             params.setCallTotalRecipeAPI(true);
         else
             params.setTotalRecipeCount(totalRecipe);
-        service.loadRandom(params);
+        service.searchRecipesByIngredient(params);
     }
 
 
@@ -262,15 +262,15 @@ public class RecipePresenter extends BaseWrapper {
 
 
     public void removeRecipe(int id) {
-        service.unlinkRecipe(id);
+        service.loadFullRecipe(id);
     }
 
     public void deleteRecipe(int id) {
-        service.removeShopItem(id);
+        service.loadVideo(id);
     }
 
     public void submitRating(int recipe_id, float rate, String clickedRate, String reviewTitle, String reviewText) {
         // The rating is cut to a byte like in submitReview, so any fraction is lost.
-        service.submitReview(recipe_id, (byte) rate, clickedRate, reviewTitle, reviewText);
+        service.postAnonymousReview(recipe_id, (byte) rate, clickedRate, reviewTitle, reviewText);
     }
 }

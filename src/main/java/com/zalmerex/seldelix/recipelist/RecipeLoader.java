@@ -28,7 +28,7 @@ public class RecipeLoader extends BaseWrapper {
 		params.setnPageSize(10);
 		params.setTotalRecipeCount(totalRecipes);
 		params.setVideoSearchON(videoChecked);
-		apiClient.loadRecipeSearch(params);
+		apiClient.searchRecipesByCategory(params);
 	}
 
 }

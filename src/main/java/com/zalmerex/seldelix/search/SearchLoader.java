@@ -32,7 +32,7 @@ public class SearchLoader extends BaseWrapper {
 		searchParams.setnPageNo(pageNumber);
 		searchParams.setnPageSize(10);
 		searchParams.setVideoSearchON(videoChecked);
-		apiClient.loadPopularRecipes(searchParams);
+		apiClient.searchRecipesAdvanced(searchParams);
 	}
 
 

@@ -42,11 +42,11 @@ public class ShoppingController extends BaseWrapper {
 	}
 
 	public void deleteList(int listId) {
-		this.dataManager.isRecipeSaved(listId);
+		this.dataManager.deleteSavedRecipe(listId);
 	}
 
 	public void renameList(int listId, String listName, String listDescription) {
-		this.dataManager.addNote(listId, listName, listDescription);
+		this.dataManager.updateShoppingList(listId, listName, listDescription);
 	}
 
 	public void createList(String listName, String listDescription) {
@@ -63,7 +63,7 @@ public class ShoppingController extends BaseWrapper {
 			// New lists are created empty: recipe id 0, sub-recipes allowed, 2 servings.
 			params.setServings(2L);
 
-			this.dataManager.loadByRating(params);
+			this.dataManager.createShoppingList(params);
 		} else {
 			AppUtils.showToast(R.string.unknow_user_error);
 		}
@@ -74,7 +74,7 @@ public class ShoppingController extends BaseWrapper {
 		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
 				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
 				|| org.a.a.c.a_2.b(AppState.getMember().getToken())) {
-			this.dataManager.markFavorite(listId);
+			this.dataManager.removeShoppingList(listId);
 		} else {
 			AppUtils.showToast(R.string.unknow_user_error);
 		}
@@ -84,7 +84,7 @@ public class ShoppingController extends BaseWrapper {
 		Params params = new Params();
 		params.setForMemberId(memberId);
 
-		this.dataManager.loadByPopularity(params);
+		this.dataManager.syncShoppingLists(params);
 	}
 
 	public void fetchShoppingItems(int memberId) {
