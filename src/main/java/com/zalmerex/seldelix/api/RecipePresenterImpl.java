@@ -120,9 +120,9 @@ public class RecipePresenterImpl implements RecipePresenter
             }
             @Override
             public void onSuccess() {
-                // Cuisine data goes to showDishTypes here, while loadHealthCategories sends its data to
-                // showCuisines; callers depend on this pairing.
-                view.showDishTypes(result);
+                // Cuisine data goes to showCuisineCategories here, while loadHealthCategories sends its data to
+                // showHealthCategories; callers depend on this pairing.
+                view.showCuisineCategories(result);
             }
         }.execute();
     }
@@ -144,7 +144,7 @@ public class RecipePresenterImpl implements RecipePresenter
             }
             @Override
             public void onSuccess() {
-                view.showCuisines(result);
+                view.showHealthCategories(result);
             }
         }.execute();
     }
@@ -440,7 +440,7 @@ public class RecipePresenterImpl implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showFlag(flag, ma);
+                view.showSavedRecipeDeleted(flag, ma);
             }
 
             @Override

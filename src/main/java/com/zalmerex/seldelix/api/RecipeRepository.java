@@ -127,7 +127,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showFilteredRecipes(recipes, errorMessage, params.getnPageNo(), total_recipes);
+                view.showIngredientSearchResults(recipes, errorMessage, params.getnPageNo(), total_recipes);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showAllRecipes(recipeList);
+                view.showSlideRecipes(recipeList);
             }
 
             @Override
@@ -517,7 +517,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showPagedRecipes(recipes, errorMessage, params.getnPageNo(), total_recipes);
+                view.showNameSearchResults(recipes, errorMessage, params.getnPageNo(), total_recipes);
             }
 
             @Override
@@ -619,7 +619,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showDishTypes(cuisines);
+                view.showCuisineCategories(cuisines);
             }
 
             @Override
@@ -646,7 +646,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCuisines(diets);
+                view.showHealthCategories(diets);
             }
 
             @Override
@@ -728,7 +728,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showFavoriteRecipes(recipes);
+                view.showFetchedCookbookRecipes(recipes);
             }
 
             @Override
@@ -849,7 +849,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCookbookList(cookbookCardList);
+                view.showSyncedCookbooks(cookbookCardList);
             }
 
             @Override
@@ -943,7 +943,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showRecordId(result, errorMessage);
+                view.showRecipeAddedToCookbook(result, errorMessage);
             }
 
             @Override
@@ -1003,7 +1003,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showLongResult(result, errorMessage);
+                view.showCookbookCreated(result, errorMessage);
             }
 
             @Override
@@ -1064,7 +1064,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showSuccess(result, errorMessage);
+                view.showCookbookRemoved(result, errorMessage);
             }
 
             @Override
@@ -1124,7 +1124,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showRecordIdAt(result, errorMessage, (int) recipe_id);
+                view.showRecipeRemovedFromCookbook(result, errorMessage, (int) recipe_id);
             }
 
             @Override
@@ -1184,7 +1184,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showDeleted(result, errorMessage);
+                view.showCookbookRenamed(result, errorMessage);
             }
 
             @Override
@@ -1575,7 +1575,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showFlag(result, errorMessage);
+                view.showSavedRecipeDeleted(result, errorMessage);
             }
 
             @Override
@@ -1645,7 +1645,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showStatusFlag(result, errorMessage);
+                view.showShoppingListUpdated(result, errorMessage);
             }
 
             @Override
@@ -1706,7 +1706,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCount(result, errorMessage);
+                view.showShoppingListCreated(result, errorMessage);
             }
 
             @Override
@@ -1730,7 +1730,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showIdResult(result, errorMessage);
+                view.showShoppingListRemoved(result, errorMessage);
             }
 
             @Override
@@ -1823,7 +1823,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showCountResult(result, errorMessage);
+                view.showRecipeAddedToShoppingList(result, errorMessage);
             }
 
             @Override
@@ -1912,7 +1912,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showShopListItems(shopListCards);
+                view.showSyncedShoppingLists(shopListCards);
             }
 
             @Override
@@ -2007,7 +2007,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showPosition(status, errorMessage);
+                view.showMemberRegistered(status, errorMessage);
             }
 
             @Override
@@ -2062,7 +2062,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showIndex(status, errorMessage);
+                view.showPasswordRetrieved(status, errorMessage);
             }
 
             @Override
@@ -2115,7 +2115,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showLabel(displayName, errorMessage);
+                view.showDisplayName(displayName, errorMessage);
             }
 
             @Override
@@ -2166,7 +2166,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showUpdatedId(status, errorMessage);
+                view.showLoginValidated(status, errorMessage);
             }
 
             @Override
@@ -2231,7 +2231,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showToggle(result, errorMessage);
+                view.showMenuUpdated(result, errorMessage);
             }
 
             @Override
@@ -2490,7 +2490,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showText(status, errorMessage);
+                view.showUserStatus(status, errorMessage);
             }
 
             @Override
@@ -2542,7 +2542,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showStatus(status, errorMessage);
+                view.showGoogleUserRegistered(status, errorMessage);
             }
 
             @Override
@@ -2595,7 +2595,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showStringResult(status, errorMessage);
+                view.showFacebookUserRegistered(status, errorMessage);
             }
 
             @Override
@@ -2646,7 +2646,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showNotice(token, errorMessage);
+                view.showUserToken(token, errorMessage);
             }
 
             @Override

@@ -35,7 +35,7 @@ public interface RecipeView {
     void showCategoryGroups(List<List<CategoryVO>> groups);
 
     void showTiles(List<Tile> tiles, ErrorMessage error);
-    void showFilteredRecipes(List<RecipeCard> recipes, ErrorMessage error, int total, int page);
+    void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int total, int page);
     void showRecipeDetail(FullRcp recipe, ErrorMessage error);
     void showIngredient(Ingredient ingredient, ErrorMessage error);
     void showVideo(GetVideoResult video, ErrorMessage error);
@@ -50,44 +50,44 @@ public interface RecipeView {
      */
     void onLoadFailed();
     void showRecipeCards(List<RecipeCard> result, ErrorMessage error);
-    void showLongResult(long result, ErrorMessage error);
-    void showFlag(boolean result, ErrorMessage error);
-    void showIdResult(int result, ErrorMessage error);
+    void showCookbookCreated(long result, ErrorMessage error);
+    void showSavedRecipeDeleted(boolean result, ErrorMessage error);
+    void showShoppingListRemoved(int result, ErrorMessage error);
     void showSearchResults(List<RecipeCard> result, ErrorMessage error, int total, int page);
-    void showCountResult(int result, ErrorMessage error);
-    void showCuisines(List<CategoryVO> result);
-    void showDeleted(int result, ErrorMessage error);
-    void showPagedRecipes(List<RecipeCard> result, ErrorMessage error, int total, int page);
+    void showRecipeAddedToShoppingList(int result, ErrorMessage error);
+    void showHealthCategories(List<CategoryVO> result);
+    void showCookbookRenamed(int result, ErrorMessage error);
+    void showNameSearchResults(List<RecipeCard> result, ErrorMessage error, int total, int page);
     void showCourses(List<CategoryVO> result);
-    void showCookbookList(List<CookbookCard> result);
-    void showShopListItems(List<ShopListCard> result);
+    void showSyncedCookbooks(List<CookbookCard> result);
+    void showSyncedShoppingLists(List<ShopListCard> result);
 
     void showAverageRating(float result, ErrorMessage error);
-    void showUpdatedId(long result, ErrorMessage error);
+    void showLoginValidated(long result, ErrorMessage error);
     void showInsertedId(long result, ErrorMessage error);
-    void showRecordId(long result, ErrorMessage error);
+    void showRecipeAddedToCookbook(long result, ErrorMessage error);
     void showCookbooks(List<CookbookCard> result, ErrorMessage error);
-    void showStatusFlag(boolean result, ErrorMessage error);
+    void showShoppingListUpdated(boolean result, ErrorMessage error);
     void showSubCategories(List<SubCategoryVO> result);
     /**
      * Carries a position alongside the id so the view can update the item it came from.
      */
-    void showRecordIdAt(long result, ErrorMessage error, int position);
+    void showRecipeRemovedFromCookbook(long result, ErrorMessage error, int position);
     void showShopList(List<ShopListCard> result, ErrorMessage error);
     void showShopListRecipes(List<ShopListRcp> result, ErrorMessage error);
-    void showFavoriteRecipes(List<RecipeCard> result);
-    void showStringResult(String result, ErrorMessage error);
-    void showAllRecipes(List<Recipe> result);
-    void showDishTypes(List<CategoryVO> result);
-    void showStatus(String result, ErrorMessage error);
-    void showIndex(int result, ErrorMessage error);
-    void showText(String result, ErrorMessage error);
-    void showToggle(boolean result, ErrorMessage error);
-    void showSuccess(boolean result, ErrorMessage error);
-    void showPosition(int result, ErrorMessage error);
-    void showLabel(String result, ErrorMessage error);
-    void showCount(int result, ErrorMessage error);
-    void showNotice(String result, ErrorMessage error);
+    void showFetchedCookbookRecipes(List<RecipeCard> result);
+    void showFacebookUserRegistered(String result, ErrorMessage error);
+    void showSlideRecipes(List<Recipe> result);
+    void showCuisineCategories(List<CategoryVO> result);
+    void showGoogleUserRegistered(String result, ErrorMessage error);
+    void showPasswordRetrieved(int result, ErrorMessage error);
+    void showUserStatus(String result, ErrorMessage error);
+    void showMenuUpdated(boolean result, ErrorMessage error);
+    void showCookbookRemoved(boolean result, ErrorMessage error);
+    void showMemberRegistered(int result, ErrorMessage error);
+    void showDisplayName(String result, ErrorMessage error);
+    void showShoppingListCreated(int result, ErrorMessage error);
+    void showUserToken(String result, ErrorMessage error);
 
 
 }

@@ -558,7 +558,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showCuisines(List<CategoryVO> cuisineList) {
+	public void showHealthCategories(List<CategoryVO> cuisineList) {
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showDishTypes(List<CategoryVO> dishTypeList) {
+	public void showCuisineCategories(List<CategoryVO> dishTypeList) {
 	}
 
 	@Override
@@ -580,36 +580,36 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showCookbookList(List<CookbookCard> cookbookList) {
+	public void showSyncedCookbooks(List<CookbookCard> cookbookList) {
 
 	}
 
 	@Override
-	public void showFavoriteRecipes(List<RecipeCard> recipeList) {
+	public void showFetchedCookbookRecipes(List<RecipeCard> recipeList) {
 
 	}
 
 	@Override
-	public void showAllRecipes(List<Recipe> recipeList) {
+	public void showSlideRecipes(List<Recipe> recipeList) {
 
 	}
 
 	@Override
-	public void showRecordId(long id, ErrorMessage errorMessage) {
+	public void showRecipeAddedToCookbook(long id, ErrorMessage errorMessage) {
 	}
 
 	@Override
-	public void showLongResult(long aLong, ErrorMessage errorMessage) {
-
-	}
-
-	@Override
-	public void showSuccess(boolean status, ErrorMessage errorMessage) {
+	public void showCookbookCreated(long aLong, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showRecordIdAt(long id, ErrorMessage errorMessage,
+	public void showCookbookRemoved(boolean status, ErrorMessage errorMessage) {
+
+	}
+
+	@Override
+	public void showRecipeRemovedFromCookbook(long id, ErrorMessage errorMessage,
 			int errorCode) {
 
 	}
@@ -641,12 +641,12 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showFlag(boolean flag, ErrorMessage errorMessage) {
+	public void showSavedRecipeDeleted(boolean flag, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showStatusFlag(boolean aFlag, ErrorMessage errorMessage) {
+	public void showShoppingListUpdated(boolean aFlag, ErrorMessage errorMessage) {
 
 	}
 
@@ -657,7 +657,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showPagedRecipes(List<RecipeCard> recipeList,
+	public void showNameSearchResults(List<RecipeCard> recipeList,
 			ErrorMessage errorMessage, int totalRecipes, int currentPage) {
 
 		showSearchResults(recipeList, totalRecipes,currentPage);
@@ -676,27 +676,27 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showCount(int cnt, ErrorMessage errorMessage) {
+	public void showShoppingListCreated(int cnt, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showIdResult(int id, ErrorMessage errorMessage) {
+	public void showShoppingListRemoved(int id, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showCountResult(int aCount, ErrorMessage errorMessages) {
+	public void showRecipeAddedToShoppingList(int aCount, ErrorMessage errorMessages) {
 
 	}
 
 	@Override
-	public void showDeleted(int cnt, ErrorMessage errorMessage) {
+	public void showCookbookRenamed(int cnt, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showShopListItems(List<ShopListCard> shopList) {
+	public void showSyncedShoppingLists(List<ShopListCard> shopList) {
 
 	}
 
@@ -718,7 +718,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showFilteredRecipes(List<RecipeCard> recipeList,
+	public void showIngredientSearchResults(List<RecipeCard> recipeList,
 			ErrorMessage errorMessage, int total, int currentPage) {
 
 	}
@@ -735,27 +735,27 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showText(String text, ErrorMessage errorMessage) {
+	public void showUserStatus(String text, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showStringResult(String text, ErrorMessage errorMessage) {
+	public void showFacebookUserRegistered(String text, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showStatus(String status, ErrorMessage errorMessage) {
+	public void showGoogleUserRegistered(String status, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showNotice(String notice, ErrorMessage errorMessage) {
+	public void showUserToken(String notice, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showPosition(int position, ErrorMessage errorMessage) {
+	public void showMemberRegistered(int position, ErrorMessage errorMessage) {
 		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
@@ -804,7 +804,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showIndex(int index, ErrorMessage errorMessage) {
+	public void showPasswordRetrieved(int index, ErrorMessage errorMessage) {
 		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
@@ -957,7 +957,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showLabel(String displayName, ErrorMessage errorMessage) {
+	public void showDisplayName(String displayName, ErrorMessage errorMessage) {
 		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
@@ -986,7 +986,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showUpdatedId(long l, ErrorMessage errorMessage) {
+	public void showLoginValidated(long l, ErrorMessage errorMessage) {
 		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
@@ -1295,7 +1295,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showToggle(boolean status, ErrorMessage errorMessage) {
+	public void showMenuUpdated(boolean status, ErrorMessage errorMessage) {
 		try {
 			if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
 				if (status) {

@@ -217,8 +217,8 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void showLongResult(long longResult, ErrorMessage error) {
-        super.showLongResult(longResult, error);
+    public void showCookbookCreated(long longResult, ErrorMessage error) {
+        super.showCookbookCreated(longResult, error);
         if ( longResult > 0 ) {
             completeLogin();
             // Child count includes the footer, so five children means four books plus footer, and
@@ -233,8 +233,8 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void showSuccess(boolean success, ErrorMessage error) {
-        super.showSuccess(success, error);
+    public void showCookbookRemoved(boolean success, ErrorMessage error) {
+        super.showCookbookRemoved(success, error);
         if ( success ) {
             completeLogin();
             AppUtils.showToast(R.string.removebook_success);
@@ -252,8 +252,8 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void showDeleted(int count, ErrorMessage error) {
-        super.showDeleted(count, error);
+    public void showCookbookRenamed(int count, ErrorMessage error) {
+        super.showCookbookRenamed(count, error);
         if ( count > 0 ) {
             completeLogin();
             AppUtils.showToast(R.string.updatebook_success);

@@ -60,8 +60,8 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void showRecordIdAt(long id, ErrorMessage result, int position) {
-        super.showRecordIdAt(id, result, position);
+    public void showRecipeRemovedFromCookbook(long id, ErrorMessage result, int position) {
+        super.showRecipeRemovedFromCookbook(id, result, position);
         if ( id > 0 ) {
             CookbookRecipesDao cookbookDao = new CookbookRecipesDao();
             // The local row is removed by position as _ID, then the list is reloaded from the
@@ -134,8 +134,8 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void showCookbookList(List<CookbookCard> cookbooks) {
-        super.showCookbookList(cookbooks);
+    public void showSyncedCookbooks(List<CookbookCard> cookbooks) {
+        super.showSyncedCookbooks(cookbooks);
         // After the list arrives, the cookbook data is loaded again with the same member rules.
         logout();
     }

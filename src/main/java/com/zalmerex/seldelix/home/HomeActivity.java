@@ -267,8 +267,8 @@ public class HomeActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	public void showAllRecipes(List<Recipe> recipes) {
-		super.showAllRecipes(recipes);
+	public void showSlideRecipes(List<Recipe> recipes) {
+		super.showSlideRecipes(recipes);
 		this.recipes = recipes;
 		StringBuffer urls = new StringBuffer();
 		for(Recipe r : recipes)
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent(getCurrentContext(), SearchResultActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Marks the search as started from home. showFilteredRecipes leaves this extra out.
+			// Marks the search as started from home. showIngredientSearchResults leaves this extra out.
 			intent.putExtra("is_home_search", true);
 			launchIntent(intent);
 		}	
@@ -405,8 +405,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showFilteredRecipes(List<RecipeCard> result, ErrorMessage message, int total, int page) {
-		super.showFilteredRecipes(result, message, total, page);
+	public void showIngredientSearchResults(List<RecipeCard> result, ErrorMessage message, int total, int page) {
+		super.showIngredientSearchResults(result, message, total, page);
 		SearchActivity.resultTotal = total;
 		SearchActivity.resultPage = page;
 		SearchActivity.searchResults = result;

@@ -221,8 +221,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showText(String status, ErrorMessage errorMessage) {
-		super.showText(status, errorMessage);
+	public void showUserStatus(String status, ErrorMessage errorMessage) {
+		super.showUserStatus(status, errorMessage);
 
 		List<String> providerIds = currentUser.h();
 		if(providerIds.size() > 0) {
@@ -243,20 +243,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showNotice(String status, ErrorMessage errorMessage) {
-		super.showNotice(status, errorMessage);
+	public void showUserToken(String status, ErrorMessage errorMessage) {
+		super.showUserToken(status, errorMessage);
 		completeLogin(status);
 	}
 
 	@Override
-	public void showStatus(String status, ErrorMessage errorMessage) {
-		super.showStatus(status, errorMessage);
+	public void showGoogleUserRegistered(String status, ErrorMessage errorMessage) {
+		super.showGoogleUserRegistered(status, errorMessage);
 		completeLogin(status);
 	}
 
 	@Override
-	public void showStringResult(String status, ErrorMessage errorMessage) {
-		super.showStringResult(status, errorMessage);
+	public void showFacebookUserRegistered(String status, ErrorMessage errorMessage) {
+		super.showFacebookUserRegistered(status, errorMessage);
 		completeLogin(status);
 	}
 

@@ -73,7 +73,7 @@ public class CuisineDataActivity extends BaseActivity {
 		
 		categoryListView = (ListView) findViewById(R.id.cuisine_listview);
 		
-		// Categories are requested here, but they arrive through showDishTypes, not showCuisines.
+		// Categories are requested here, but they arrive through showCuisineCategories, not showHealthCategories.
 		// The item listener relies on categoryAdapter, which is only set once that callback has
 		// run.
 		dataLoader.loadCuisines("HOME");
@@ -160,9 +160,9 @@ public class CuisineDataActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showDishTypes(List<CategoryVO> categories) {
+	public void showCuisineCategories(List<CategoryVO> categories) {
 		
-		super.showDishTypes(categories);
+		super.showCuisineCategories(categories);
 		categoryAdapter = new CategoryAdapter(categories, isTabletLayout());
 		categoryListView.setAdapter(categoryAdapter);
 		categoryAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class HealthDataActivity extends BaseActivity {
 		
 		categoryListView = (ListView) findViewById(R.id.health_listview);
 		
-		// Dish types are requested here, but they are shown through showCuisines, which creates
+		// Health categories are requested here, but they are shown through showHealthCategories, which creates
 		// categoryAdapter. The click listener needs that adapter to exist.
 		dataLoader.loadHealthCategories("HOME");
 		
@@ -152,9 +152,9 @@ public class HealthDataActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showCuisines(List<CategoryVO> categories) {
+	public void showHealthCategories(List<CategoryVO> categories) {
 		
-		super.showCuisines(categories);
+		super.showHealthCategories(categories);
 		categoryAdapter = new CategoryAdapter(categories, isTabletLayout());
 		categoryListView.setAdapter(categoryAdapter);
 		categoryAdapter.notifyDataSetChanged();

@@ -1564,8 +1564,8 @@ public class ViewRecipeActivity extends BaseActivity {
 
 	/**
 	 * Full-screen cookbook picker. The footer button opens the cookbook screen. Picking a book
-	 * adds the recipe and remembers the book's id and recipe count for showRecordId and
-	 * showFavoriteRecipes.
+	 * adds the recipe and remembers the book's id and recipe count for showRecipeAddedToCookbook and
+	 * showFetchedCookbookRecipes.
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
@@ -1635,7 +1635,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 	/**
 	 * Shopping list picker. It works like the cookbook picker and remembers the list id and count
-	 * for showCountResult and showShopListRecipes.
+	 * for showRecipeAddedToShoppingList and showShopListRecipes.
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
@@ -1699,8 +1699,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * than before. cookbookListView must already exist from showCookbooks.
 	 */
 	@Override
-	public void showRecordId(long id, ErrorMessage errorMessage) {
-		super.showRecordId(id, errorMessage);
+	public void showRecipeAddedToCookbook(long id, ErrorMessage errorMessage) {
+		super.showRecipeAddedToCookbook(id, errorMessage);
 		cookbookListView.setAdapter(null);
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
@@ -1718,8 +1718,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showCountResult(int count, ErrorMessage errorMessage) {
-		super.showCountResult(count, errorMessage);
+	public void showRecipeAddedToShoppingList(int count, ErrorMessage errorMessage) {
+		super.showRecipeAddedToShoppingList(count, errorMessage);
 
 		shoppingListView.setAdapter(null);
 		shoppingListView.setAdapter(shoppingAdapter);
@@ -1739,8 +1739,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * the list size.
 	 */
 	@Override
-	public void showFavoriteRecipes(List<RecipeCard> recipeCards) {
-		super.showFavoriteRecipes(recipeCards);
+	public void showFetchedCookbookRecipes(List<RecipeCard> recipeCards) {
+		super.showFetchedCookbookRecipes(recipeCards);
 
 		CookbookRecipesDao dao = new CookbookRecipesDao();
 		// The id is concatenated into the SQL. It is always an int field here.
@@ -1776,7 +1776,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same cache replacement as showFavoriteRecipes, applied to the selected shopping list. A
+	 * Same cache replacement as showFetchedCookbookRecipes, applied to the selected shopping list. A
 	 * missing cached card throws at setC.
 	 */
 	@Override

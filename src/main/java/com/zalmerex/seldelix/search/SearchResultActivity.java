@@ -249,8 +249,8 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showFilteredRecipes(List<RecipeCard> recipes, ErrorMessage error, int pageSize, int total) {
-		super.showFilteredRecipes(recipes, error, pageSize, total);
+	public void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int pageSize, int total) {
+		super.showIngredientSearchResults(recipes, error, pageSize, total);
 		showSearchResults(recipes, pageSize, total);
 	}
 

@@ -100,7 +100,7 @@ public class IngredientAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Asks before removing the recipe; the result arrives as showFlag on the controller's view.
+	 * Asks before removing the recipe; the result arrives as showSavedRecipeDeleted on the controller's view.
 	 */
 	private void showRemoveDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.getCurrentContext(),

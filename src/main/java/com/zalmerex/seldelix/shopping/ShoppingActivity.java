@@ -168,8 +168,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showCount(int total, ErrorMessage error) {
-		super.showCount(total, error);
+	public void showShoppingListCreated(int total, ErrorMessage error) {
+		super.showShoppingListCreated(total, error);
 		
 		// A non-blank server message is shown even when the count is positive.
 		if (org.a.a.c.a_2.b(error.getMessage())) {
@@ -188,8 +188,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showIdResult(int id, ErrorMessage error) {
-		super.showIdResult(id, error);
+	public void showShoppingListRemoved(int id, ErrorMessage error) {
+		super.showShoppingListRemoved(id, error);
 		
 		if (id > 0) {
 			completeLogin();
@@ -208,8 +208,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showStatusFlag(boolean hasStatus, ErrorMessage error) {
-		super.showStatusFlag(hasStatus, error);
+	public void showShoppingListUpdated(boolean hasStatus, ErrorMessage error) {
+		super.showShoppingListUpdated(hasStatus, error);
 		
 		if (hasStatus) {
 			completeLogin();

@@ -210,8 +210,8 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showFlag(boolean isSuccess, ErrorMessage error) {
-		super.showFlag(isSuccess, error);
+	public void showSavedRecipeDeleted(boolean isSuccess, ErrorMessage error) {
+		super.showSavedRecipeDeleted(isSuccess, error);
 		
 		if (isSuccess) {
 			// After a successful delete, reloading through the controller refreshes the data.
@@ -259,8 +259,8 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showStatusFlag(boolean isSuccess, ErrorMessage error) {
-		super.showStatusFlag(isSuccess, error);
+	public void showShoppingListUpdated(boolean isSuccess, ErrorMessage error) {
+		super.showShoppingListUpdated(isSuccess, error);
 		if (!isSuccess) {
 			AppUtils.showToast(R.string.shopping_list_update_failure);
 		}
@@ -315,9 +315,9 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showShopListItems(List<ShopListCard> results) {
+	public void showSyncedShoppingLists(List<ShopListCard> results) {
 		// Each batch of list items triggers a reload of the member's shopping items.
-		super.showShopListItems(results);
+		super.showSyncedShoppingLists(results);
 		
 		getAndroidId();
 	}
