@@ -11,59 +11,59 @@ public interface RecipePresenter {
     void loadHomeSlides();
 
     void loadRecipes();
-    void searchRecipesByCategory(Params pp);
-    void searchRecipesByName(Params pp, String p1);
-    void searchRecipesAdvanced(Params pp);
-    void syncCookbooks(Params pp);
-    void fetchCookbookRecipes(Params pp);
-    void searchRecipesByIngredient(Params pp);
-    void createShoppingList(Params pp);
-    void syncShoppingLists(Params pp);
-    void addRecipeToShoppingList(Params pp);
+    void searchRecipesByCategory(Params params);
+    void searchRecipesByName(Params params, String nameFragment);
+    void searchRecipesAdvanced(Params params);
+    void syncCookbooks(Params params);
+    void fetchCookbookRecipes(Params params);
+    void searchRecipesByIngredient(Params params);
+    void createShoppingList(Params params);
+    void syncShoppingLists(Params params);
+    void addRecipeToShoppingList(Params params);
 
-    void retrievePassword(String pp);
-    void validateLogin(String dishType, String cource);
+    void retrievePassword(String userName);
+    void validateLogin(String userName, String password);
     /**
      * Parameter names are kept exactly as declared; implementations must keep this argument order.
      */
-    void registerGoogleUser(String cuisineId, String coureId,String dishType);
-    void loadUserStatus(String param);
-    void updateShoppingList(int recipeId, String noteText, String cookbooks);
-    void renameCookbook(long recipeId, String newNote);
-    void removeCookbook(long recipeId);
+    void registerGoogleUser(String email, String id,String iP);
+    void loadUserStatus(String email);
+    void updateShoppingList(int listId, String listName, String description);
+    void renameCookbook(long cookbookId, String cookbookName);
+    void removeCookbook(long cookbookId);
     void loadFullRecipe(long recipeId);
-    void removeRecipeFromCookbook(long recipeId, long linkedRecipeId);
-    void addRecipeToCookbook(int recipeId, int rating);
-    void loadReviews(long recipeId, int servings);
-    void removeShoppingList(long recipeId);
-    void loadDisplayName(long recipeId);
-    void loadIngredientDetails(long recipeId);
+    void removeRecipeFromCookbook(long cookbookId, long recipeId);
+    void addRecipeToCookbook(int cookbookId, int recipeId);
+    void loadReviews(long recipeId, int commentLimit);
+    void removeShoppingList(long listId);
+    void loadDisplayName(long memberId);
+    void loadIngredientDetails(long ingredientId);
     void postReview(long recipeId, byte rating, String text);
-    void postAnonymousReview(long recipeId, byte rating, String name, String email, String text);
-    void registerFacebookUser(String recipeTitle, String userName, String message);
+    void postAnonymousReview(long recipeId, byte rating, String comment, String name, String email);
+    void registerFacebookUser(String email, String id, String iP);
 
-    void loadCourses(String p1);
-    void loadCuisines(String p1);
-    void loadHealthCategories(String p1);
-    void loadAllCategories(String p1);
-    void loadSubCategories(int categoryId, String coureId);
+    void loadCourses(String functionality);
+    void loadCuisines(String functionality);
+    void loadHealthCategories(String functionality);
+    void loadAllCategories(String functionality);
+    void loadSubCategories(int categoryId, String type);
 
-    void createCookbook(String query, String type);
-    void loadUserToken(String query);
+    void createCookbook(String name, String description);
+    void loadUserToken(String email);
     void updateMenu();
 
-    void loadCookbooks(int p1);
+    void loadCookbooks(int memberId);
     /**
-     * The page argument is part of the contract even where an implementation does not use it.
+     * The recipe-count argument is part of the contract even where an implementation does not use it.
      */
-    void loadCookbookRecipes(int cookbookId, int page);
-    void saveRecipe(String title, int cookbookId);
+    void loadCookbookRecipes(int cookbookId, int recipeCount);
+    void saveRecipe(String recipeJson, int recipeId);
     void deleteSavedRecipe(int recipeId);
 
-    void loadShopList(int p1);
-    void loadShopListRecipes(int listId, int page);
-    void registerMember(String recipeName, String qty, String unit);
-    void loadVideo(int itemId);
+    void loadShopList(int memberId);
+    void loadShopListRecipes(int listId, int recipeCount);
+    void registerMember(String username, String password, String iP);
+    void loadVideo(int videoId);
 
     void loadTiles();
 }

@@ -63,25 +63,25 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void searchRecipesByCategory(Params p)
+    public void searchRecipesByCategory(Params params)
     {
 
     }
 
     @Override
-    public void searchRecipesByIngredient(Params p)
+    public void searchRecipesByIngredient(Params params)
     {
 
     }
 
     @Override
-    public void searchRecipesAdvanced(Params p)
+    public void searchRecipesAdvanced(Params params)
     {
 
     }
 
     @Override
-    public void loadCourses(String p1) {
+    public void loadCourses(String functionality) {
         new ProgressTask() {
             // Starts out empty, so if onSuccess runs after doWork failed to assign it, the view
             // still gets a list rather than null.
@@ -89,7 +89,7 @@ public class RecipePresenterImpl implements RecipePresenter
 
             @Override
             public void doWork() {
-                result = categoryDao.getCourseCategories(p1);
+                result = categoryDao.getCourseCategories(functionality);
             }
 
             @Override
@@ -105,13 +105,13 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadCuisines(String p1) {
+    public void loadCuisines(String functionality) {
         new ProgressTask() {
             List<CategoryVO> result = new ArrayList<>();
 
             @Override
             public void doWork() {
-                result = categoryDao.getCuisineCategories(p1);
+                result = categoryDao.getCuisineCategories(functionality);
             }
 
             @Override
@@ -128,14 +128,14 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadHealthCategories(String p1) {
+    public void loadHealthCategories(String functionality) {
         new ProgressTask() {
             List<CategoryVO> result = new ArrayList<>();
 
             @Override
             public void doWork() {
                 // Dish types are read from the health categories.
-                result = categoryDao.getHealthCategories(p1);
+                result = categoryDao.getHealthCategories(functionality);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadAllCategories(String param) {
+    public void loadAllCategories(String functionality) {
         // The list is created outside the task so that doWork and onSuccess share it. Groups are
         // added in the order course, cuisine, health, ingredient, and the view reads them by that
         // position; reordering these adds would change what each index means.
@@ -168,10 +168,10 @@ public class RecipePresenterImpl implements RecipePresenter
 
             @Override
             public void doWork() {
-                run.add(categoryDao.getCourseCategories(param));
-                run.add(categoryDao.getCuisineCategories(param));
-                run.add(categoryDao.getHealthCategories(param));
-                run.add(categoryDao.getIngredientCategories(param));
+                run.add(categoryDao.getCourseCategories(functionality));
+                run.add(categoryDao.getCuisineCategories(functionality));
+                run.add(categoryDao.getHealthCategories(functionality));
+                run.add(categoryDao.getIngredientCategories(functionality));
             }
         }.execute();
     }
@@ -181,13 +181,13 @@ public class RecipePresenterImpl implements RecipePresenter
      * Result callback: view.showSubCategories(List<SubCategoryVO>)
      */
     @Override
-    public void loadSubCategories(int categoryId, String nameFilter) {
+    public void loadSubCategories(int categoryId, String type) {
         new ProgressTask() {
             List<SubCategoryVO> result = new ArrayList<>();
 
             @Override
             public void doWork() {
-                result = subCategoryDao.getSubCategories(categoryId, nameFilter);
+                result = subCategoryDao.getSubCategories(categoryId, type);
             }
 
             @Override
@@ -203,13 +203,13 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void syncCookbooks(Params p)
+    public void syncCookbooks(Params params)
     {
 
     }
 
     @Override
-    public void fetchCookbookRecipes(Params p)
+    public void fetchCookbookRecipes(Params params)
     {
 
     }
@@ -253,7 +253,7 @@ public class RecipePresenterImpl implements RecipePresenter
      * Result callback: view.showRecipeCards(List<RecipeCard>, ErrorMessage)
      */
     @Override
-    public void loadCookbookRecipes(int cookbookId, int page) {
+    public void loadCookbookRecipes(int cookbookId, int recipeCount) {
         new ProgressTask() {
             List<RecipeCard> result = new ArrayList<>();
             ErrorMessage em = new ErrorMessage();
@@ -261,7 +261,7 @@ public class RecipePresenterImpl implements RecipePresenter
             @Override
             public void doWork() {
                 try {
-                    // Only the cookbookId is passed; the page argument has no effect on the query.
+                    // Only the cookbookId is passed; the recipeCount argument has no effect on the query.
                     result = recipeCardDao.getRecipesForCookbook(cookbookId);
                 } catch (Exception e) {
                     em.setMessage(e.getMessage());
@@ -317,7 +317,7 @@ public class RecipePresenterImpl implements RecipePresenter
      * Result callback: view.showShopListRecipes(List<ShopListRcp>, ErrorMessage)
      */
     @Override
-    public void loadShopListRecipes(int listId, int page) {
+    public void loadShopListRecipes(int listId, int recipeCount) {
         new ProgressTask() {
             List<ShopListRcp> result = new ArrayList<>();
             ErrorMessage em = new ErrorMessage();
@@ -325,7 +325,7 @@ public class RecipePresenterImpl implements RecipePresenter
             @Override
             public void doWork() {
                 try {
-                    // The page argument is ignored; every recipe for the list is returned.
+                    // The recipeCount argument is ignored; every recipe for the list is returned.
                     result = shopListRcpDao.getRecipesForList(listId);
                 } catch (Exception e) {
                     em.setMessage(e.getMessage());
@@ -392,7 +392,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void saveRecipe(String recipeName, int userId)
+    public void saveRecipe(String recipeJson, int recipeId)
     {
         new ProgressTask()
         {
@@ -418,7 +418,7 @@ public class RecipePresenterImpl implements RecipePresenter
             {
                 try
                 {
-                    result = recipeDao.addRecipe(recipeName, userId);
+                    result = recipeDao.addRecipe(recipeJson, recipeId);
                 }
                 catch (Exception x)
                 {
@@ -471,31 +471,31 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void addRecipeToCookbook(int recipeId, int rating)
+    public void addRecipeToCookbook(int cookbookId, int recipeId)
     {
 
     }
 
     @Override
-    public void validateLogin(String dishType, String cource)
+    public void validateLogin(String userName, String password)
     {
 
     }
 
     @Override
-    public void removeCookbook(long recipeId)
+    public void removeCookbook(long cookbookId)
     {
 
     }
 
     @Override
-    public void renameCookbook(long recipeId, String newNote)
+    public void renameCookbook(long cookbookId, String cookbookName)
     {
 
     }
 
     @Override
-    public void removeRecipeFromCookbook(long recipeId, long linkedRecipeId)
+    public void removeRecipeFromCookbook(long cookbookId, long recipeId)
     {
 
     }
@@ -507,13 +507,13 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void postAnonymousReview(long recipeId, byte rating, String name, String email, String text)
+    public void postAnonymousReview(long recipeId, byte rating, String comment, String name, String email)
     {
 
     }
 
     @Override
-    public void loadReviews(long recipeId, int servings)
+    public void loadReviews(long recipeId, int commentLimit)
     {
 
     }
@@ -525,61 +525,61 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void updateShoppingList(int recipeId, String noteText, String cookbooks)
+    public void updateShoppingList(int listId, String listName, String description)
     {
 
     }
 
     @Override
-    public void createShoppingList(Params p)
+    public void createShoppingList(Params params)
     {
 
     }
 
     @Override
-    public void removeShoppingList(long recipeId)
+    public void removeShoppingList(long listId)
     {
 
     }
 
     @Override
-    public void syncShoppingLists(Params p)
+    public void syncShoppingLists(Params params)
     {
 
     }
 
     @Override
-    public void addRecipeToShoppingList(Params p)
+    public void addRecipeToShoppingList(Params params)
     {
 
     }
 
     @Override
-    public void searchRecipesByName(Params p, String p1)
+    public void searchRecipesByName(Params params, String nameFragment)
     {
 
     }
 
     @Override
-    public void registerGoogleUser(String cuisineId, String coureId, String dishType)
+    public void registerGoogleUser(String email, String id, String iP)
     {
 
     }
 
     @Override
-    public void retrievePassword(String p)
+    public void retrievePassword(String userName)
     {
 
     }
 
     @Override
-    public void loadDisplayName(long recipeId)
+    public void loadDisplayName(long memberId)
     {
 
     }
 
     @Override
-    public void createCookbook(String query, String type)
+    public void createCookbook(String name, String description)
     {
 
     }
@@ -591,37 +591,37 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadIngredientDetails(long recipeId)
+    public void loadIngredientDetails(long ingredientId)
     {
 
     }
 
     @Override
-    public void loadVideo(int itemId)
+    public void loadVideo(int videoId)
     {
 
     }
 
     @Override
-    public void loadUserStatus(String param)
+    public void loadUserStatus(String email)
     {
 
     }
 
     @Override
-    public void registerFacebookUser(String recipeTitle, String userName, String message)
+    public void registerFacebookUser(String email, String id, String iP)
     {
 
     }
 
     @Override
-    public void registerMember(String recipeName, String qty, String unit)
+    public void registerMember(String username, String password, String iP)
     {
 
     }
 
     @Override
-    public void loadUserToken(String query)
+    public void loadUserToken(String email)
     {
 
     }

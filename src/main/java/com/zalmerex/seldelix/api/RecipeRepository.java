@@ -504,7 +504,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void searchRecipesByName(final Params params, final String recipeTag)
+    public void searchRecipesByName(final Params params, final String nameFragment)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_search))
         {
@@ -533,7 +533,7 @@ public class RecipeRepository implements RecipePresenter
                 {
 
                     jsonObject.put("p", "YOUR_API_PASSWORD");
-                    jsonObject.put("RecipeNameFragment", recipeTag);
+                    jsonObject.put("RecipeNameFragment", nameFragment);
                     jsonObject.put("nPageSize", params.getnPageSize());
                     jsonObject.put("nPageNo", params.getnPageNo());
                     jsonObject.put("SortBy", params.getSortBy().getValue());
@@ -577,7 +577,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadCourses(final String defaultValue)
+    public void loadCourses(final String functionality)
     {
         new ProgressTask()
         {
@@ -586,7 +586,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void doWork()
             {
-                courses = categoryTable.getCourseCategories(defaultValue);
+                courses = categoryTable.getCourseCategories(functionality);
             }
 
             @Override
@@ -604,7 +604,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadCuisines(final String defaultValue)
+    public void loadCuisines(final String functionality)
     {
         new ProgressTask()
         {
@@ -613,7 +613,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void doWork()
             {
-                cuisines = categoryTable.getCuisineCategories(defaultValue);
+                cuisines = categoryTable.getCuisineCategories(functionality);
             }
 
             @Override
@@ -631,7 +631,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadHealthCategories(final String defaultValue)
+    public void loadHealthCategories(final String functionality)
     {
         new ProgressTask()
         {
@@ -640,7 +640,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void doWork()
             {
-                diets = categoryTable.getHealthCategories(defaultValue);
+                diets = categoryTable.getHealthCategories(functionality);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadAllCategories(final String defaultValue)
+    public void loadAllCategories(final String functionality)
     {
         final List categories = new ArrayList();
 
@@ -681,16 +681,16 @@ public class RecipeRepository implements RecipePresenter
             public void doWork()
             {
                 categoryTable.setMode(NavigationTarget.HOME);
-                categories.add(categoryTable.getCourseCategories(defaultValue));
-                categories.add(categoryTable.getCuisineCategories(defaultValue));
-                categories.add(categoryTable.getHealthCategories(defaultValue));
-                categories.add(categoryTable.getIngredientCategories(defaultValue));
+                categories.add(categoryTable.getCourseCategories(functionality));
+                categories.add(categoryTable.getCuisineCategories(functionality));
+                categories.add(categoryTable.getHealthCategories(functionality));
+                categories.add(categoryTable.getIngredientCategories(functionality));
             }
         }.execute(new String[0]);
     }
 
     @Override
-    public void loadSubCategories(final int mUnderCategoryId, final String mode)
+    public void loadSubCategories(final int categoryId, final String type)
     {
         new ProgressTask()
         {
@@ -711,7 +711,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void doWork()
             {
-                subCategoryVOs = homeCategoryTable.getSubCategories(mUnderCategoryId, mode);
+                subCategoryVOs = homeCategoryTable.getSubCategories(categoryId, type);
             }
         }.execute(new String[0]);
     }
@@ -861,7 +861,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadCookbooks(final int limit)
+    public void loadCookbooks(final int memberId)
     {
         new ProgressTask()
         {
@@ -896,7 +896,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadCookbookRecipes(final int limit, final int total)
+    public void loadCookbookRecipes(final int cookbookId, final int recipeCount)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_search))
         {
@@ -920,7 +920,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    madeList = cookbookRecipeTable.getRecipesForCookbook(limit);
+                    madeList = cookbookRecipeTable.getRecipesForCookbook(cookbookId);
                 } catch (Exception e)
                 {
                     errorMessage.setMessage(e.getMessage());
@@ -931,7 +931,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void addRecipeToCookbook(final int total, final int limit)
+    public void addRecipeToCookbook(final int cookbookId, final int recipeId)
     {
         new ProgressTask()
         {
@@ -958,8 +958,8 @@ public class RecipeRepository implements RecipePresenter
                 try
                 {
                     jsonObject.put("p", "YOUR_API_PASSWORD");
-                    jsonObject.put("RecipeId", limit);
-                    jsonObject.put("CookBookId", total);
+                    jsonObject.put("RecipeId", recipeId);
+                    jsonObject.put("CookBookId", cookbookId);
                     // Need to set properties
                     String option;
                     if (org.a.a.c.a_2.b(token))
@@ -991,7 +991,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void createCookbook(final String sTitle, final String sDirections)
+    public void createCookbook(final String name, final String description)
     {
         new ProgressTask()
         {
@@ -1018,8 +1018,8 @@ public class RecipeRepository implements RecipePresenter
                 try
                 {
                     jsonObject.put("p", "YOUR_API_PASSWORD");
-                    jsonObject.put("cookbookName", sTitle);
-                    jsonObject.put("desc", sDirections);
+                    jsonObject.put("cookbookName", name);
+                    jsonObject.put("desc", description);
                     jsonObject.put("RecipeIdToAdd", 0);
 
                     String option;
@@ -1351,7 +1351,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadReviews(final long recipe_id, final int servings)
+    public void loadReviews(final long recipe_id, final int commentLimit)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_review))
         {
@@ -1388,7 +1388,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("nPageNo", 0);
                     jsonObject.put("sortby", Params.REVIEW_SORT_BY_LATEST);
                     jsonObject.put("filterby", Params.REVIEW_FILTER_BY_FAVORABLE);
-                    jsonObject.put("CommentLimit", servings);
+                    jsonObject.put("CommentLimit", commentLimit);
                     jsonObject.put("RecipeId", recipe_id);
 
                     String option = "TotalReviewsForRecipe";
@@ -1510,7 +1510,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void saveRecipe(final String recipeId, final int counter)
+    public void saveRecipe(final String recipeJson, final int recipeId)
     {
         new ProgressTask()
         {
@@ -1522,7 +1522,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    result = recipeTable.addRecipe(recipeId, counter);
+                    result = recipeTable.addRecipe(recipeJson, recipeId);
                 } catch (Exception e)
                 {
                     ExceptionLogger.logException(e);
@@ -1545,7 +1545,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void deleteSavedRecipe(final int videoId)
+    public void deleteSavedRecipe(final int recipeId)
     {
         new ProgressTask()
         {
@@ -1557,7 +1557,7 @@ public class RecipeRepository implements RecipePresenter
             {
                 try
                 {
-                    int count = recipeTable.delete("RECIPE_ID", "" + videoId);
+                    int count = recipeTable.delete("RECIPE_ID", "" + recipeId);
                     if (count > 0)
                     {
                         result = true;
@@ -1587,7 +1587,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void updateShoppingList(final int recipeId, final String channelId, final String title)
+    public void updateShoppingList(final int listId, final String listName, final String description)
     {
         new ProgressTask()
         {
@@ -1604,9 +1604,9 @@ public class RecipeRepository implements RecipePresenter
                 {
 
                     requestParams.put("p", "YOUR_API_PASSWORD");
-                    requestParams.put("ListId", recipeId);
-                    requestParams.put("ListName", channelId);
-                    requestParams.put("desc", title);
+                    requestParams.put("ListId", listId);
+                    requestParams.put("ListName", listName);
+                    requestParams.put("desc", description);
 
                     String option;
                     if (org.a.a.c.a_2.b(token))
@@ -1718,7 +1718,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void removeShoppingList(final long recipe_id)
+    public void removeShoppingList(final long listId)
     {
         new ProgressTask()
         {
@@ -1746,7 +1746,7 @@ public class RecipeRepository implements RecipePresenter
                 {
 
                     jsonObject.put("p", "YOUR_API_PASSWORD");
-                    jsonObject.put("ListId", recipe_id);
+                    jsonObject.put("ListId", listId);
                     String option;
 
                     if (org.a.a.c.a_2.b(token))
@@ -1924,7 +1924,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadShopList(final int limit)
+    public void loadShopList(final int memberId)
     {
         new ProgressTask()
         {
@@ -1959,7 +1959,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadShopListRecipes(final int listId, final int total)
+    public void loadShopListRecipes(final int listId, final int recipeCount)
     {
         new ProgressTask()
         {

@@ -25,17 +25,17 @@ import java.util.List;
 public interface RecipeView {
     void showRecipes(List<Recipe> result, ErrorMessage error);
     /**
-     * Paging methods pass the total count and the page number back so the view can tell whether
+     * Paging methods pass the page number and the total count back so the view can tell whether
      * more pages remain.
      */
-    void showRecipePage(List<RecipeCard> result, int totalCount, int page);
+    void showRecipePage(List<RecipeCard> result, int page, int totalCount);
     /**
      * Receives the category lists grouped in one outer list, in the order the presenter adds them.
      */
     void showCategoryGroups(List<List<CategoryVO>> groups);
 
     void showTiles(List<Tile> tiles, ErrorMessage error);
-    void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int total, int page);
+    void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int page, int total);
     void showRecipeDetail(FullRcp recipe, ErrorMessage error);
     void showIngredient(Ingredient ingredient, ErrorMessage error);
     void showVideo(GetVideoResult video, ErrorMessage error);
@@ -53,11 +53,11 @@ public interface RecipeView {
     void showCookbookCreated(long result, ErrorMessage error);
     void showSavedRecipeDeleted(boolean result, ErrorMessage error);
     void showShoppingListRemoved(int result, ErrorMessage error);
-    void showSearchResults(List<RecipeCard> result, ErrorMessage error, int total, int page);
+    void showSearchResults(List<RecipeCard> result, ErrorMessage error, int page, int total);
     void showRecipeAddedToShoppingList(int result, ErrorMessage error);
     void showHealthCategories(List<CategoryVO> result);
     void showCookbookRenamed(int result, ErrorMessage error);
-    void showNameSearchResults(List<RecipeCard> result, ErrorMessage error, int total, int page);
+    void showNameSearchResults(List<RecipeCard> result, ErrorMessage error, int page, int total);
     void showCourses(List<CategoryVO> result);
     void showSyncedCookbooks(List<CookbookCard> result);
     void showSyncedShoppingLists(List<ShopListCard> result);
@@ -70,9 +70,9 @@ public interface RecipeView {
     void showShoppingListUpdated(boolean result, ErrorMessage error);
     void showSubCategories(List<SubCategoryVO> result);
     /**
-     * Carries a position alongside the id so the view can update the item it came from.
+     * Carries the recipe id alongside the result so the view can update the item it came from.
      */
-    void showRecipeRemovedFromCookbook(long result, ErrorMessage error, int position);
+    void showRecipeRemovedFromCookbook(long result, ErrorMessage error, int recipeId);
     void showShopList(List<ShopListCard> result, ErrorMessage error);
     void showShopListRecipes(List<ShopListRcp> result, ErrorMessage error);
     void showFetchedCookbookRecipes(List<RecipeCard> result);
