@@ -814,7 +814,7 @@ public class RecipeRepository implements RecipePresenter
                         values = new ContentValues();
                         values.put("_ID", cookbookCard.getCookbookId());
                         values.put("COOK_BOOK_CARD", gson.toJson(cookbookCard));
-                        cookbookDao.insert2(values);
+                        cookbookDao.insert(values);
 
                         jsonParams.put("p", "YOUR_API_PASSWORD");
                         jsonParams.put("CookBookId", cookbookCard.getCookbookId());
@@ -837,7 +837,7 @@ public class RecipeRepository implements RecipePresenter
                             values.put("_ID", Long.valueOf(recipeCard.getRecipeId()));
                             values.put("COOK_BOOK_ID", cookbookCard.getCookbookId());
                             values.put("RECIPE_CARD", gson.toJson(recipeCard));
-                            cookbookRecipesDao.insert2(values);
+                            cookbookRecipesDao.insert(values);
                         }
                     }
                 } catch (Exception e)
@@ -1884,7 +1884,7 @@ public class RecipeRepository implements RecipePresenter
                         values = new ContentValues();
                         values.put("_ID", Long.valueOf(shopListCard.getLid()));
                         values.put("SHOPPINGLIST_CARD", gson.toJson(shopListCard));
-                        shopListCardDao.insert2(values);
+                        shopListCardDao.insert(values);
 
                         jsonParams.put("p", "YOUR_API_PASSWORD");
                         jsonParams.put("ListId", shopListCard.getLid());
@@ -1900,7 +1900,7 @@ public class RecipeRepository implements RecipePresenter
                             values.put("_ID", Long.valueOf(shopListRcp.getRid()));
                             values.put("SHOPPINGLIST_ID", Long.valueOf(shopListCard.getLid()));
                             values.put("RECIPE_CARD", gson.toJson(shopListRcp));
-                            shopListRecipeDao.insert2(values);
+                            shopListRecipeDao.insert(values);
                         }
                     }
                 } catch (Exception e)

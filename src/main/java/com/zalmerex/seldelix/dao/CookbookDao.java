@@ -41,7 +41,7 @@ public class CookbookDao extends TableDao {
 	 */
 	public CookbookCard getCookbook(int id) {
 		
-		Cursor data = query2("_ID = " + id);
+		Cursor data = query("_ID = " + id);
 		boolean isFirst = false;
 		CookbookCard cookbookCard = new CookbookCard();
 		if (data != null) {

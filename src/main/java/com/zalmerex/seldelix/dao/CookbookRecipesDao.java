@@ -21,7 +21,7 @@ public class CookbookRecipesDao extends TableDao {
 	public List<RecipeCard> getRecipesForCookbook(int cookbookId)  {
 		Cursor data = null;
 		List<RecipeCard> recipeCards = new ArrayList<RecipeCard>();
-		data = query2(" COOK_BOOK_ID = " + cookbookId);
+		data = query(" COOK_BOOK_ID = " + cookbookId);
 		Gson gson = new Gson();
 		if (data != null) {
 			data.moveToFirst();

@@ -58,7 +58,7 @@ public class ShopListCardDao extends TableDao {
 
         String selection = "_ID = "+ id;
 
-        Cursor cursor = query2(selection);
+        Cursor cursor = query(selection);
 
         try {
 

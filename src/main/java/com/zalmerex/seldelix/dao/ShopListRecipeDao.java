@@ -31,7 +31,7 @@ public class ShopListRecipeDao extends TableDao {
         // SHOPPINGLIST_ID = '7'.
         String selection = "SHOPPINGLIST_ID = '"+listId+"'";
 
-        Cursor cursor = query2(selection);
+        Cursor cursor = query(selection);
 
         Gson gson = new Gson();
 

@@ -41,14 +41,14 @@ public class ShoppingListDao extends TableDao {
 		 */
 		String selection = "RECIPE_ID = "+id;
 		
-		Cursor cursor = query2(selection);
+		Cursor cursor = query(selection);
         if (cursor != null) {
         	cursor.moveToFirst();
             if(cursor.getCount() > 0) {
             	// Returns -10 when same recipe is already present
             	returnValue = ALREADY_EXISTS;
             } else {
-            	returnValue = insert2(newRecipe);
+            	returnValue = insert(newRecipe);
             }
         }
 		if (cursor != null) {

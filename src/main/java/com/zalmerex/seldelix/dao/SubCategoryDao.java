@@ -28,7 +28,7 @@ public class SubCategoryDao extends TableDao {
         Cursor cursor = null;
         try {
             String Query = "CATEGORY_ID=" + categoryId;
-            cursor = query2(Query);
+            cursor = query(Query);
             cursor.moveToFirst();
             do {
                 SubCategoryVO vo = new SubCategoryVO();

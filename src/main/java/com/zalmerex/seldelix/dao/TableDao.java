@@ -41,13 +41,13 @@ public abstract class TableDao {
 	 * The where text goes to SQLite as is, with no bound arguments, so callers must build it
 	 * themselves.
 	 */
-	public Cursor query2(String where) {
+	public Cursor query(String where) {
 		
 		Cursor cursor = database.query(getTableName(), null, where, null, null, null, null);
 		return cursor;
 	}
 	
-	public long insert2(ContentValues contentValues) {
+	public long insert(ContentValues contentValues) {
 		
 		return database.insert(getTableName(), null, contentValues);
 	}

@@ -395,7 +395,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		ContentValues viewed = new ContentValues();
 		viewed.put("RECIPE", new Gson().toJson(recipe));
 		viewed.put("MODIFIED_ON", System.currentTimeMillis());
-		new RecipeCacheDao().insert2(viewed);
+		new RecipeCacheDao().insert(viewed);
 
 		trackEventDetails(pageName, recipe.getName(),
 				ZalmeRexApplication.recipeNameLabel);
@@ -1757,7 +1757,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			Gson gson = new Gson();
 			String json = gson.toJson(recipeCard);
 			values.put("RECIPE_CARD", json);
-			dao.insert2(values);
+			dao.insert(values);
 		}
 		CookbookDao dao0 = new CookbookDao();
 		CookbookCard cookbookCardCMP = dao0
@@ -1794,7 +1794,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			Gson gson = new Gson();
 			String json = gson.toJson(shoppingListRcpsCMP);
 			values.put("RECIPE_CARD", json);
-			dao.insert2(values);
+			dao.insert(values);
 		}
 		ShopListCardDao dao0 = new ShopListCardDao();
 		ShopListCard shoppingListCardCMP = dao0

@@ -274,7 +274,7 @@ public class ShoppingActivityTest extends ServiceTestBase {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(items.getString(R.string.shopping_list_delete_receipe_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, new ShoppingListDao().query2("RECIPE_ID = 101").getCount());
+		assertEquals(0, new ShoppingListDao().query("RECIPE_ID = 101").getCount());
 
 		row(items, R.id.sub_menu_listView, 1).performLongClick();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
