@@ -2275,10 +2275,10 @@ public class RecipeRepository implements RecipePresenter
 
                         for (HomeMiniCategory homeMiniCategory : homeMiniCategories)
                         {
-                            if (homeMiniCategory.getT().equals(HomeMiniCategory.PARENT_TAG))
+                            if (homeMiniCategory.getTag().equals(HomeMiniCategory.PARENT_TAG))
                             {
                                 categoryDao.insertHomeMiniCategory(homeMiniCategory, mode, "HOME");
-                            } else if (homeMiniCategory.getT().equals(HomeMiniCategory.CHILD_TAG))
+                            } else if (homeMiniCategory.getTag().equals(HomeMiniCategory.CHILD_TAG))
                             {
                                 subCategoryDao.insertSubCategory(homeMiniCategory);
                             }

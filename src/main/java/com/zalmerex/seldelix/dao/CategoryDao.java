@@ -174,12 +174,12 @@ public class CategoryDao extends TableDao {
 		builder.append("VALUES(?, ?, ?, ?, ?, ?);");
 		
 		getDatabase().execSQL(builder.toString(), new Object[] {
-				String.valueOf(category.getI()),
-				String.valueOf(category.getC()),
+				String.valueOf(category.getId()),
+				String.valueOf(category.getName()),
 				String.valueOf(type),
 				String.valueOf(functionality),
-				String.valueOf(category.getN()),
-				String.valueOf(category.getF())});
+				String.valueOf(category.getRecipeCount()),
+				String.valueOf(category.getImageLink())});
 	}
 	
 	/**

@@ -74,7 +74,7 @@ public class SubCategoryDao extends TableDao {
         String insertQuery = "INSERT INTO SUB_CATEGORY(_ID, CATEGORY_ID, NAME, TOTAL_RECIPE_COUNT, IMAGE) VALUES" +
                 "(?, ?, ?, ?, ?);";
         // values are bound as text, as the quoted literals were
-        getDatabase().execSQL(insertQuery, new Object[]{String.valueOf(cat.getI()), String.valueOf(cat.getP()),
-                String.valueOf(cat.getC()), String.valueOf(cat.getN()), String.valueOf(cat.getF())});
+        getDatabase().execSQL(insertQuery, new Object[]{String.valueOf(cat.getId()), String.valueOf(cat.getParentId()),
+                String.valueOf(cat.getName()), String.valueOf(cat.getRecipeCount()), String.valueOf(cat.getImageLink())});
     }
 }

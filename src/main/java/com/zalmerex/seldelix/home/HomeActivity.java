@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
             	TileAdapter.TileViewHolder viewHolder = (TileAdapter.TileViewHolder) itemView.getTag();
             	Tile tile = viewHolder.tile;
             	if(tile!=null){
-            		String type = tile.getG();
+            		String type = tile.getTarget();
                 	openTile(itemView,tile,type);
             	}
             }
@@ -199,12 +199,12 @@ public class HomeActivity extends BaseActivity {
 					AppUtils.showToast(R.string.no_connectivity);
 					return;
 				}
-				tile.getP();
+				tile.getPosition();
 				long id = tile.getId();
-				SearchSliderVO value = SearchSliderVO.getParsedValue(tile.getA());
+				SearchSliderVO value = SearchSliderVO.getParsedValue(tile.getAction());
 				
-				if(tile.getN()!=null){
-					SearchActivity.selectedNames = new StringBuilder(tile.getN());
+				if(tile.getCaption()!=null){
+					SearchActivity.selectedNames = new StringBuilder(tile.getCaption());
 				}
 				// contains() is used, not equals(), so a type string holding several letters
 				// matches the first branch in the order r, s, i, c.

@@ -38,11 +38,11 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
     	// The holder keeps the bound tile so code holding only the view can reach the data.
     	tileViewHolder.tile = tile;
         
-    	tileViewHolder.species.setText(tile.getN());
+    	tileViewHolder.species.setText(tile.getCaption());
 
         // The load goes through the image library's calls in this file; a recycled holder receives
         // the new request for the new tile.
-        Picasso.with(this.context).load("https://www.recipesite.example/tiles/"+tile.getI()).into(tileViewHolder.thumbnail);
+        Picasso.with(this.context).load("https://www.recipesite.example/tiles/"+tile.getImageName()).into(tileViewHolder.thumbnail);
     }
 
     @Override

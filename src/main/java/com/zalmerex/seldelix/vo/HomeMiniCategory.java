@@ -24,27 +24,27 @@ public class HomeMiniCategory {
 	/* Tag */
 	private String t = "";
 
-	public long getI() {
+	public long getId() {
 		return i;
 	}
 
-	public String getC() {
+	public String getName() {
 		return c;
 	}
 
-	public long getN() {
+	public long getRecipeCount() {
 		return n;
 	}
 
-	public String getF() {
+	public String getImageLink() {
 		return f;
 	}
 
-	public long getP() {
+	public long getParentId() {
 		return p;
 	}
 
-	public String getT() {
+	public String getTag() {
 		return t;
 	}
 

@@ -23,23 +23,23 @@ public class Tile {
 		return id;
 	}
 
-	public String getN() {
+	public String getCaption() {
 		return n;
 	}
 
-	public String getI() {
+	public String getImageName() {
 		return i;
 	}
 
-	public String getG() {
+	public String getTarget() {
 		return g;
 	}
 
-	public String getA() {
+	public String getAction() {
 		return a;
 	}
 
-	public String getP() {
+	public String getPosition() {
 		return p;
 	}
 
