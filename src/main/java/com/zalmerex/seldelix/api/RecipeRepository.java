@@ -56,7 +56,7 @@ public class RecipeRepository implements RecipePresenter
     private Recipe.TDRecipe recipeDetail = null;
 
     private CategoryDao categoryTable = null;
-    private SubCategoryDao homeCategoryTable = null;
+    private SubCategoryDao subCategoryTable = null;
     private ShoppingListDao recipeTable = null;
     private CookbookDao cookbookTable = null;
     private CookbookRecipesDao cookbookRecipeTable = null;
@@ -71,7 +71,7 @@ public class RecipeRepository implements RecipePresenter
         super();
         this.view = view;
         categoryTable = new CategoryDao();
-        homeCategoryTable = new SubCategoryDao();
+        subCategoryTable = new SubCategoryDao();
         recipeTable = new ShoppingListDao();
         cookbookTable = new CookbookDao();
         cookbookRecipeTable = new CookbookRecipesDao();
@@ -711,7 +711,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void doWork()
             {
-                subCategoryVOs = homeCategoryTable.getSubCategories(categoryId, type);
+                subCategoryVOs = subCategoryTable.getSubCategories(categoryId, type);
             }
         }.execute(new String[0]);
     }
@@ -2218,13 +2218,13 @@ public class RecipeRepository implements RecipePresenter
             ErrorMessage errorMessage = new ErrorMessage();
             JSONObject jsonObject = new JSONObject();
             boolean result = false;
-            int[] dishTypeIds = {1, 140, 368};
+            int[] topCategoryIds = {1, 140, 368};
             List<RecipeCategory> searchList = new ArrayList<RecipeCategory>();
             List<IngCard> ingCardSearchList = new ArrayList<IngCard>();
             RecipeCategory.RecipeCategoryList tdRecipeCategoryList = null;
             IngCard.IngCardList tdIngCardList = null;
 
-            int[] cuisineIds = {1, 140, 368};
+            int[] homeTopCategoryIds = {1, 140, 368};
             HomeMiniCategory.HomeMiniCategoryList tdHomeMiniCategoryList = null;
             List<HomeMiniCategory> homeMiniCategories = new ArrayList<HomeMiniCategory>();
 
@@ -2251,10 +2251,10 @@ public class RecipeRepository implements RecipePresenter
                     subCategoryDao.deleteAll();
                     String mode = "";
                     // Categories for the home page
-                    for (int i = 0; i < cuisineIds.length; i++)
+                    for (int i = 0; i < homeTopCategoryIds.length; i++)
                     {
                         jsonObject.put("p", "YOUR_API_PASSWORD");
-                        jsonObject.put("underCategoryId", dishTypeIds[i]);
+                        jsonObject.put("underCategoryId", topCategoryIds[i]);
                         String option = "GetHomePageMiniCategories";
                         String response = ApiClient.request(option, jsonObject);
 
@@ -2266,11 +2266,11 @@ public class RecipeRepository implements RecipePresenter
 
                         AppUtils.logCrash("homeMiniCategories homeMiniCategories %%%%%%%%%%%%%%%%%%%% : " + homeMiniCategories);
 
-                        if (cuisineIds[i] == 1)
+                        if (homeTopCategoryIds[i] == 1)
                             mode = "CUISINE";
-                        else if (dishTypeIds[i] == 140)
+                        else if (topCategoryIds[i] == 140)
                             mode = "COURSE";
-                        else if (dishTypeIds[i] == 368)
+                        else if (topCategoryIds[i] == 368)
                             mode = "HEALTH";
 
                         for (HomeMiniCategory homeMiniCategory : homeMiniCategories)
@@ -2286,10 +2286,10 @@ public class RecipeRepository implements RecipePresenter
                     }
                     // Categories for the search page
                     mode = "";
-                    for (int i = 0; i < dishTypeIds.length; i++)
+                    for (int i = 0; i < topCategoryIds.length; i++)
                     {
                         jsonObject.put("p", "YOUR_API_PASSWORD");
-                        jsonObject.put("underCategoryId", dishTypeIds[i]);
+                        jsonObject.put("underCategoryId", topCategoryIds[i]);
                         String option = "GetSearchCategories";
                         String response = ApiClient.request(option, jsonObject);
 
@@ -2301,11 +2301,11 @@ public class RecipeRepository implements RecipePresenter
 
                         AppUtils.logCrash("search_recipeCategories search_recipeCategories %%%%%%%%%%%%%%%%%%%% : " + searchList);
 
-                        if (dishTypeIds[i] == 1)
+                        if (topCategoryIds[i] == 1)
                             mode = "CUISINE";
-                        else if (dishTypeIds[i] == 140)
+                        else if (topCategoryIds[i] == 140)
                             mode = "COURSE";
-                        else if (dishTypeIds[i] == 368)
+                        else if (topCategoryIds[i] == 368)
                             mode = "HEALTH";
 
                         for (RecipeCategory searchRecipeCategory : searchList)
