@@ -40,7 +40,7 @@ public class ApiClient {
 			OutputStream out = connection.getOutputStream();
 			out.write(json.toString().getBytes(UTF_8));
 			out.close();
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
+			InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream()
 					: connection.getErrorStream();
 			try {
 				return IoUtils.readString(in, UTF_8);

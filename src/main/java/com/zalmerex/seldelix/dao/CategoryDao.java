@@ -35,30 +35,22 @@ public class CategoryDao extends TableDao {
 
 	public List<CategoryVO> getCuisineCategories(String functionality) {
 		
-		List<CategoryVO> categories = new ArrayList<CategoryVO>();
-		categories = queryCategories("CUISINE", functionality);
-		return categories;
+		return queryCategories("CUISINE", functionality);
 	}
 	
 	public List<CategoryVO> getCourseCategories(String functionality) {
 		
-		List<CategoryVO> categories = new ArrayList<CategoryVO>();
-		categories = queryCategories("COURSE", functionality);
-		return categories;
+		return queryCategories("COURSE", functionality);
 	}
 	
 	public List<CategoryVO> getHealthCategories(String functionality) {
 		
-		List<CategoryVO> categories = new ArrayList<CategoryVO>();
-		categories = queryCategories("HEALTH", functionality);
-		return categories;
+		return queryCategories("HEALTH", functionality);
 	}
 	
 	public List<CategoryVO> getIngredientCategories(String functionality) {
 		
-		List<CategoryVO> categories = new ArrayList<CategoryVO>();
-		categories = queryCategories("INGREDIENTS", functionality);
-		return categories;
+		return queryCategories("INGREDIENTS", functionality);
 	}
 	
 	/**

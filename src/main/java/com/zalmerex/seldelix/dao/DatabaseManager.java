@@ -57,14 +57,14 @@ public class DatabaseManager {
 			// Each line of the create_tables resource must hold one complete statement, because
 			// execSQL runs one statement at a time.
 			List<String> createTableStatements = resourceReader.readLines(R.raw.create_tables);
-			for (Object statement : createTableStatements) {
-				db.execSQL(statement.toString());
+			for (String statement : createTableStatements) {
+				db.execSQL(statement);
 			}
 			
 			// The PROPERTIES defaults are inserted only when the database is first created.
 			List<String> propertyTableInitialStatements = PropertiesDao.getInitialPropertyStatements();
-			for (Object statement : propertyTableInitialStatements) {
-				db.execSQL(statement.toString());
+			for (String statement : propertyTableInitialStatements) {
+				db.execSQL(statement);
 			}
 		}
 

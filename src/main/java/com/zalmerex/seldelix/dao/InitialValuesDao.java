@@ -25,12 +25,12 @@ public class InitialValuesDao extends TableDao {
 		
 		// Categories load before sub-categories; each resource line is run as one statement.
 		List<String> initialStatements = resourceReader.readLines(R.raw.category_table_initial_values);
-		for (Object statement : initialStatements) {
-			database.execSQL(statement.toString());
+		for (String statement : initialStatements) {
+			database.execSQL(statement);
 		}
 		initialStatements = resourceReader.readLines(R.raw.sub_category_table_initial_values);
-		for (Object statement : initialStatements) {
-			database.execSQL(statement.toString());
+		for (String statement : initialStatements) {
+			database.execSQL(statement);
 		}
 	}
 }
