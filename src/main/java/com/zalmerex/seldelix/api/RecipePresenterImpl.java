@@ -154,7 +154,7 @@ public class RecipePresenterImpl implements RecipePresenter
         // The list is created outside the task so that doWork and onSuccess share it. Groups are
         // added in the order course, cuisine, health, ingredient, and the view reads them by that
         // position; reordering these adds would change what each index means.
-        List<List<CategoryVO>> run = new ArrayList<>();
+        List<List<CategoryVO>> groups = new ArrayList<>();
         new ProgressTask() {
 
             @Override
@@ -163,15 +163,15 @@ public class RecipePresenterImpl implements RecipePresenter
             }
             @Override
             public void onSuccess() {
-                view.showCategoryGroups(run);
+                view.showCategoryGroups(groups);
             }
 
             @Override
             public void doWork() {
-                run.add(categoryDao.getCourseCategories(functionality));
-                run.add(categoryDao.getCuisineCategories(functionality));
-                run.add(categoryDao.getHealthCategories(functionality));
-                run.add(categoryDao.getIngredientCategories(functionality));
+                groups.add(categoryDao.getCourseCategories(functionality));
+                groups.add(categoryDao.getCuisineCategories(functionality));
+                groups.add(categoryDao.getHealthCategories(functionality));
+                groups.add(categoryDao.getIngredientCategories(functionality));
             }
         }.execute();
     }
@@ -354,13 +354,13 @@ public class RecipePresenterImpl implements RecipePresenter
     {
         new ProgressTask()
         {
-            ErrorMessage ma = new ErrorMessage();
+            ErrorMessage em = new ErrorMessage();
             List<Recipe> recipes = new ArrayList<>();
 
             @Override
             public void onSuccess()
             {
-                view.showRecipes(recipes, ma);
+                view.showRecipes(recipes, em);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class RecipePresenterImpl implements RecipePresenter
                     // Other errors are logged and their message is passed to the view together
                     // with whatever recipes were loaded, which may be the empty initial list.
                     ExceptionLogger.logException(x);
-                    ma.setMessage(x.getMessage());
+                    em.setMessage(x.getMessage());
                 }
             }
         }.execute();
@@ -396,7 +396,7 @@ public class RecipePresenterImpl implements RecipePresenter
     {
         new ProgressTask()
         {
-            ErrorMessage ma = new ErrorMessage();
+            ErrorMessage em = new ErrorMessage();
             // Stays at -1 when the insert throws, so the view sees -1 together with the error
             // message.
             long result = -1;
@@ -404,7 +404,7 @@ public class RecipePresenterImpl implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showInsertedId(result, ma);
+                view.showInsertedId(result, em);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class RecipePresenterImpl implements RecipePresenter
                 catch (Exception x)
                 {
                     ExceptionLogger.logException(x);
-                    ma.setMessage(x.getMessage());
+                    em.setMessage(x.getMessage());
                 }
             }
         }.execute();
@@ -434,13 +434,13 @@ public class RecipePresenterImpl implements RecipePresenter
     {
         new ProgressTask()
         {
-            ErrorMessage ma = new ErrorMessage();
+            ErrorMessage em = new ErrorMessage();
             boolean flag = false;
 
             @Override
             public void onSuccess()
             {
-                view.showSavedRecipeDeleted(flag, ma);
+                view.showSavedRecipeDeleted(flag, em);
             }
 
             @Override
@@ -464,7 +464,7 @@ public class RecipePresenterImpl implements RecipePresenter
                     // Errors are reported as false plus a message and are not logged, unlike the
                     // other operations in this class.
                     flag = false;
-                    ma.setMessage(x.getMessage());
+                    em.setMessage(x.getMessage());
                 }
             }
         }.execute();
