@@ -834,7 +834,7 @@ public class RecipeRepository implements RecipePresenter
                         for (RecipeCard recipeCard : recipeCards)
                         {
                             values = new ContentValues();
-                            values.put("_ID", Long.valueOf(recipeCard.getRecipeId()));
+                            values.put("_ID", recipeCard.getRecipeId());
                             values.put("COOK_BOOK_ID", cookbookCard.getCookbookId());
                             values.put("RECIPE_CARD", gson.toJson(recipeCard));
                             cookbookRecipesDao.insert(values);
@@ -1882,7 +1882,7 @@ public class RecipeRepository implements RecipePresenter
                     for (ShopListCard shopListCard : shopListCards)
                     {
                         values = new ContentValues();
-                        values.put("_ID", Long.valueOf(shopListCard.getLid()));
+                        values.put("_ID", shopListCard.getLid());
                         values.put("SHOPPINGLIST_CARD", gson.toJson(shopListCard));
                         shopListCardDao.insert(values);
 
@@ -1897,8 +1897,8 @@ public class RecipeRepository implements RecipePresenter
                         for (ShopListRcp shopListRcp : shopListRcps)
                         {
                             values = new ContentValues();
-                            values.put("_ID", Long.valueOf(shopListRcp.getRid()));
-                            values.put("SHOPPINGLIST_ID", Long.valueOf(shopListCard.getLid()));
+                            values.put("_ID", shopListRcp.getRid());
+                            values.put("SHOPPINGLIST_ID", shopListCard.getLid());
                             values.put("RECIPE_CARD", gson.toJson(shopListRcp));
                             shopListRecipeDao.insert(values);
                         }
