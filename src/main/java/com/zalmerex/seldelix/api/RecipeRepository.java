@@ -1882,12 +1882,12 @@ public class RecipeRepository implements RecipePresenter
                     for (ShopListCard shopListCard : shopListCards)
                     {
                         values = new ContentValues();
-                        values.put("_ID", shopListCard.getLid());
+                        values.put("_ID", shopListCard.getListId());
                         values.put("SHOPPINGLIST_CARD", gson.toJson(shopListCard));
                         shopListCardDao.insert(values);
 
                         jsonParams.put("p", "YOUR_API_PASSWORD");
-                        jsonParams.put("ListId", shopListCard.getLid());
+                        jsonParams.put("ListId", shopListCard.getListId());
 
                         response = ApiClient.request("ListShoppingListRecipes", jsonParams);
                         List<ShopListRcp> shopListRcps = gson.fromJson(response,
@@ -1897,8 +1897,8 @@ public class RecipeRepository implements RecipePresenter
                         for (ShopListRcp shopListRcp : shopListRcps)
                         {
                             values = new ContentValues();
-                            values.put("_ID", shopListRcp.getRid());
-                            values.put("SHOPPINGLIST_ID", shopListCard.getLid());
+                            values.put("_ID", shopListRcp.getRecipeId());
+                            values.put("SHOPPINGLIST_ID", shopListCard.getListId());
                             values.put("RECIPE_CARD", gson.toJson(shopListRcp));
                             shopListRecipeDao.insert(values);
                         }

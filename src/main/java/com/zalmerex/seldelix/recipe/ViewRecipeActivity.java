@@ -1777,7 +1777,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 	/**
 	 * Same cache replacement as showFetchedCookbookRecipes, applied to the selected shopping list. A
-	 * missing cached card throws at setC.
+	 * missing cached card throws at setRecipeCount.
 	 */
 	@Override
 	public void showShopListRecipes(List<ShopListRcp> shoppingListRcps,
@@ -1789,7 +1789,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				+ selectedShoppingListId);
 		for (ShopListRcp shoppingListRcpsCMP : shoppingListRcps) {
 			ContentValues values = new ContentValues();
-			values.put("_ID", shoppingListRcpsCMP.getRid());
+			values.put("_ID", shoppingListRcpsCMP.getRecipeId());
 			values.put("SHOPPINGLIST_ID", selectedShoppingListId);
 			Gson gson = new Gson();
 			String json = gson.toJson(shoppingListRcpsCMP);
@@ -1799,7 +1799,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		ShopListCardDao dao0 = new ShopListCardDao();
 		ShopListCard shoppingListCardCMP = dao0
 				.findCard(selectedShoppingListId);
-		shoppingListCardCMP.setC(selectedShoppingListRecipeCount
+		shoppingListCardCMP.setRecipeCount(selectedShoppingListRecipeCount
 				+ shoppingRecipesToAdd);
 		ContentValues values = new ContentValues();
 

@@ -70,15 +70,15 @@ public class BookAdapter extends BaseAdapter {
 			holder = (BookViewHolder) view.getTag();
 		}
 		// The view id is the list id; the callers read it back, and -1 marks their footer.
-		view.setId((int) card.getLid());
-		holder.nameView.setText(card.getNm());
-		holder.countView.setText(card.getC() + " " + BaseActivity.getCurrentContext().getString(R.string.recipes));
-		holder.descriptionView.setText(card.getM());
-		holder.listId = (int) card.getLid();
-		holder.recipeCount = (int) card.getC();
+		view.setId((int) card.getListId());
+		holder.nameView.setText(card.getName());
+		holder.countView.setText(card.getRecipeCount() + " " + BaseActivity.getCurrentContext().getString(R.string.recipes));
+		holder.descriptionView.setText(card.getDescription());
+		holder.listId = (int) card.getListId();
+		holder.recipeCount = (int) card.getRecipeCount();
 		holder.card = card;
-		if (StringUtils.isNotBlank(card.getI())) {
-			Picasso.with(BaseActivity.getCurrentContext()).load(card.getI()).into(holder.coverImage);
+		if (StringUtils.isNotBlank(card.getImageLink())) {
+			Picasso.with(BaseActivity.getCurrentContext()).load(card.getImageLink()).into(holder.coverImage);
 		}
 
 		view.setActivated(selectedPosition == position);

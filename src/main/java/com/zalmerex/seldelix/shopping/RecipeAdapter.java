@@ -63,11 +63,11 @@ public class RecipeAdapter extends BaseAdapter {
 		} else {
 			holder = (RecipeViewHolder) view.getTag();
 		}
-		holder.nameView.setText(info.getN());
-		holder.servingsView.setText(info.getStext());
-		holder.recipeId = (int) info.getRid();
+		holder.nameView.setText(info.getName());
+		holder.servingsView.setText(info.getServingsText());
+		holder.recipeId = (int) info.getRecipeId();
 		// The view id mirrors the recipe id for the same row.
-		view.setId((int) info.getRid());
+		view.setId((int) info.getRecipeId());
 
 		view.setActivated(selectedPosition == position);
 		return view;

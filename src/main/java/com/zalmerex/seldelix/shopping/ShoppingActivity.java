@@ -293,7 +293,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		// On tablets the first list is selected at once with a recipe count of 0, so the recipe
 		// pane is never empty.
 		if (data.size() > 0 && isTabletLayout()) {
-			selectedListId = (int) data.get(0).getLid();
+			selectedListId = (int) data.get(0).getListId();
 			shoppingController.updateItemSelection(selectedListId, 0);
 			adapter.setSelectedPosition(0);
 		}

@@ -124,8 +124,8 @@ public class ShoppingController extends BaseWrapper {
 								alert.setTitle(R.string.updatebook_title);
 								final ShopListCard bookData = holder.card;
 
-								final String bookName = bookData.getNm();
-								final String bookmsg = bookData.getM();
+								final String bookName = bookData.getName();
+								final String bookmsg = bookData.getDescription();
 
 								View dialogView = inflater.inflate(
 										R.layout.cookbook_update_item, null);
@@ -139,7 +139,7 @@ public class ShoppingController extends BaseWrapper {
 
 								TextView bookDescription = (TextView) dialogView
 										.findViewById(R.id.description);
-								bookDescription.setText(bookData.getM());
+								bookDescription.setText(bookData.getDescription());
 
 								alert.setView(dialogView);
 

@@ -66,7 +66,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 				
 				ScrollTextView heading = (ScrollTextView) findViewById(R.id.shopping_item);
 				heading.setText(getString(R.string.shopping_item_submenu)
-						+ " " + selectedRecipe.getN());
+						+ " " + selectedRecipe.getName());
 				
 				subMenuList.setAdapter(itemAdapter);
 				loadIngredients();
@@ -80,7 +80,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	 * Loads the selected recipe; showRecipeDetail then lists its ingredients by section.
 	 */
 	protected void loadIngredients() {
-		new RecipePresenter(this).removeRecipe((int) selectedRecipe.getRid());
+		new RecipePresenter(this).removeRecipe((int) selectedRecipe.getRecipeId());
 	}
 	
 	@Override

@@ -15,51 +15,51 @@ public class ShopListCard {
 	private String nm;
 	private long oid;
 
-	public long getLid() {
+	public long getListId() {
 		return lid;
 	}
 
-	public void setLid(long lid) {
+	public void setListId(long lid) {
 		this.lid = lid;
 	}
 
-	public long getC() {
+	public long getRecipeCount() {
 		return c;
 	}
 
-	public void setC(long c) {
+	public void setRecipeCount(long c) {
 		this.c = c;
 	}
 
-	public String getNm() {
+	public String getName() {
 		return nm;
 	}
 
-	public void setNm(String nm) {
+	public void setName(String nm) {
 		this.nm = nm;
 	}
 
-	public String getM() {
+	public String getDescription() {
 		return m;
 	}
 
-	public void setM(String m) {
+	public void setDescription(String m) {
 		this.m = m;
 	}
 
-	public String getCon() {
+	public String getCreatedOn() {
 		return con;
 	}
 
-	public void setCon(String con) {
+	public void setCreatedOn(String con) {
 		this.con = con;
 	}
 
-	public long getOid() {
+	public long getOwnerId() {
 		return oid;
 	}
 
-	public void setOid(long oid) {
+	public void setOwnerId(long oid) {
 		this.oid = oid;
 	}
 
@@ -67,7 +67,7 @@ public class ShopListCard {
 	 * Never returns null: an empty stored value yields "", and any other value is returned with a
 	 * fixed site base prefixed.
 	 */
-	public String getI() {
+	public String getImageLink() {
 		String imagePath;
 		if (StringUtils.isEmpty(this.i)) {
 			imagePath = "";
@@ -77,7 +77,7 @@ public class ShopListCard {
 		return imagePath;
 	}
 
-	public void setI(String i) {
+	public void setImageLink(String i) {
 		this.i = i;
 	}
 

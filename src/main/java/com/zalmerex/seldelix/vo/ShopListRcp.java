@@ -14,51 +14,51 @@ public class ShopListRcp implements Serializable {
 	private float srv;
 	private String stext;
 
-	public long getRid() {
+	public long getRecipeId() {
 		return rid;
 	}
 
-	public void setRid(long rid) {
+	public void setRecipeId(long rid) {
 		this.rid = rid;
 	}
 
-	public float getSrv() {
+	public float getServings() {
 		return srv;
 	}
 
-	public void setSrv(float srv) {
+	public void setServings(float srv) {
 		this.srv = srv;
 	}
 
-	public String getStext() {
+	public String getServingsText() {
 		return stext;
 	}
 
-	public void setStext(String stext) {
+	public void setServingsText(String stext) {
 		this.stext = stext;
 	}
 
-	public long getPrid() {
+	public long getParentRecipeId() {
 		return prid;
 	}
 
-	public void setPrid(long prid) {
+	public void setParentRecipeId(long prid) {
 		this.prid = prid;
 	}
 
-	public String getN() {
+	public String getName() {
 		return n;
 	}
 
-	public void setN(String n) {
+	public void setName(String n) {
 		this.n = n;
 	}
 
-	public float getDs() {
+	public float getDefaultServings() {
 		return ds;
 	}
 
-	public void setDs(float ds) {
+	public void setDefaultServings(float ds) {
 		this.ds = ds;
 	}
 

@@ -156,7 +156,7 @@ public class ShoppingActivityTest extends ServiceTestBase {
 	public void listsOpenCachedWithTheirCountsAndSyncReloadsThemWithOneFooter() {
 		ShoppingActivity activity = open();
 		assertEquals(Arrays.asList(SATURDAY, "Create"), rows(activity, R.id.shopping_listView));
-		assertEquals("Saturday", new ShopListCardDao().findCard(41).getNm());
+		assertEquals("Saturday", new ShopListCardDao().findCard(41).getName());
 		assertEquals(2, new ShopListRecipeDao().getRecipesForList(41).size());
 
 		activity.findViewById(R.id.sync).performClick();
@@ -251,7 +251,7 @@ public class ShoppingActivityTest extends ServiceTestBase {
 
 		pickFirst(picker);
 		assertEquals(recipe.getString(R.string.add_recipe_to_shoppinglist_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(3, new ShopListCardDao().findCard(41).getC());
+		assertEquals(3, new ShopListCardDao().findCard(41).getRecipeCount());
 
 		pickFirst(picker(recipe));
 		assertEquals("The recipe is already in this shopping list", ShadowToast.getTextOfLatestToast());
