@@ -10,7 +10,7 @@ public interface RecipePresenter {
 
     void loadHomeSlides();
 
-    void loadRecipes();
+    void loadSavedRecipes();
     void searchRecipesByCategory(Params params);
     void searchRecipesByName(Params params, String nameFragment);
     void searchRecipesAdvanced(Params params);

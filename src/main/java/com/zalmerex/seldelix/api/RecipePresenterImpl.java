@@ -350,7 +350,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void loadRecipes()
+    public void loadSavedRecipes()
     {
         new ProgressTask()
         {
@@ -360,7 +360,7 @@ public class RecipePresenterImpl implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showRecipes(recipes, em);
+                view.showSavedRecipes(recipes, em);
             }
 
             @Override

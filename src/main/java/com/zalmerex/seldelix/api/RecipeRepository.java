@@ -1473,7 +1473,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void loadRecipes()
+    public void loadSavedRecipes()
     {
         new ProgressTask()
         {
@@ -1498,7 +1498,7 @@ public class RecipeRepository implements RecipePresenter
             @Override
             public void onSuccess()
             {
-                view.showRecipes(madeList, errorMessage);
+                view.showSavedRecipes(madeList, errorMessage);
             }
 
             @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * failure separately.
  */
 public interface RecipeView {
-    void showRecipes(List<Recipe> result, ErrorMessage error);
+    void showSavedRecipes(List<Recipe> result, ErrorMessage error);
     /**
      * Paging methods pass the page number and the total count back so the view can tell whether
      * more pages remain.

@@ -636,7 +636,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showRecipes(List<Recipe> recipeList, ErrorMessage errorMessage) {
+	public void showSavedRecipes(List<Recipe> recipeList, ErrorMessage errorMessage) {
 
 	}
 

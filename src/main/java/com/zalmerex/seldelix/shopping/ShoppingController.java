@@ -38,7 +38,7 @@ public class ShoppingController extends BaseWrapper {
 	}
 
 	public void clearAll() {
-		this.dataManager.loadRecipes();
+		this.dataManager.loadSavedRecipes();
 	}
 
 	public void deleteList(int listId) {
