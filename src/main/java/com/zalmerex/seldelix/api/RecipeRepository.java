@@ -47,6 +47,8 @@ import java.util.StringTokenizer;
 
 import org.json.JSONObject;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class RecipeRepository implements RecipePresenter
 {
     private Gson gson = new Gson();
@@ -98,7 +100,7 @@ public class RecipeRepository implements RecipePresenter
             ParseD parseD = gson.fromJson(response, ParseD.class);
             String total_recipes = "";
             total_recipes = parseD.getD();
-            if (org.a.a.c.a_2.b(total_recipes))
+            if (StringUtils.isNotBlank(total_recipes))
             {
                 return Integer.parseInt(total_recipes);
             } else
@@ -191,7 +193,7 @@ public class RecipeRepository implements RecipePresenter
                     : ApiClient.request("TotalRecipeUnderCategory", jsonObject);
 
             String total_recipes = gson.fromJson(response, ParseD.class).getD();
-            if (org.a.a.c.a_2.b(total_recipes))
+            if (StringUtils.isNotBlank(total_recipes))
             {
                 return Integer.parseInt(total_recipes);
             }
@@ -332,7 +334,7 @@ public class RecipeRepository implements RecipePresenter
     private ErrorMessage errorOf(String reply)
     {
         ErrorMessage error = gson.fromJson(reply, ErrorMessage.class);
-        if (error == null || org.a.a.c.a_2.a(error.getMessage()))
+        if (error == null || StringUtils.isBlank(error.getMessage()))
         {
             error = new ErrorMessage();
             error.setMessage(MainActivity.getCurrentContext().getString(R.string.server_error));
@@ -787,7 +789,7 @@ public class RecipeRepository implements RecipePresenter
                     String option;
                     String response;
                     // Use the member token when available
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("UserToken", token);
                         option = "GetMembersCookbooksToken";
@@ -962,7 +964,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("CookBookId", total);
                     // Need to set properties
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "AddRecipeToCookbookToken";
@@ -1023,7 +1025,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("RecipeIdToAdd", 0);
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "AddNewCookbookT";
@@ -1082,7 +1084,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("CookBookId", cookbook_id);
                     String option;
 
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "RemoveCookbookT";
@@ -1143,7 +1145,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("CookBookId", cookbook_id);
                     jsonObject.put("RecipeId", recipe_id);
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "RemoveRecipeFromCookbookToken";
@@ -1203,7 +1205,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("CookbookName", title);
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "UpdateCookbookNameT";
@@ -1265,7 +1267,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("Comments", comment);
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "PostReviewT";
@@ -1609,7 +1611,7 @@ public class RecipeRepository implements RecipePresenter
                     requestParams.put("desc", title);
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         requestParams.put("usertoken", token);
                         option = "UpdateShoppingListT";
@@ -1681,7 +1683,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("addSubRecipes", params.isAddSubRecipes());
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "AddNewShoppingListT";
@@ -1749,7 +1751,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("ListId", recipe_id);
                     String option;
 
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "RemoveShoppingListT";
@@ -1797,7 +1799,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("addSubRecipes", params.isAddSubRecipes());
 
                     String option;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "AddRecipeToShoppingListT";
@@ -1854,7 +1856,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("MemberId", params.getForMemberId());
                     String option;
                     String response;
-                    if (org.a.a.c.a_2.b(token))
+                    if (StringUtils.isNotBlank(token))
                     {
                         jsonObject.put("usertoken", token);
                         option = "GetMembersShoppingListsT";
@@ -2033,7 +2035,7 @@ public class RecipeRepository implements RecipePresenter
 
                     parseD = gson.fromJson(response, ParseD.class);
 
-                    if (org.a.a.c.a_2.b(parseD.getD()))
+                    if (StringUtils.isNotBlank(parseD.getD()))
                     {
                         status = Integer.parseInt(parseD.getD());
                     }
@@ -2086,7 +2088,7 @@ public class RecipeRepository implements RecipePresenter
 
                     parseD = gson.fromJson(response, ParseD.class);
 
-                    if (org.a.a.c.a_2.b(parseD.getD()))
+                    if (StringUtils.isNotBlank(parseD.getD()))
                     {
                         status = Integer.parseInt(parseD.getD());
                     }
@@ -2194,7 +2196,7 @@ public class RecipeRepository implements RecipePresenter
 
                     parseD = gson.fromJson(response, ParseD.class);
 
-                    if (org.a.a.c.a_2.b(parseD.getD()))
+                    if (StringUtils.isNotBlank(parseD.getD()))
                     {
                         status = Long.parseLong(parseD.getD());
                     }
@@ -2476,7 +2478,7 @@ public class RecipeRepository implements RecipePresenter
 
                     status = parseD.getD();
 
-                    if (org.a.a.c.a_2.a(status))
+                    if (StringUtils.isBlank(status))
                     {
                         errorMessage.setMessage("Couldn't receive data");
                     }
@@ -2528,7 +2530,7 @@ public class RecipeRepository implements RecipePresenter
 
                     status = parseD.getD();
 
-                    if (org.a.a.c.a_2.a(status))
+                    if (StringUtils.isBlank(status))
                     {
                         errorMessage.setMessage("Couldn't receive data");
                     }
@@ -2581,7 +2583,7 @@ public class RecipeRepository implements RecipePresenter
 
                     status = parseD.getD();
 
-                    if (org.a.a.c.a_2.a(status))
+                    if (StringUtils.isBlank(status))
                     {
                         errorMessage.setMessage("Couldn't receive data");
                     }
@@ -2632,7 +2634,7 @@ public class RecipeRepository implements RecipePresenter
 
                     token = parseD.getD();
 
-                    if (org.a.a.c.a_2.a(token))
+                    if (StringUtils.isBlank(token))
                     {
                         errorMessage.setMessage("Couldn't receive data");
                     }

@@ -80,6 +80,8 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class BaseActivity extends AppCompatActivity implements
 		RecipeView, NavigationDrawer.NavigationCallback {
 	public static Context currentContext = null;
@@ -415,7 +417,7 @@ public class BaseActivity extends AppCompatActivity implements
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 			getSupportActionBar().setDisplayShowTitleEnabled(true);
-			if (org.a.a.c.a_2.b(title))
+			if (StringUtils.isNotBlank(title))
 				getSupportActionBar().setTitle(title);
 			// make the toolbar title open the home screen
 			try {
@@ -756,7 +758,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showPosition(int position, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			switch (position) {
@@ -805,7 +807,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showIndex(int index, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			switch (index) {
@@ -859,8 +861,8 @@ public class BaseActivity extends AppCompatActivity implements
 					.findViewById(R.id.confirm_password)).getText().toString();
 			String deviceId = Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			if (org.a.a.c.a_2.a(email) || org.a.a.c.a_2.a(pwd)
-					|| org.a.a.c.a_2.a(rePwd)) {
+			if (StringUtils.isBlank(email) || StringUtils.isBlank(pwd)
+					|| StringUtils.isBlank(rePwd)) {
 				AppUtils.showToast(R.string.registration_error);
 			} else {
 				if (!rePwd.equals(pwd)) {
@@ -902,7 +904,7 @@ public class BaseActivity extends AppCompatActivity implements
 		case R.id.retrive:
 			String email = ((EditText) forgotPasswordView
 					.findViewById(R.id.email_id)).getText().toString();
-			if (!org.a.a.c.a_2.b(email))
+			if (!StringUtils.isNotBlank(email))
 				AppUtils.showToast(R.string.forgotpassowrd_message_error);
 			else {
 				if (AppUtils.isOnline()) {
@@ -940,7 +942,7 @@ public class BaseActivity extends AppCompatActivity implements
 					.findViewById(R.id.username)).getText().toString();
 			String pwd = ((EditText) loginView
 					.findViewById(R.id.password)).getText().toString();
-			if (org.a.a.c.a_2.b(email) && org.a.a.c.a_2.b(pwd)) {
+			if (StringUtils.isNotBlank(email) && StringUtils.isNotBlank(pwd)) {
 				username = email;
 				password = pwd;
 				if (AppUtils.isOnline()) {
@@ -958,7 +960,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showLabel(String displayName, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 
@@ -973,7 +975,7 @@ public class BaseActivity extends AppCompatActivity implements
 							dialog.dismiss();
 						}
 					});
-			if (org.a.a.c.a_2.b(displayName)) {
+			if (StringUtils.isNotBlank(displayName)) {
 				completeLogin();
 				AppUtils.showToast(R.string.login_success);
 				finish();
@@ -987,7 +989,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showUpdatedId(long l, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			if (l > 0) {
@@ -1297,7 +1299,7 @@ public class BaseActivity extends AppCompatActivity implements
 	@Override
 	public void showToggle(boolean status, ErrorMessage errorMessage) {
 		try {
-			if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
+			if (StringUtils.isBlank(errorMessage.getMessage())) {
 				if (status) {
 					AppUtils.showToast(R.string.update_menu_success);
 					new PropertiesDao().setEncodedProperty(
@@ -1378,7 +1380,7 @@ public class BaseActivity extends AppCompatActivity implements
 			if (AppUtils.isOnline()) {
 				searchQuery = searchText;
 				SearchActivity.selectedNames=new StringBuilder(searchQuery);
-				if (org.a.a.c.a_2.b(searchQuery)) {
+				if (StringUtils.isNotBlank(searchQuery)) {
 					controller.loadRecipes(searchQuery, 0,
 							CategoryActivity.videoChecked);
 				} else

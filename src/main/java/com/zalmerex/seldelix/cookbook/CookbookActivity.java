@@ -22,6 +22,8 @@ import com.zalmerex.seldelix.vo.ErrorMessage;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Cookbook list screen: shows up to five cookbooks with an add-new footer and, on tablets, the
  * selected book's recipes beside it.
@@ -50,7 +52,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         CookbookController controller = new CookbookController(this);
         // A token selects member id 0; otherwise the member id must parse as an int or parseInt
         // throws.
-        if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
+        if ( StringUtils.isNotBlank(AppState.getMember().getToken()) ) {
             controller.loadMemberCookbooks(0);
         } else {
             controller.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
@@ -203,10 +205,10 @@ public class CookbookActivity extends CookbookSubMenuActivity {
             String description = ((EditText) addNewBookItem.findViewById(R.id.new_book_description)).getText().toString();
             // Text is normalised before checking the name; an empty name shows an error instead of
             // creating a book.
-            if ( org.a.a.c.a_2.a(description) ) {
+            if ( StringUtils.isBlank(description) ) {
                 description = "";
             }
-            if ( org.a.a.c.a_2.b(name) ) {
+            if ( StringUtils.isNotBlank(name) ) {
                 super.presenter2.updateCookbookName(name, description);
             } else {
                 AppUtils.showToast(R.string.createbook_error_message);

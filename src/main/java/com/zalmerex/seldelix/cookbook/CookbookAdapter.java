@@ -16,6 +16,8 @@ import com.zalmerex.seldelix.vo.CookbookCard;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Cookbook adapter will bind cookbook card to list and grid item.
  */
@@ -98,7 +100,7 @@ public class CookbookAdapter extends BaseAdapter {
 		holder.card = card;
 		// The cover is loaded only when the photo value passes the check; otherwise a recycled
 		// view keeps its previous image.
-		if(org.a.a.c.a_2.b(card.getPhoto())){
+		if(StringUtils.isNotBlank(card.getPhoto())){
 			imageLoader.a(card.getPhoto(), holder.coverImage, false);
 			holder.coverImage.setBackgroundDrawable(null);
 		}

@@ -20,6 +20,8 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * On phones shows one cookbook's recipes; on tablets is the base for CookbookActivity, which shows
  * both panes.
@@ -74,7 +76,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
             AppUtils.showToast(R.string.removerecipe_success);
         } else {
             // An empty server message falls back to a generic failure text.
-            if ( org.a.a.c.a_2.a(result.getMessage()) ) {
+            if ( StringUtils.isBlank(result.getMessage()) ) {
                 AppUtils.showToast(R.string.removerecipe_failure);
             } else {
                 AppUtils.showToastText(result.getMessage());
@@ -124,9 +126,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
      * token-only members.
      */
     protected void completeLogin() {
-        if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
+        if ( StringUtils.isNotBlank(AppState.getMember().getMember_id()) ) {
             presenter2.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
-        } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
+        } else if ( StringUtils.isNotBlank(AppState.getMember().getToken()) ) {
             presenter2.loadMemberCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
@@ -156,9 +158,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
      * Same member rules as completeLogin, but loads through loadCookbook.
      */
     protected void logout() {
-        if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
+        if ( StringUtils.isNotBlank(AppState.getMember().getMember_id()) ) {
             presenter2.loadCookbook(Integer.parseInt(AppState.getMember().getMember_id()));
-        } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
+        } else if ( StringUtils.isNotBlank(AppState.getMember().getToken()) ) {
             presenter2.loadCookbook(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);

@@ -9,6 +9,8 @@ import com.zalmerex.seldelix.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Key/value store in the PROPERTIES table. Encoded and plain entries share the table, so a key
  * must be read back the same way it was written.
@@ -37,7 +39,7 @@ public class PropertiesDao extends TableDao {
 	}
 	
 	/**
-	 * Returns "" when the key is missing. Only a value passing org.a.a.c.a_2.b is decoded.
+	 * Returns "" when the key is missing. Only a value passing StringUtils.isNotBlank is decoded.
 	 */
 	public String getEncodedProperty(String key) {
 		key = StringCodec.encode(key);
@@ -52,7 +54,7 @@ public class PropertiesDao extends TableDao {
 			e.printStackTrace();
 		}
 		
-		if (org.a.a.c.a_2.b(value)) {
+		if (StringUtils.isNotBlank(value)) {
 			value = StringCodec.decode(value);
 		}
 		
@@ -76,7 +78,7 @@ public class PropertiesDao extends TableDao {
 			id = "";
 		}
 		
-		if (org.a.a.c.a_2.b(id)) {
+		if (StringUtils.isNotBlank(id)) {
 			return Integer.parseInt(id);
 		}
 		return 0;
@@ -229,7 +231,7 @@ public class PropertiesDao extends TableDao {
 			e.printStackTrace();
 		}
 		
-		if (org.a.a.c.a_2.b(value)) {
+		if (StringUtils.isNotBlank(value)) {
 		}
 		
 		AppUtils.logCrash("GET NORMALLLLLLLLLL YYYYYYYYYYYYYYYY : " + key + " valllllll " + value); 

@@ -44,6 +44,8 @@ import com.zalmerex.seldelix.vo.Tile;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Home screen that shows tiles in a staggered grid, builds the category menus and hands off to
  * search, recipe and category screens. Several results are passed on through static fields of
@@ -213,13 +215,13 @@ public class HomeActivity extends BaseActivity {
                     intent.putExtra("selected_recipe_id", (int) id);
                     // The recipe screen opens for a known id; an id of -1 shows the unknown-recipe
                     // toast.
-                    if(org.a.a.c.a_2.b(id+"")&&id!=-1){
+                    if(StringUtils.isNotBlank(id+"")&&id!=-1){
                     	launchIntent(intent);
                     }else{
                     	AppUtils.showToast(R.string.unknow_recipe);
                     }
 				}else if(value.getType().contains("s")){ //Search
-					if(org.a.a.c.a_2.b(value.getValue())) {
+					if(StringUtils.isNotBlank(value.getValue())) {
 						SearchActivity.selectedNames = new StringBuilder(value.getValue());
 						homeMenuHelper.loadRecipes(value.getValue(), 0, CategoryActivity.videoChecked);
 					} else 
@@ -277,7 +279,7 @@ public class HomeActivity extends BaseActivity {
 		properties.setProperty("home_gallery_items", urls.toString());
 		// With no stored menu update time, the update dialog is shown; otherwise the login
 		// follow-up runs.
-		if(org.a.a.c.a_2.a(properties.getEncodedProperty("menu_items_update_time")))
+		if(StringUtils.isBlank(properties.getEncodedProperty("menu_items_update_time")))
 			showUpdateMenuDialog(false, 0);
 		else completeLogin();
 	}
@@ -411,7 +413,7 @@ public class HomeActivity extends BaseActivity {
 		SearchActivity.resultPage = page;
 		SearchActivity.searchResults = result;
 		// A server message is shown when present, but results are still handled after it.
-		if(org.a.a.c.a_2.b(message.getMessage())) {
+		if(StringUtils.isNotBlank(message.getMessage())) {
 			AppUtils.showToastText(message.getMessage());
 		}
 		if(result.size() == 0) {

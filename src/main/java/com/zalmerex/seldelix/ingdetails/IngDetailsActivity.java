@@ -23,6 +23,8 @@ import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.ErrorMessage;
 import com.zalmerex.seldelix.vo.Ingredient;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class IngDetailsActivity extends BaseActivity {
 	
 	public static String EXTRA_INGREDIENT_ID = "selected_ing_id";
@@ -101,9 +103,9 @@ public class IngDetailsActivity extends BaseActivity {
 		super.showIngredient(ingredient, errorMessage);
 		
 		if (errorMessage != null) {
-			// An error message is toasted only when org.a.a.c.a_2.b accepts its text; the
+			// An error message is toasted only when StringUtils.isNotBlank accepts its text; the
 			// ingredient is still shown if present.
-			if (org.a.a.c.a_2.b(errorMessage.getMessage())) {
+			if (StringUtils.isNotBlank(errorMessage.getMessage())) {
 				AppUtils.showToastText(errorMessage.getMessage());
 			}						
 		}
@@ -147,9 +149,9 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	private void showParentTitle(final String parentTitle) {
 		try {
-			// The parent title is parsed as HTML; when org.a.a.c.a_2.b rejects it the view is
+			// The parent title is parsed as HTML; when StringUtils.isNotBlank rejects it the view is
 			// hidden rather than left empty.
-			if (org.a.a.c.a_2.b(parentTitle)) {
+			if (StringUtils.isNotBlank(parentTitle)) {
 				TextView textView = (TextView) this.findViewById(R.id.ingredient_parent_title);
 				textView.setText(Html.fromHtml(parentTitle));		
 			}
@@ -167,7 +169,7 @@ public class IngDetailsActivity extends BaseActivity {
 	private void showImage(final String imageName) {
 		try {
 			ImageView image = (ImageView) this.findViewById(R.id.gallery);
-			if (org.a.a.c.a_2.b(imageName)) {
+			if (StringUtils.isNotBlank(imageName)) {
 				// Spaces become %20 before the loader gets the name; other characters pass through
 				// unchanged.
 				String imageUrl = imageName.replace(" ", "%20");

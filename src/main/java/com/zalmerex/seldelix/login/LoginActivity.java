@@ -38,6 +38,8 @@ import com.zalmerex.seldelix.vo.MemberVO;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		c.a_2, com.google.android.gms.common.api.c.c_2 {
 
@@ -262,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void completeLogin(String status) {
 
-		if (org.a.a.c.a_2.b(status)) {
+		if (StringUtils.isNotBlank(status)) {
 			PropertiesDao dao = new PropertiesDao();
 			dao.setEncodedProperty("member_id", "");
 			dao.setEncodedProperty("is_member_registered", "true");
@@ -284,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			vo.setToken(status);
 			AppState.setMember(vo);
 			AppState.setLoggedIn(true);
-			if (!org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+			if (!StringUtils.isNotBlank(AppState.getMember().getToken())) {
 				CookbookController controller = new CookbookController(this);
 				controller.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
 			} else {

@@ -22,6 +22,8 @@ import com.zalmerex.seldelix.util.AppState;
 import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.MemberVO;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * This class is the initial class that is launched on startup of application.
  * It shows the welcome image and then checks on preference file if the user
@@ -153,7 +155,7 @@ public class MainActivity extends BaseActivity {
 		long now = AppUtils.getToday().getTime();
 		// Days since the stored update time, using whole-day integer division: 15.9 days counts as
 		// 15 and triggers nothing, while 16 days triggers the refresh call.
-		if ( org.a.a.c.a_2.b(properties.getEncodedProperty("menu_items_update_time")))
+		if ( StringUtils.isNotBlank(properties.getEncodedProperty("menu_items_update_time")))
 		{
 			long diff = now - AppUtils.parseDate(properties.getEncodedProperty("menu_items_update_time")).getTime();
 			long days = diff / (1000 * 60 * 60 * 24);
@@ -175,7 +177,7 @@ public class MainActivity extends BaseActivity {
 	private void completeLogin() {
 		/* Set member entry for entire application use */
 		MemberVO member = new MemberVO();
-		if (org.a.a.c.a_2.b(preferences.getEncodedProperty("member_display_name"))) {
+		if (StringUtils.isNotBlank(preferences.getEncodedProperty("member_display_name"))) {
 			member.setDisplayName(preferences.getEncodedProperty("member_display_name"));
 		} else {
 			member.setDisplayName(getString(R.string.user_message));

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class OfflineActivity extends BaseActivity {
 	private static TextView statusText = null;
 	private CircularGallery recipeGallery = null;
@@ -73,7 +75,7 @@ public class OfflineActivity extends BaseActivity {
 		List<Recipe> listRecipe = new ArrayList<Recipe>();
 		// With no stored gallery items, a single entry with an empty image link is added, so the
 		// gallery always gets at least one item.
-		if (org.a.a.c.a_2.b(galleryRecipes)) {
+		if (StringUtils.isNotBlank(galleryRecipes)) {
 			StringTokenizer tokenizer = new StringTokenizer(galleryRecipes, ",");
 			while (tokenizer.hasMoreTokens()) {
 				Recipe receipe = new Recipe();

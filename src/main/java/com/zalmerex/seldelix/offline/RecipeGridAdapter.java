@@ -18,6 +18,8 @@ import com.zalmerex.seldelix.vo.Recipe;
 import java.io.Serializable;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
   private static int layoutId = R.layout.recipe_grid_item;
   private List<Recipe> recipes = null;
@@ -60,13 +62,13 @@ public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
 
     // Without an image link the image view is left as it was. A recycled cell can therefore still
     // show the previous item's picture.
-    if (org.a.a.c.a_2.b(item.getFullImageLink())) {
+    if (StringUtils.isNotBlank(item.getFullImageLink())) {
       imageLoader.a(item.getFullImageLink(), holder.image, false);
       holder.image.setBackgroundDrawable(null);
     }
 
     holder.name.setText(item.getName());
-    if (org.a.a.c.a_2.b(item.getDescription())) {
+    if (StringUtils.isNotBlank(item.getDescription())) {
     }
     holder.rating.setRating(item.getCurrentRating());
     holder.contributedBy.setText(item.getContributedBy());

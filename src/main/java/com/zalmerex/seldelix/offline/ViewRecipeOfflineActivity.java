@@ -34,6 +34,8 @@ import com.zalmerex.seldelix.vo.Recipe.ProcedureSection.ProcedureStep;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class ViewRecipeOfflineActivity extends BaseActivity {
   private Recipe recipe = null;
   private LayoutInflater inflater = null;
@@ -142,7 +144,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         sb.append(times[i] + ' ');
       }
       View v = inflater.inflate(R.layout.recipe_view_details_table_row, null);
-      if (org.a.a.c.a_2.b(servign)) {
+      if (StringUtils.isNotBlank(servign)) {
         sb.append(servign);
       }
       ((TextView)v.findViewById(R.id.data)).setText(sb.toString());
@@ -181,14 +183,14 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         for (ProcedureStep data:section.getProcedureSteps()) {
           StringBuilder sb = new StringBuilder();
           sb.append(cnt++).append(". ");
-          if (org.a.a.c.a_2.b(data.getVisualAid())) {
+          if (StringUtils.isNotBlank(data.getVisualAid())) {
             v = inflater.inflate(R.layout.recipe_view_method_image_table_row, null);
             ImageView iv = ((ImageView)v.findViewById(R.id.method_image_view));
             // Image steps show the picture plus the description with no number. Text-only steps
             // get a "n. " prefix.
             imageLoader.a("https://www.recipe-site.example/members/9306/procimgs/" + data.getVisualAid(), iv, false);
 
-            if (org.a.a.c.a_2.b(data.getDescription())) {
+            if (StringUtils.isNotBlank(data.getDescription())) {
               ((TextView)v.findViewById(R.id.data)).setText(data.getDescription());
             }
             tl.addView(v);
@@ -255,7 +257,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     if (AppUtils.isOnline()) {
       int ingId = v.getId(); //did this, if record has ing-id or rcp-id.
       String s = v.getTag() != null ? v.getTag().toString() : null;
-      boolean t = s != null && org.a.a.c.a_2.b(s) ? Boolean.parseBoolean(s) : false;
+      boolean t = s != null && StringUtils.isNotBlank(s) ? Boolean.parseBoolean(s) : false;
       if (t) { //verify with is ing, if clicked on ing item.
         Intent myIntent = new Intent(getCurrentContext(), IngDetailsActivity.class);
         myIntent.putExtra(IngDetailsActivity.EXTRA_INGREDIENT_ID, ingId);
@@ -274,7 +276,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
 
   private void loadGalleryImage(String url) {
     ImageView iv = (ImageView)findViewById(R.id.gallery);
-    if (org.a.a.c.a_2.b(url)) {
+    if (StringUtils.isNotBlank(url)) {
       imageLoader.a(url, iv, false);
       iv.setBackgroundDrawable(null);
     }
@@ -331,7 +333,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   @Override
   public void showInsertedId(long newId, ErrorMessage error) {
     super.showInsertedId(newId, error);
-    if (org.a.a.c.a_2.b(error.getMessage())) {
+    if (StringUtils.isNotBlank(error.getMessage())) {
       AppUtils.showToastText(error.getMessage());
     }
     // A positive id means the recipe was inserted. ALREADY_EXISTS gets its own message, and any

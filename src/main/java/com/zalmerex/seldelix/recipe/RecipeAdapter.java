@@ -15,6 +15,8 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * List adapter for recipe cards; inflates rows from the layout id given to the constructor and
  * reuses recycled rows through a ViewHolder tag.
@@ -93,7 +95,7 @@ public class RecipeAdapter extends BaseAdapter {
 
         // Rows without an image link get the blue drawable; a recycled row is always reloaded so
         // it never keeps the previous recipe's picture.
-        if (org.a.a.c.a_2.b(entry.getI())) {
+        if (StringUtils.isNotBlank(entry.getI())) {
             Picasso.with(ViewRecipeActivity.getCurrentContext()).load(entry.getI()).into(holder.image);
         } else {
             //no image link, show the default image

@@ -27,6 +27,8 @@ import com.zalmerex.seldelix.vo.Recipe;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Presenter for recipe screens: turns user actions into api.RecipePresenter calls built from the view,
  * and shows the enlarged-image dialog.
@@ -214,7 +216,7 @@ public class RecipePresenter extends BaseWrapper {
      * completes.
      */
     public void showImageDialog(String imageUrl, Context context) {
-        if (org.a.a.c.a_2.b(imageUrl)) {
+        if (StringUtils.isNotBlank(imageUrl)) {
             try {
                 dialogBuilder = new AlertDialog.Builder(context, R.style.full_screen_dialog);
                 dialogView = LayoutInflater.from(context).inflate(R.layout.recipe_view_image, null);

@@ -83,6 +83,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Screen for one recipe: details, ingredients, method, nutrients, reviews and related recipes,
  * plus adding the recipe to cookbooks and shopping lists. Presenter callbacks are overridden from
@@ -505,7 +507,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										String comments = ((EditText) findViewById(R.id.post_review_description_login))
 												.getText().toString();
 
-										if (org.a.a.c.a_2.b(comments)) {
+										if (StringUtils.isNotBlank(comments)) {
 											recipePresenter
 													.submitReview(
 															(int) recipe
@@ -712,7 +714,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			int id = v.getId();
 			boolean isIngredient = false;
 			if (v != null && v.getTag() != null
-					&& org.a.a.c.a_2.b(v.getTag().toString())) {
+					&& StringUtils.isNotBlank(v.getTag().toString())) {
 				isIngredient = Boolean.parseBoolean(v.getTag().toString());
 			}
 			if (isIngredient) {
@@ -741,7 +743,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 */
 	private void loadGalleryImage(String image) {
 		ImageView gallery = (ImageView) findViewById(R.id.gallery);
-		if (org.a.a.c.a_2.b(image)) {
+		if (StringUtils.isNotBlank(image)) {
 
 			Picasso.with(currentContext).load(image).into(gallery);
 
@@ -798,7 +800,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			}
 			View row = layoutInflater2.inflate(
 					R.layout.recipe_view_details_table_row, null);
-			if (org.a.a.c.a_2.b(servesYield)) {
+			if (StringUtils.isNotBlank(servesYield)) {
 				details.append("<b>" + servesYield + "</b>");
 			}
 			TextView content = ((TextView) row.findViewById(R.id.data));
@@ -864,7 +866,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				for (ProcedureStep procedureStepVO : procedureVO
 						.getProcedureSteps()) {
 
-					if (org.a.a.c.a_2.b(procedureStepVO.getVisualAid())) {
+					if (StringUtils.isNotBlank(procedureStepVO.getVisualAid())) {
 						View visualAidRow = layoutInflater2
 								.inflate(
 										R.layout.recipe_view_method_image_table_row,
@@ -877,7 +879,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										+ procedureStepVO.getVisualAid(),
 										methodImage, false);
 
-						if (org.a.a.c.a_2.b(procedureStepVO
+						if (StringUtils.isNotBlank(procedureStepVO
 								.getDescription())) {
 							TextView procedureStepContent = (TextView) visualAidRow
 									.findViewById(R.id.data);
@@ -931,7 +933,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	@Override
 	public void showAverageRating(float rating, ErrorMessage errorMessage) {
 		super.showAverageRating(rating, errorMessage);
-		if (org.a.a.c.a_2.b(errorMessage.getMessage())) {
+		if (StringUtils.isNotBlank(errorMessage.getMessage())) {
 			AppUtils.showToastText(errorMessage.getMessage());
 		} else {
 
@@ -1026,7 +1028,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		// An empty comment list leaves the table cleared. An error message suppresses the rows
 		// even when comments arrived.
 		if (listOfCommentsObj.size() > 0) {
-			if (org.a.a.c.a_2.b(errorMessage.getMessage())) {
+			if (StringUtils.isNotBlank(errorMessage.getMessage())) {
 				AppUtils.showToastText(errorMessage.getMessage());
 			} else {
 
@@ -1296,7 +1298,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		// The recipe is shown only when the error message is blank. Otherwise the message is
 		// toasted. A null fullRcp with a blank message shows an empty toast.
 		if (fullRcp != null
-				&& org.a.a.c.a_2.a(errorMessage.getMessage())) {
+				&& StringUtils.isBlank(errorMessage.getMessage())) {
 			showRecipe(fullRcp);
 			showRelatedRecipes(fullRcp.getRelatedRecipes());
 		} else {
@@ -1447,9 +1449,9 @@ public class ViewRecipeActivity extends BaseActivity {
 		try {
 			String url = getVideoResult.getSrcURL().trim();
 
-			if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
+			if (StringUtils.isBlank(errorMessage.getMessage())) {
 
-				if (org.a.a.c.a_2.b(url)) {
+				if (StringUtils.isNotBlank(url)) {
 
 					// "?rel=0" is appended only when the URL does not already end with it, even if
 					// the URL already has a query. Protocol-relative links get http.
@@ -1486,7 +1488,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				if (null != recipe) {
-					if (org.a.a.c.a_2.b(recipe.getName())) {
+					if (StringUtils.isNotBlank(recipe.getName())) {
 						intent.putExtra(Intent.EXTRA_SUBJECT, "TD Recipes: "
 								+ recipe.getName());
 					}
@@ -1517,11 +1519,11 @@ public class ViewRecipeActivity extends BaseActivity {
 					&& AppState.getMember().isPurchased()) {
 				if (!AppUtils.isOnline()) {
 					AppUtils.showToast(R.string.no_connectivity);
-				} else if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
+				} else if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
 					shoppingPresenter
 							.fetchShoppingItems(Integer.parseInt(AppState
 									.getMember().getMember_id()));
-				} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+				} else if (StringUtils.isNotBlank(AppState.getMember().getToken())) {
 					shoppingPresenter.fetchShoppingItems(0);
 				} else {
 					AppUtils.showToast(R.string.unknow_member_error);
@@ -1704,7 +1706,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		cookbookListView.setAdapter(null);
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
-		if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
+		if (StringUtils.isBlank(errorMessage.getMessage())) {
 			cookbookPresenter.fetchCookbookRecipes(selectedCookbookId,
 					selectedCookbookRecipeCount + cookbookRecipesToAdd);
 			AppUtils.logCrash("&&&&&&&&&&&cookbookCard.getCookbookId() : "
@@ -1724,7 +1726,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingListView.setAdapter(null);
 		shoppingListView.setAdapter(shoppingAdapter);
 		shoppingAdapter.notifyDataSetChanged();
-		if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
+		if (StringUtils.isBlank(errorMessage.getMessage())) {
 			shoppingPresenter.updateItemSelection(selectedShoppingListId,
 					selectedShoppingListRecipeCount + shoppingRecipesToAdd);
 			AppUtils.showToast(R.string.add_recipe_to_shoppinglist_success);
@@ -1814,7 +1816,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	@Override
 	public void showInsertedId(long id, ErrorMessage errorMessage) {
 		super.showInsertedId(id, errorMessage);
-		if (org.a.a.c.a_2.b(errorMessage.getMessage())) {
+		if (StringUtils.isNotBlank(errorMessage.getMessage())) {
 			AppUtils.showToastText(errorMessage.getMessage());
 		}
 

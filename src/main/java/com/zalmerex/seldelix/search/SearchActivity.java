@@ -22,6 +22,8 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Advanced search screen. Four filters are each chosen by spinner (on a tablet from a list), and
  * the results pass to SearchResultActivity through static fields.
@@ -305,7 +307,7 @@ public class SearchActivity extends BaseActivity {
         resultPage = currentPage;
 
         // Any server message is shown as a toast; errorMessage itself must not be null.
-        if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+        if (StringUtils.isNotBlank(errorMessage.getMessage()))
             AppUtils.showToastText(errorMessage.getMessage());
 
         if (recipes.size() == 0) {

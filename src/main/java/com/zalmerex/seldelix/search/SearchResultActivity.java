@@ -31,6 +31,8 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Screen showing one page of search results in a flipper. Page state is static and shared by every
  * instance, so a second instance resets the first one's counters.
@@ -87,7 +89,7 @@ public class SearchResultActivity extends BaseActivity {
 			query = query.substring(0, query.length() - SearchActivity.separator.length());
 		}
 
-		if (org.a.a.c.a_2.b(query)) {
+		if (StringUtils.isNotBlank(query)) {
 			breadcrumb.setText(Html.fromHtml(getString(R.string.search_result_for) + " " + query));
 		}
 		// The second and third arguments arrive as pageNumber and totalRecords in that order, so

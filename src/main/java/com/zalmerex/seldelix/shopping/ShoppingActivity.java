@@ -21,6 +21,8 @@ import com.zalmerex.seldelix.vo.ShopListRcp;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * <p>
  * This activity provides the shopping list user interface by default for phones
@@ -172,7 +174,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showCount(total, error);
 		
 		// A non-blank server message is shown even when the count is positive.
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 		
@@ -304,7 +306,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showShopListRecipes(results, error);
 		menuListView3 = (ListView) findViewById(R.id.menu_listView);
 		
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 		
@@ -432,11 +434,11 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			String bookDescription = description.getText().toString();
 			
 			// A blank description is sent as an empty string; only the name is required.
-			if (org.a.a.c.a_2.a(bookDescription)) {
+			if (StringUtils.isBlank(bookDescription)) {
 				bookDescription = "";
 			}
 			
-			if (org.a.a.c.a_2.b(bookName)) {
+			if (StringUtils.isNotBlank(bookName)) {
 				controller.createList(bookName, bookDescription);
 			} else {
 				AppUtils.showToast(R.string.createshoppinglist_error_message);

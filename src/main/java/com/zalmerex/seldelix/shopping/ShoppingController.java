@@ -20,6 +20,8 @@ import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.Params;
 import com.zalmerex.seldelix.vo.ShopListCard;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * 
  * <p>
@@ -52,9 +54,9 @@ public class ShoppingController extends BaseWrapper {
 	public void createList(String listName, String listDescription) {
 		// Needs both a stored username and password, or a token (the service then goes by the
 		// token); otherwise only an error toast is shown.
-		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
-				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
-				|| org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+		if (StringUtils.isNotBlank(AppState.getMember().getUsername())
+				&& StringUtils.isNotBlank(AppState.getMember().getPassword())
+				|| StringUtils.isNotBlank(AppState.getMember().getToken())) {
 			Params params = new Params();
 			params.setShoppingListName(listName);
 			params.setShoppingListDescription(listDescription);
@@ -71,9 +73,9 @@ public class ShoppingController extends BaseWrapper {
 
 	public void removeRecipe(long listId) {
 		// Same credential check as createList before removing.
-		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
-				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
-				|| org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+		if (StringUtils.isNotBlank(AppState.getMember().getUsername())
+				&& StringUtils.isNotBlank(AppState.getMember().getPassword())
+				|| StringUtils.isNotBlank(AppState.getMember().getToken())) {
 			this.dataManager.markFavorite(listId);
 		} else {
 			AppUtils.showToast(R.string.unknow_user_error);

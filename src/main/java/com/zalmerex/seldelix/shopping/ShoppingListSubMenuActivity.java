@@ -23,6 +23,8 @@ import com.zalmerex.seldelix.vo.ShopListRcp;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * <p>
  * Base class for handling the "Sub Menu" of the shopping list dealing with
@@ -154,13 +156,13 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 						
 						// Entries whose text is blank, null or the literal "null" are skipped
 						// without an adapter row.
-						if (!org.a.a.c.a_2.b(ingredient.getHTMLText())
+						if (!StringUtils.isNotBlank(ingredient.getHTMLText())
 								|| (ingredient.getHTMLText() == null || "null"
 										.equals(ingredient.getHTMLText()))) {
 							continue;
 						}
 						
-						if (org.a.a.c.a_2.a(ingredient.getUnitsText())) {
+						if (StringUtils.isBlank(ingredient.getUnitsText())) {
 							itemAdapter
 									.addIngredient(ingredient.getHTMLText()
 											+ IngredientAdapter.separator + "-NA-"
@@ -221,7 +223,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 			AppUtils.showToast(R.string.shopping_list_delete_receipe_failure);
 		}
 		
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 	}
@@ -265,7 +267,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 			AppUtils.showToast(R.string.shopping_list_update_failure);
 		}
 		
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 	}
@@ -293,10 +295,10 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	 */
 	protected void getAndroidId() {
 		// A member id is sent as it is; a member known by token alone sends 0.
-		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
+		if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingItems(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
-		} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+		} else if (StringUtils.isNotBlank(AppState.getMember().getToken())) {
 			controller.fetchShoppingItems(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);
@@ -304,10 +306,10 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	}
 	
 	protected void completeLogin() {
-		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
+		if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
-		} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
+		} else if (StringUtils.isNotBlank(AppState.getMember().getToken())) {
 			controller.fetchShoppingLists(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);

@@ -3,7 +3,7 @@ package com.zalmerex.seldelix.vo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class CookbookCard {
 	
@@ -70,7 +70,7 @@ public class CookbookCard {
 		CookbookId = cookbookId;
 	}
 	public String getPhoto() {
-		return a_2.a(this.Photo)
+		return StringUtils.isBlank(this.Photo)
 			? ""
 			: "https://www.recipes.example/" + Photo;
 	}

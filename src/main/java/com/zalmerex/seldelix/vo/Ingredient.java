@@ -3,7 +3,7 @@ package com.zalmerex.seldelix.vo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class Ingredient {
 
@@ -51,7 +51,7 @@ public class Ingredient {
 		RecipeCount = recipeCount;
 	}
 	public String getImageFileName() {
-		return a_2.a(ImageFileName)
+		return StringUtils.isBlank(ImageFileName)
 			? ""
 			: "https://www.recipes.example/glossary/ing/" + ImageFileName;
 	}

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Most collections start empty, so callers can iterate them without a null check.
@@ -569,13 +569,13 @@ public class Recipe implements Serializable
 	}
 
 	/**
-	 * When a_2.a returns true for the stored path, this returns the empty string. Otherwise it
+	 * When StringUtils.isBlank returns true for the stored path, this returns the empty string. Otherwise it
 	 * returns the stored path prefixed with the site root. The setter stores the value unprefixed,
 	 * so passing this getter's result back to the setter would add the prefix twice.
 	 */
 	public String getFullImageLink()
 	{
-		return a_2.a(FullImageLink) ? "" : "https://www.recipes.example/" + FullImageLink;
+		return StringUtils.isBlank(FullImageLink) ? "" : "https://www.recipes.example/" + FullImageLink;
 	}
 
 	public void setFullImageLink(String fullImageLink)
@@ -804,12 +804,12 @@ public class Recipe implements Serializable
 	}
 
 	/**
-	 * Uses the same rule as getFullImageLink: an empty string when a_2.a is true, otherwise the
+	 * Uses the same rule as getFullImageLink: an empty string when StringUtils.isBlank is true, otherwise the
 	 * site root followed by the stored path. Only the raw path should be given to setURL.
 	 */
 	public String getURL()
 	{
-		return a_2.a(URL) ? "" : "https://www.recipes.example/" + URL;
+		return StringUtils.isBlank(URL) ? "" : "https://www.recipes.example/" + URL;
 	}
 
 	public void setURL(String uRL)

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fields default to empty strings and zeros. Equality compares RecipeId alone.
@@ -147,13 +147,13 @@ public class RecipeCard implements Serializable
 	}
 
 	/**
-	 * Returns null, not the empty string as Recipe's link getters do, when a_2.a is true for the
+	 * Returns null, not the empty string as Recipe's link getters do, when StringUtils.isBlank is true for the
 	 * stored value. Otherwise it returns the site root followed by the stored value, which the
 	 * setter keeps unprefixed.
 	 */
 	public String getThumbnail()
 	{
-		return a_2.a(Thumbnail) ? null : "https://www.recipes.example/" + Thumbnail;
+		return StringUtils.isBlank(Thumbnail) ? null : "https://www.recipes.example/" + Thumbnail;
 	}
 
 	public void setThumbnail(String thumbnail)
@@ -242,12 +242,12 @@ public class RecipeCard implements Serializable
 	}
 
 	/**
-	 * Uses the same rule as getThumbnail: null when a_2.a is true, otherwise the stored value
+	 * Uses the same rule as getThumbnail: null when StringUtils.isBlank is true, otherwise the stored value
 	 * prefixed with the site root.
 	 */
 	public String getI()
 	{
-		return a_2.a(i) ? null : "https://www.recipes.example/" + i;
+		return StringUtils.isBlank(i) ? null : "https://www.recipes.example/" + i;
 	}
 
 	@Override
