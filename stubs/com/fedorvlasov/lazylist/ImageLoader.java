@@ -1,4 +1,4 @@
-// Stand-in for LazyList (Fedor Vlasov): ImageLoader (a = DisplayImage). Hands the work on to
+// Stand-in for LazyList (Fedor Vlasov): ImageLoader. Hands the work on to
 // Picasso, which loads off the UI thread and caches.
 package com.fedorvlasov.lazylist;
 
@@ -15,7 +15,7 @@ public class ImageLoader {
 		this.context = context;
 	}
 
-	public void a(String url, ImageView imageView, boolean unused) {
+	public void DisplayImage(String url, ImageView imageView, boolean unused) {
 		// LazyList takes a blank link too and shows nothing for it; Picasso refuses a blank path.
 		Picasso.with(context).load(url == null || url.trim().isEmpty() ? null : url).into(imageView);
 	}

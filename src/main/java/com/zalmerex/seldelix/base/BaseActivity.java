@@ -1185,9 +1185,9 @@ public class BaseActivity extends AppCompatActivity implements
 
 											@Override
 											public void doWork() {
-												new com.fedorvlasov.lazylist.a_2(
+												new com.fedorvlasov.lazylist.FileCache(
 														currentContext)
-														.a();
+														.clear();
 												dismissDialog(clearCacheDialog);
 											}
 										}.execute();
@@ -1248,8 +1248,8 @@ public class BaseActivity extends AppCompatActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								new com.fedorvlasov.lazylist.a_2(currentContext)
-										.a();
+								new com.fedorvlasov.lazylist.FileCache(currentContext)
+										.clear();
 								presenter.loadFavorites();
 								updateMenuDialog.dismiss();
 							}
@@ -1280,7 +1280,7 @@ public class BaseActivity extends AppCompatActivity implements
 				}
 				updateMenuDialog.show();
 			} else {
-				new com.fedorvlasov.lazylist.a_2(currentContext).a();
+				new com.fedorvlasov.lazylist.FileCache(currentContext).clear();
 				presenter.loadFavorites();
 			}
 

@@ -101,7 +101,7 @@ public class CookbookAdapter extends BaseAdapter {
 		// The cover is loaded only when the photo value passes the check; otherwise a recycled
 		// view keeps its previous image.
 		if(StringUtils.isNotBlank(card.getPhoto())){
-			imageLoader.a(card.getPhoto(), holder.coverImage, false);
+			imageLoader.DisplayImage(card.getPhoto(), holder.coverImage, false);
 			holder.coverImage.setBackgroundDrawable(null);
 		}
 		holder.noOfRecipes = card.getNoOfRecipes();

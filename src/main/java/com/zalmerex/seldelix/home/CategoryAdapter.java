@@ -101,7 +101,7 @@ public class CategoryAdapter extends BaseAdapter {
 		// With hideImages set the image view is hidden and never loaded; when images are shown its
 		// visibility is not reset here.
 		if (!this.hideImages) {
-			this.imageLoader.a(vo.getImage(), holder.imageView, false);
+			this.imageLoader.DisplayImage(vo.getImage(), holder.imageView, false);
 		}
 		else {			
 			holder.imageView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class RecipeGalleryAdapter extends BaseAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 250));
 		
-		this.imageLoader.a(this.recipes.get(position).getFullImageLink(), imageView, false);
+		this.imageLoader.DisplayImage(this.recipes.get(position).getFullImageLink(), imageView, false);
 		
 		// The recipe id is narrowed to int for the view id; the tag holds the wrapped list index.
 		imageView.setId((int)this.recipes.get(position).getRecipeId());

@@ -173,7 +173,7 @@ public class IngDetailsActivity extends BaseActivity {
 				// Spaces become %20 before the loader gets the name; other characters pass through
 				// unchanged.
 				String imageUrl = imageName.replace(" ", "%20");
-				this.imageLoader.a(imageUrl, image, false);
+				this.imageLoader.DisplayImage(imageUrl, image, false);
 				// The tag keeps the encoded URL so the click handler reopens the same image in the
 				// dialog.
 				image.setTag(imageUrl);

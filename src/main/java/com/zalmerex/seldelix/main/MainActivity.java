@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 			// Menu items were last updated more than 15 days ago
 			if(days > 15)
 			{
-				new com.fedorvlasov.lazylist.a_2(currentContext).a();
+				new com.fedorvlasov.lazylist.FileCache(currentContext).clear();
 			}
 		}
 	}

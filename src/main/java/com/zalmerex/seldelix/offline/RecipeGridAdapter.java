@@ -63,7 +63,7 @@ public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
     // Without an image link the image view is left as it was. A recycled cell can therefore still
     // show the previous item's picture.
     if (StringUtils.isNotBlank(item.getFullImageLink())) {
-      imageLoader.a(item.getFullImageLink(), holder.image, false);
+      imageLoader.DisplayImage(item.getFullImageLink(), holder.image, false);
       holder.image.setBackgroundDrawable(null);
     }
 

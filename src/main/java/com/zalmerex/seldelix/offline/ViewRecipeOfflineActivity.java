@@ -188,7 +188,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
             ImageView iv = ((ImageView)v.findViewById(R.id.method_image_view));
             // Image steps show the picture plus the description with no number. Text-only steps
             // get a "n. " prefix.
-            imageLoader.a("https://www.recipe-site.example/members/9306/procimgs/" + data.getVisualAid(), iv, false);
+            imageLoader.DisplayImage("https://www.recipe-site.example/members/9306/procimgs/" + data.getVisualAid(), iv, false);
 
             if (StringUtils.isNotBlank(data.getDescription())) {
               ((TextView)v.findViewById(R.id.data)).setText(data.getDescription());
@@ -277,7 +277,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   private void loadGalleryImage(String url) {
     ImageView iv = (ImageView)findViewById(R.id.gallery);
     if (StringUtils.isNotBlank(url)) {
-      imageLoader.a(url, iv, false);
+      imageLoader.DisplayImage(url, iv, false);
       iv.setBackgroundDrawable(null);
     }
   }

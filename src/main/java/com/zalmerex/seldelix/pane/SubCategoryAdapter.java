@@ -100,7 +100,7 @@ public class SubCategoryAdapter extends BaseAdapter {
         // When images are hidden the view is set GONE and never made visible again; the flag is
         // fixed per adapter.
         if (!this.imagesHidden) {
-            imageLoader.a(subCategory.getImage(), holder.image, false);
+            imageLoader.DisplayImage(subCategory.getImage(), holder.image, false);
         } else {
             holder.image.setVisibility(View.GONE);
         }

@@ -875,7 +875,7 @@ public class ViewRecipeActivity extends BaseActivity {
 								.findViewById(R.id.method_image_view);
 						// The visual aid value is appended to a fixed image base path.
 						imageLoader
-								.a("https://www.recipes.example/members/9306/procimgs/"
+								.DisplayImage("https://www.recipes.example/members/9306/procimgs/"
 										+ procedureStepVO.getVisualAid(),
 										methodImage, false);
 

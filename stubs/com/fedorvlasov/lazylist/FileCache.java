@@ -1,4 +1,4 @@
-// Stand-in for LazyList (Fedor Vlasov): FileCache (a = clear). The image files are Picasso's
+// Stand-in for LazyList (Fedor Vlasov): FileCache. The image files are Picasso's
 // disk cache, so clear empties that folder.
 package com.fedorvlasov.lazylist;
 
@@ -6,15 +6,15 @@ import android.content.Context;
 
 import java.io.File;
 
-public class a_2 {
+public class FileCache {
 
 	private final File cacheDir;
 
-	public a_2(Context context) {
+	public FileCache(Context context) {
 		cacheDir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
 	}
 
-	public void a() {
+	public void clear() {
 		File[] files = cacheDir.listFiles();
 		if (files == null) {
 			return;
