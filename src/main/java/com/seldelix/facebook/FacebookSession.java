@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class FacebookSession {
 
-	private com.facebook.a.b facebook = null;
+	private com.facebook.android.Facebook facebook = null;
 	private Context appContext;
 	private Handler handler;
 	private Activity activity;
@@ -17,7 +17,7 @@ public class FacebookSession {
 	private SessionListener listener = new SessionListener();
 
 	public FacebookSession(String applicationId, Activity activity, Context appContext, String[] permissions) {
-		facebook = new com.facebook.a.b(applicationId);
+		facebook = new com.facebook.android.Facebook(applicationId);
 		// A previously saved session is restored before listeners are registered, so login can be
 		// skipped.
 		SessionStore.restore(facebook, appContext);
@@ -30,8 +30,8 @@ public class FacebookSession {
 	}
 
 	public void login() {
-		if (!facebook.a()) {
-			facebook.a(activity, permissions, new PostCallback());
+		if (!facebook.isSessionValid()) {
+			facebook.authorize(activity, permissions, new PostCallback());
 		}
 	}
 
@@ -40,14 +40,14 @@ public class FacebookSession {
 	 * the request throws IOException.
 	 */
 	public boolean postMessage(String message) {
-		if (!facebook.a()) {
+		if (!facebook.isSessionValid()) {
 			login();
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("message", message);
 			String response;
 			try {
-				response = facebook.a("me/feed", bundle, "POST");
+				response = facebook.request("me/feed", bundle, "POST");
 				// An error is detected by the raw response text containing an error JSON key, not
 				// by parsing.
 				if (response.contains("{\"error\":")) {
@@ -69,29 +69,29 @@ public class FacebookSession {
 		CallbackRegistry.removeMarker(listener);
 	}
 
-	public com.facebook.a.b getFacebook() {
+	public com.facebook.android.Facebook getFacebook() {
 		return facebook;
 	}
 
-	private final class PostCallback implements com.facebook.a.b.a_2 {
+	private final class PostCallback implements com.facebook.android.Facebook.DialogListener {
 
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			CallbackRegistry.notifySuccess();
 		}
 
 		@Override
-		public void a(com.facebook.a.c error) {
+		public void onFacebookError(com.facebook.android.FacebookError error) {
 			CallbackRegistry.notifyError(error.getMessage());
 		}
 
 		@Override
-		public void a(com.facebook.a.a_2 e) {
+		public void onError(com.facebook.android.DialogError e) {
 			CallbackRegistry.notifyError(e.getMessage());
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			CallbackRegistry.notifyError("Action Canceled");
 		}
 	}

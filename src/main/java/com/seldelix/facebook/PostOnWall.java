@@ -78,7 +78,7 @@ public class PostOnWall extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		session.getFacebook().a(requestCode, resultCode, data);
+		session.getFacebook().authorizeCallback(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class PostOnWall extends Activity {
 		// Posts directly when a session is valid; otherwise registers an error toast listener, in
 		// place of the one an earlier press registered, and starts login; the post is not retried
 		// after login.
-		if (session.getFacebook().a()) {
+		if (session.getFacebook().isSessionValid()) {
 			postInBackground();
 		} else {
 			CallbackRegistry.removeResultListener(loginErrorListener);
@@ -157,7 +157,7 @@ public class PostOnWall extends Activity {
 	private void clearCredentials() {
 		try {
 			Log.i("PostOnWall","In clear Credentials");
-			session.getFacebook().a(getApplicationContext());
+			session.getFacebook().logout(getApplicationContext());
 			SessionStore.clear(getApplicationContext());
 		} catch (MalformedURLException me) {
 			me.printStackTrace();

@@ -13,14 +13,14 @@ public class SessionStore {
 	private static final String TOKEN = "access_token";
 	private static final String EXPIRES = "expires_in";
 
-	public static void save(com.facebook.a.b session, Context context) {
+	public static void save(com.facebook.android.Facebook session, Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putString(TOKEN, session.getAccessToken());
 		editor.putLong(EXPIRES, session.getAccessExpires());
 		editor.commit();
 	}
 
-	public static void restore(com.facebook.a.b session, Context context) {
+	public static void restore(com.facebook.android.Facebook session, Context context) {
 		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		session.setAccessToken(savedSession.getString(TOKEN, null));
 		session.setAccessExpires(savedSession.getLong(EXPIRES, 0));

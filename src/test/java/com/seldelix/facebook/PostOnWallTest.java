@@ -29,13 +29,13 @@ public class PostOnWallTest extends ServiceTestBase {
 
 	/** A session kept from an earlier login, as SessionStore saves it. */
 	private void storeSession(String token) {
-		com.facebook.a.b facebook = new com.facebook.a.b("app");
+		com.facebook.android.Facebook facebook = new com.facebook.android.Facebook("app");
 		facebook.setAccessToken(token);
 		SessionStore.save(facebook, app);
 	}
 
 	private String storedToken() {
-		com.facebook.a.b facebook = new com.facebook.a.b("app");
+		com.facebook.android.Facebook facebook = new com.facebook.android.Facebook("app");
 		SessionStore.restore(facebook, app);
 		return facebook.getAccessToken();
 	}
@@ -83,7 +83,7 @@ public class PostOnWallTest extends ServiceTestBase {
 	@Test
 	public void aRefusedPostClearsTheSession() throws Exception {
 		storeSession("token-2");
-		com.facebook.a.b.revokedTokens.add("token-2");
+		com.facebook.android.Facebook.revokedTokens.add("token-2");
 		open().get().findViewById(FacebookResources.Id.btn_ok).performClick();
 		assertTrue(awaitToast().startsWith("Unable to post your message"));
 		for (int i = 0; i < 500 && storedToken() != null; i++) {

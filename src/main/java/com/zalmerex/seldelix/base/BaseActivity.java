@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seldelix.ads.AdLayout;
 import com.zalmerex.android.app.R;
@@ -1046,7 +1046,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	private void logout() {
 		FirebaseAuth.a().d();
-		f.a().b();
+		LoginManager.getInstance().logOut();
 		PropertiesDao dao = new PropertiesDao();
 		dao.setEncodedProperty("member_id", " ");
 		dao.setEncodedProperty("is_member_registered", "false");

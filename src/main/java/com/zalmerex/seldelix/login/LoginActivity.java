@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private int signInRequestCode = 0xFFFF;
 	private com.google.firebase.auth.l currentUser = null;
 	private boolean isFacebookLogin = false;
-	private com.facebook.d callbackManager = null;
+	private com.facebook.CallbackManager callbackManager = null;
 	private AccessToken accessToken = null;
 	private String idpToken = "";
 	c authProvider = null;

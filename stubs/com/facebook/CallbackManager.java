@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK: CallbackManager (only a field type).
 package com.facebook;
 
-public interface d {
+public interface CallbackManager {
 }

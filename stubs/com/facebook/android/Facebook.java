@@ -1,11 +1,8 @@
-// Stand-in for the legacy Facebook SDK: com.facebook.android.Facebook (a() = isSessionValid,
-// a(Activity, String[], listener) = authorize, a(String, Bundle, String) = request,
-// a(int, int, Intent) = authorizeCallback, a(Context) = logout) and b.a_2 = DialogListener
-// (a(Bundle) = onComplete, a(c) = onFacebookError, a(a_2) = onError, a() = onCancel).
+// Stand-in for the legacy Facebook SDK: com.facebook.android.Facebook and its DialogListener.
 // There is no session until one is set with setAccessToken; authorize cannot log in and reports
 // a cancel; request posts nothing to any network, and refuses a token a test has put in
 // revokedTokens, as the service does once the user withdraws the app's access.
-package com.facebook.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,17 +14,16 @@ import java.net.MalformedURLException;
 import java.util.HashSet;
 import java.util.Set;
 
-public class b {
+public class Facebook {
 
-	public interface a_2 {
-		void a(Bundle values);
+	public interface DialogListener {
+		void onComplete(Bundle values);
 
-		void a(c error);
+		void onFacebookError(FacebookError error);
 
-		// The nested a_2 hides the error type, hence the full name.
-		void a(com.facebook.a.a_2 e);
+		void onError(DialogError e);
 
-		void a();
+		void onCancel();
 	}
 
 	public static final Set<String> revokedTokens = new HashSet<String>();
@@ -35,7 +31,7 @@ public class b {
 	private String accessToken;
 	private long accessExpires;
 
-	public b(String appId) {
+	public Facebook(String appId) {
 	}
 
 	public String getAccessToken() {
@@ -55,26 +51,26 @@ public class b {
 		accessExpires = time;
 	}
 
-	public boolean a() {
+	public boolean isSessionValid() {
 		return accessToken != null
 				&& (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
 	}
 
-	public void a(Activity activity, String[] permissions, a_2 listener) {
-		listener.a();
+	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
+		listener.onCancel();
 	}
 
-	public String a(String graphPath, Bundle params, String httpMethod) throws IOException {
-		if (a() && revokedTokens.contains(accessToken)) {
+	public String request(String graphPath, Bundle params, String httpMethod) throws IOException {
+		if (isSessionValid() && revokedTokens.contains(accessToken)) {
 			return "{\"error\":{\"message\":\"Access revoked\",\"type\":\"OAuthException\"}}";
 		}
-		return a() ? "{\"id\":\"0\"}" : "{\"error\":{\"message\":\"No session\"}}";
+		return isSessionValid() ? "{\"id\":\"0\"}" : "{\"error\":{\"message\":\"No session\"}}";
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
-	public String a(Context context) throws MalformedURLException, IOException {
+	public String logout(Context context) throws MalformedURLException, IOException {
 		accessToken = null;
 		accessExpires = 0;
 		return "true";
