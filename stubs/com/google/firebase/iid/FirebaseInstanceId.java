@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID: FirebaseInstanceId (d = getToken; no token is ever issued).
+// Stand-in for Firebase Instance ID: FirebaseInstanceId (no token is ever issued).
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
@@ -9,7 +9,7 @@ public class FirebaseInstanceId {
 		return instance;
 	}
 
-	public String d() {
+	public String getToken() {
 		return null;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: RemoteMessage (getData; b = getNotification, never
+// Stand-in for Firebase Cloud Messaging: RemoteMessage (getData; getNotification, never
 // present here).
 package com.google.firebase.messaging;
 
@@ -16,7 +16,7 @@ public final class RemoteMessage {
 		return data;
 	}
 
-	public Object b() {
+	public Object getNotification() {
 		return null;
 	}
 }

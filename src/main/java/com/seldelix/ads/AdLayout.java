@@ -141,22 +141,22 @@ public class AdLayout extends LinearLayout {
             // number falls back to the same size as 1.
             switch (adSizeType) {
                 case 1:
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
                 case 2:
-                    adSize = AdSize.e;
+                    adSize = AdSize.MEDIUM_RECTANGLE;
                     break;
                 case 3:
-                    adSize = AdSize.b;
+                    adSize = AdSize.FULL_BANNER;
                     break;
                 case 4:
-                    adSize = AdSize.d;
+                    adSize = AdSize.LARGE_BANNER;
                     break;
                 case 5:
                     adSize = new AdSize(300, 50);
                     break;
                 default:
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
             }
 

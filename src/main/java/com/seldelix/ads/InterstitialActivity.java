@@ -47,8 +47,8 @@ public class InterstitialActivity extends Activity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Whichever load outcome fires, the activity closes, so it never remains open
                 // without an ad.
                 finish();
@@ -62,9 +62,9 @@ public class InterstitialActivity extends Activity {
             }
 
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
 
         });

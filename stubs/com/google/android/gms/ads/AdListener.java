@@ -1,19 +1,18 @@
-// Stand-in for Google Play services ads: AdListener (a = onAdLoaded, b = onAdClosed,
-// c = onAdLeftApplication, d = onAdOpened).
+// Stand-in for Google Play services ads: AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void b() {
+	public void onAdClosed() {
 	}
 
-	public void c() {
+	public void onAdLeftApplication() {
 	}
 
-	public void d() {
+	public void onAdOpened() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

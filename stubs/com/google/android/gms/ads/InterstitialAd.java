@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ads: InterstitialAd (a = isLoaded, b = show). Loads nothing and
+// Stand-in for Google Play services ads: InterstitialAd. Loads nothing and
 // reports on the UI thread that no ad came.
 package com.google.android.gms.ads;
 
@@ -31,10 +31,10 @@ public final class InterstitialAd {
 		this.adListener = adListener;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void b() {
+	public void show() {
 	}
 }

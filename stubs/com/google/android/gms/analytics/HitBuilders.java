@@ -1,5 +1,5 @@
-// Stand-in for Google Play services analytics: HitBuilders (a_2 = ScreenViewBuilder,
-// b = EventBuilder with c = setCategory, b = setAction, a = setLabel).
+// Stand-in for Google Play services analytics: HitBuilders (ScreenViewBuilder and
+// EventBuilder).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class HitBuilders {
 
-	public static class a_2 {
+	public static class ScreenViewBuilder {
 
 		public Map<String, String> build() {
 			Map<String, String> hit = new HashMap<String, String>();
@@ -16,25 +16,25 @@ public class HitBuilders {
 		}
 	}
 
-	public static class b {
+	public static class EventBuilder {
 
 		private final Map<String, String> hit = new HashMap<String, String>();
 
-		public b() {
+		public EventBuilder() {
 			hit.put("&t", "event");
 		}
 
-		public b c(String category) {
+		public EventBuilder setCategory(String category) {
 			hit.put("&ec", category);
 			return this;
 		}
 
-		public b b(String action) {
+		public EventBuilder setAction(String action) {
 			hit.put("&ea", action);
 			return this;
 		}
 
-		public b a(String label) {
+		public EventBuilder setLabel(String label) {
 			hit.put("&el", label);
 			return this;
 		}

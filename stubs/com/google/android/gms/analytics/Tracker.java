@@ -1,5 +1,5 @@
-// Stand-in for Google Play services analytics: Tracker (a(String) = setScreenName; a, b, c(boolean)
-// = feature switches). Sends nothing: every hit is kept in hits, with the screen name under "&cd".
+// Stand-in for Google Play services analytics: Tracker (a, b, c(boolean) = feature switches).
+// Sends nothing: every hit is kept in hits, with the screen name under "&cd".
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class Tracker {
 	public void c(boolean enabled) {
 	}
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 

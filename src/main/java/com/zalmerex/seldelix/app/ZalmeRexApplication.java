@@ -55,8 +55,8 @@ public class ZalmeRexApplication extends Application {
 	 */
 	public void sendScreenView(String screenName) {
 		Tracker t = getTracker();
-		t.a(screenName);
-		t.send(new HitBuilders.a_2().build());
+		t.setScreenName(screenName);
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**
@@ -67,9 +67,9 @@ public class ZalmeRexApplication extends Application {
 	 */
 	public void sendEvent(String screenName, String category, String action){
 		Tracker t = getTracker();
-		t.a(screenName);
+		t.setScreenName(screenName);
 		// Every event is sent with the action label "Click", whatever the caller did.
-		t.send(new HitBuilders.b().c(category).b("Click").a(action).build());
+		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction("Click").setLabel(action).build());
 	}
 
 

@@ -29,7 +29,7 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMsg.getData().size() > 0) {
             showNotification(remoteMsg);
         }
-        if (remoteMsg.b() != null) {
+        if (remoteMsg.getNotification() != null) {
         }
     }
 

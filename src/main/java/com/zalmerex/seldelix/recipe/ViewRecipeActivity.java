@@ -336,8 +336,8 @@ public class ViewRecipeActivity extends BaseActivity {
 
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
-						super.a();
+					public void onAdLoaded() {
+						super.onAdLoaded();
 						getAndroidId();
 					}
 
@@ -352,21 +352,21 @@ public class ViewRecipeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onAdLeftApplication() {
+						super.onAdLeftApplication();
 						interstitialAd = null;
 						AppUtils.forceGc(currentContext);
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onAdOpened() {
+						super.onAdOpened();
 						AppUtils.forceGc(currentContext);
 					}
 
 					@Override
-					public void b() {
-						super.b();
+					public void onAdClosed() {
+						super.onAdClosed();
 						AppUtils.forceGc(currentContext);
 					}
 				});
@@ -1926,8 +1926,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * cleared interstitialAd.
 	 */
 	public void getAndroidId() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
