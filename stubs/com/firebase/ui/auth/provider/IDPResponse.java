@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI auth: IDPResponse (a = getProviderType, c = getIdpToken). The providers
+// Stand-in for FirebaseUI auth: IDPResponse. The providers
 // answer "not signed in" unless a test has called setAccount with a response of their kind.
 package com.firebase.ui.auth.provider;
 
@@ -23,23 +23,23 @@ public class IDPResponse {
 		account = signedIn;
 	}
 
-	public String a() {
+	public String getProviderType() {
 		return providerId;
 	}
 
-	public String c() {
+	public String getIdpToken() {
 		return token;
 	}
 
-	static void answer(String providerId, final c.a_2 callback) {
+	static void answer(String providerId, final IDPProvider.IDPCallback callback) {
 		final IDPResponse response = account != null && account.providerId.equals(providerId) ? account : null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (response != null) {
-					callback.a(response);
+					callback.onSuccess(response);
 				} else {
-					callback.a(new Bundle());
+					callback.onFailure(new Bundle());
 				}
 			}
 		});

@@ -1045,7 +1045,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	private void logout() {
-		FirebaseAuth.a().d();
+		FirebaseAuth.getInstance().signOut();
 		LoginManager.getInstance().logOut();
 		PropertiesDao dao = new PropertiesDao();
 		dao.setEncodedProperty("member_id", " ");

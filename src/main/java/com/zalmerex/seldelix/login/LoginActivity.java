@@ -1,6 +1,5 @@
 package com.zalmerex.seldelix.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,14 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.firebase.ui.auth.a.k;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.provider.IDPResponse;
-import com.firebase.ui.auth.provider.c;
+import com.firebase.ui.auth.provider.IDPProvider;
 import com.firebase.ui.auth.ui.FlowParameters;
-import com.google.android.gms.b.f;
+import com.firebase.ui.auth.util.ProviderHelper;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.api.PresenterFactory;
 import com.zalmerex.seldelix.api.RecipePresenter;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
-		c.a_2, com.google.android.gms.common.api.c.c_2 {
+		IDPProvider.IDPCallback, com.google.android.gms.common.api.c.c_2 {
 
 	private EditText emailField;
 	private EditText passwordField;
@@ -50,15 +50,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private View loginFormView;
 	private RecipePresenter memberApi = null;
 	private int signInRequestCode = 0xFFFF;
-	private com.google.firebase.auth.l currentUser = null;
+	private FirebaseUser currentUser = null;
 	private boolean isFacebookLogin = false;
 	private com.facebook.CallbackManager callbackManager = null;
 	private AccessToken accessToken = null;
 	private String idpToken = "";
-	c authProvider = null;
+	IDPProvider authProvider = null;
 	private FirebaseAuth firebaseAuth;
-	private FirebaseAuth.a_2 authListener;
-	protected com.firebase.ui.auth.ui.b uiHelper;
+	private FirebaseAuth.AuthStateListener authListener;
+	protected com.firebase.ui.auth.ui.ActivityHelper uiHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,18 +89,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			memberApi = PresenterFactory.create(this);
 		}
 
-		firebaseAuth = FirebaseAuth.a();
+		firebaseAuth = FirebaseAuth.getInstance();
 
 		findViewById(R.id.sign_in_button)
 				.setOnClickListener(this);
-		authListener = new FirebaseAuth.a_2() {
+		authListener = new FirebaseAuth.AuthStateListener() {
 
 			@Override
-			public void a(FirebaseAuth firebaseAuth) {
-				l user =
-						firebaseAuth.b();
+			public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+				FirebaseUser user =
+						firebaseAuth.getCurrentUser();
 				if (user != null) {
-					String userId = user.e();
+					String userId = user.getEmail();
 					Toast.makeText(currentContext, "SignedIn as : " + userId, Toast.LENGTH_LONG).show();
 					currentUser = user;
 				}
@@ -113,15 +113,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		FlowParameters flowParameters = new FlowParameters(
 				"RecipeAppAndroid",
-				k.a(currentContext, authProviders),
-				com.firebase.ui.auth.a_2.a(),
+				ProviderHelper.getProviderParcels(currentContext, authProviders),
+				AuthUI.getDefaultTheme(),
 				R.drawable.td_logo,
 				getString(R.string.terms_of_service),
 				false
 		);
-		uiHelper = new com.firebase.ui.auth.ui.b(this,
-				com.firebase.ui.auth.ui.b.a(currentContext, LoginActivity.class, flowParameters));
-		uiHelper.a();
+		uiHelper = new com.firebase.ui.auth.ui.ActivityHelper(this,
+				com.firebase.ui.auth.ui.ActivityHelper.createBaseIntent(currentContext, LoginActivity.class, flowParameters));
+		uiHelper.configureTheme();
 	}
 
 
@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initDialogs() {
 		showLoadingDialog();
-		authProvider = new com.firebase.ui.auth.provider.b(this,
-				com.firebase.ui.auth.provider.b.a(getString(R.string.default_web_client_id)), null);
-		authProvider.a((c.a_2) this);
-		authProvider.a((Activity) this);
+		authProvider = new com.firebase.ui.auth.provider.GoogleProvider(this,
+				com.firebase.ui.auth.provider.GoogleProvider.createParcel(getString(R.string.default_web_client_id)), null);
+		authProvider.setAuthenticationCallback(this);
+		authProvider.startLogin(this);
 
 	}
 
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			authProvider.a(requestCode, resultCode, data);
+			authProvider.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,14 +197,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		firebaseAuth.a(authListener);
+		firebaseAuth.addAuthStateListener(authListener);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		if (authListener != null) {
-			firebaseAuth.b(authListener);
+			firebaseAuth.removeAuthStateListener(authListener);
 		}
 	}
 
@@ -213,9 +213,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onFBClick(View view) {
 		isFacebookLogin = true;
 		showLoadingDialog();
-		authProvider = new com.firebase.ui.auth.provider.a_2(this, com.firebase.ui.auth.provider.a_2.a(getString(R.string.facebook_app_id)));
-		authProvider.a((c.a_2) this);
-		authProvider.a((Activity) this);
+		authProvider = new com.firebase.ui.auth.provider.FacebookProvider(this, com.firebase.ui.auth.provider.FacebookProvider.createFacebookParcel(getString(R.string.facebook_app_id)));
+		authProvider.setAuthenticationCallback(this);
+		authProvider.startLogin(this);
 	}
 
 	public void attemptLogin(View view) {
@@ -226,20 +226,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void showText(String status, ErrorMessage errorMessage) {
 		super.showText(status, errorMessage);
 
-		List<String> providerIds = currentUser.h();
+		List<String> providerIds = currentUser.getProviders();
 		if(providerIds.size() > 0) {
 			if (status.equalsIgnoreCase("Valid")) {
 				if (providerIds.get(0).equalsIgnoreCase("facebook.com")) {
-					memberApi.shareRecipe(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.shareRecipe(currentUser.getEmail(), currentUser.getUid(), AppUtils.getRegistrationParams(true));
 				} else if (providerIds.get(0).equalsIgnoreCase("google.com")) {
-					memberApi.loadRecipesByFilter(currentUser.e(), currentUser.a(), AppUtils.getRegistrationParams(true));
+					memberApi.loadRecipesByFilter(currentUser.getEmail(), currentUser.getUid(), AppUtils.getRegistrationParams(true));
 				}
 			} else if (status.equalsIgnoreCase("AwaitingActivation")) {
 				AppUtils.showMessage(R.string.activation_required);
 			} else if (status.equalsIgnoreCase("InvalidFormat")) {
 				AppUtils.showMessage(R.string.invalid_format);
 			} else if (status.equalsIgnoreCase("Registered")) {
-				memberApi.loadSearchSuggestions(currentUser.e());
+				memberApi.loadSearchSuggestions(currentUser.getEmail());
 			}
 		}
 	}
@@ -269,18 +269,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			dao.setEncodedProperty("member_id", "");
 			dao.setEncodedProperty("is_member_registered", "true");
 			dao.setEncodedProperty("member_display_name",
-					currentUser.c());
+					currentUser.getDisplayName());
 			dao.setEncodedProperty("username", username);
 			dao.setEncodedProperty("password", password);
-			dao.setEncodedProperty("unique_id", currentUser.a());
+			dao.setEncodedProperty("unique_id", currentUser.getUid());
 			dao.setEncodedProperty("user_token", status);
 			MemberVO vo = new MemberVO();
-			vo.setDisplayName(currentUser.c());
+			vo.setDisplayName(currentUser.getDisplayName());
 			vo.setMember_id("");
 			vo.setPassword(password);
 			vo.setUsername(username);
 			vo.setRegistered(true);
-			vo.setUniqueID(currentUser.a());
+			vo.setUniqueID(currentUser.getUid());
 			vo.setPurchased(Boolean.parseBoolean(dao
 					.getEncodedProperty("is_purchased")));
 			vo.setToken(status);
@@ -315,18 +315,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(IDPResponse idpResponse) {
-		com.google.firebase.auth.a_2 credential = buildCredential(idpResponse);
-		idpToken = idpResponse.c();
+	public void onSuccess(IDPResponse idpResponse) {
+		com.google.firebase.auth.AuthCredential credential = buildCredential(idpResponse);
+		idpToken = idpResponse.getIdpToken();
 
-		firebaseAuth.a(credential)
-				.a(new com.firebase.ui.auth.ui.d(
+		firebaseAuth.signInWithCredential(credential)
+				.addOnFailureListener(new com.firebase.ui.auth.ui.TaskFailureLogger(
 						"RecipeApp", "Firebase sign in with credential unsuccessful"))
-				.a(this, new com.google.android.gms.b.b<com.google.firebase.auth.b>() {
+				.addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
 					@Override
-					public void a(f<com.google.firebase.auth.b> task) {
-						if (task.a()) {
-							memberApi.loadTag(currentUser.e());
+					public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+						if (task.isSuccessful()) {
+							memberApi.loadTag(currentUser.getEmail());
 						}
 					}
 				});
@@ -334,15 +334,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onFailure(Bundle bundle) {
 
 	}
 
-	protected com.google.firebase.auth.a_2 buildCredential(IDPResponse idpResponse) {
-		if (idpResponse.a().equalsIgnoreCase("facebook.com")) {
-			return com.firebase.ui.auth.provider.a_2.a(idpResponse);
-		} else if (idpResponse.a().equalsIgnoreCase("google.com")) {
-			return com.firebase.ui.auth.provider.b.a(idpResponse);
+	protected com.google.firebase.auth.AuthCredential buildCredential(IDPResponse idpResponse) {
+		if (idpResponse.getProviderType().equalsIgnoreCase("facebook.com")) {
+			return com.firebase.ui.auth.provider.FacebookProvider.createAuthCredential(idpResponse);
+		} else if (idpResponse.getProviderType().equalsIgnoreCase("google.com")) {
+			return com.firebase.ui.auth.provider.GoogleProvider.createAuthCredential(idpResponse);
 		}else
 			return null;
 	}
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		uiHelper.b();
+		uiHelper.dismissDialog();
 	}
 
 	public class LoginAttempt {

@@ -292,7 +292,7 @@ public class CookbookActivityTest extends ServiceTestBase {
 		AppState.setMember(new MemberVO());
 		ViewRecipeActivity recipe = openRecipe(102);
 		recipe.findViewById(R.id.add_to_cookbook).performClick();
-		FirebaseAuth.setUser(new com.google.firebase.auth.l("g-ravi-uid", "Ravi", "ravi@example.com", List.of("google.com")));
+		FirebaseAuth.setUser(new com.google.firebase.auth.FirebaseUser("g-ravi-uid", "Ravi", "ravi@example.com", List.of("google.com")));
 		IDPResponse.setAccount(new IDPResponse("google.com", "idp-token"));
 		try {
 			LoginActivity login = next(recipe, LoginActivity.class);

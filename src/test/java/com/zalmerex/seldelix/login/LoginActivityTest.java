@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.firebase.ui.auth.provider.IDPResponse;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 import com.zalmerex.seldelix.dao.PropertiesDao;
@@ -89,7 +89,7 @@ public class LoginActivityTest extends ServiceTestBase {
 
 	/** Signs in with a provider whose account the stand-ins hold for this user. */
 	private static LoginActivity socialSignIn(String provider, String uid, String name, String email) {
-		FirebaseAuth.setUser(new l(uid, name, email, Collections.singletonList(provider)));
+		FirebaseAuth.setUser(new FirebaseUser(uid, name, email, Collections.singletonList(provider)));
 		IDPResponse.setAccount(new IDPResponse(provider, "idp-token"));
 		LoginActivity activity = open();
 		if (provider.equals("google.com")) {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth: AuthResult (only a type argument).
 package com.google.firebase.auth;
 
-public interface b {
+public interface AuthResult {
 }

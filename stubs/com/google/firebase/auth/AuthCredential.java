@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth: AuthCredential (made by the FirebaseUI providers).
 package com.google.firebase.auth;
 
-public class a_2 {
+public class AuthCredential {
 }
