@@ -41,7 +41,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
-		IDPProvider.IDPCallback, com.google.android.gms.common.api.c.c_2 {
+		IDPProvider.IDPCallback, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
 	private EditText emailField;
 	private EditText passwordField;
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	/*google*/
 	@Override
-	public void a(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 
 	}
 

@@ -12,20 +12,20 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.i;
 import com.zalmerex.android.app.R;
 
 public class SignInActivity extends AppCompatActivity implements
-		View.OnClickListener, c.c_2 {
+		View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
 	private static final String TAG = "SignInActivity";
 
 	private static final int RC_SIGN_IN = 9001;
 
-	private c googleApiClient;
+	private GoogleApiClient googleApiClient;
 
 	private TextView statusText;
 
@@ -45,20 +45,20 @@ public class SignInActivity extends AppCompatActivity implements
 		findViewById(R.id.disconnect_button).setOnClickListener(this);
 
 		// Configure the Google sign-in options.
-		GoogleSignInOptions gso = new GoogleSignInOptions.a_2(
-				GoogleSignInOptions.d_3).b().d();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
+				GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
 		// Build a GoogleApiClient with access to the Google Sign-In API and the
 		// options specified by gso.
-		googleApiClient = new c.a_2(this)
-				.a(this, this)
-				.a(com.google.android.gms.auth.api.a_2.f, gso)
-				.b();
+		googleApiClient = new GoogleApiClient.Builder(this)
+				.enableAutoManage(this, this)
+				.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+				.build();
 
 		// Set the dimensions of the sign-in button.
 		SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
 		signInButton.setSize(SignInButton.SIZE_STANDARD);
-		signInButton.setScopes(gso.b());
+		signInButton.setScopes(gso.getScopeArray());
 	}
 
 	@Override
@@ -66,23 +66,23 @@ public class SignInActivity extends AppCompatActivity implements
 		super.onStart();
 
 		// Check if user is signed in (non-blocking)
-		d<com.google.android.gms.auth.api.signin.b> pendingResult = com.google.android.gms.auth.api.a_2.k
-				.b(googleApiClient);
-		if (pendingResult.a()) {
+		OptionalPendingResult<com.google.android.gms.auth.api.signin.GoogleSignInResult> pendingResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi
+				.silentSignIn(googleApiClient);
+		if (pendingResult.isDone()) {
 
 			// There's immediate result available.
 			Log.d(TAG, "Got cached sign-in");
-			handleSignInResult(pendingResult.b());
+			handleSignInResult(pendingResult.get());
 		} else {
 			// There's no immediate result ready, displays some progress
 			// indicator and waits for the
 			// async callback.
 			showProgressDialog();
 			pendingResult
-					.a(new i<com.google.android.gms.auth.api.signin.b>() {
+					.setResultCallback(new ResultCallback<com.google.android.gms.auth.api.signin.GoogleSignInResult>() {
 						@Override
-						public void a(
-								com.google.android.gms.auth.api.signin.b googleSignInResult) {
+						public void onResult(
+								com.google.android.gms.auth.api.signin.GoogleSignInResult googleSignInResult) {
 							hideProgressDialog();
 							handleSignInResult(googleSignInResult);
 						}
@@ -95,8 +95,8 @@ public class SignInActivity extends AppCompatActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == RC_SIGN_IN) {
-			com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.k
-					.a(data);
+			com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi
+					.getSignInResultFromIntent(data);
 
 			handleSignInResult(result);
 
@@ -104,13 +104,13 @@ public class SignInActivity extends AppCompatActivity implements
 	}
 
 	private void handleSignInResult(
-			com.google.android.gms.auth.api.signin.b result) {
-		Log.d(TAG, "handleSignInResult:" + result.c());
-		if (result.c()) {
+			com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
+		Log.d(TAG, "handleSignInResult:" + result.isSuccess());
+		if (result.isSuccess()) {
 			// Signed in successfully, show authenticated UI.
 			GoogleSignInAccount acct = result
-					.a();
-			statusText.setText(acct.d());
+					.getSignInAccount();
+			statusText.setText(acct.getDisplayName());
 			updateUI(true);
 		} else {
 			// Signed out, show unauthenticated UI.
@@ -119,35 +119,35 @@ public class SignInActivity extends AppCompatActivity implements
 	}
 
 	private void signIn() {
-		Intent signInIntent = com.google.android.gms.auth.api.a_2.k
-				.a(googleApiClient);
+		Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi
+				.getSignInIntent(googleApiClient);
 		startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
 	private void signOut() {
-		com.google.android.gms.auth.api.a_2.k
-				.c(googleApiClient)
-				.a(new i<Status>() {
+		com.google.android.gms.auth.api.Auth.GoogleSignInApi
+				.signOut(googleApiClient)
+				.setResultCallback(new ResultCallback<Status>() {
 					@Override
-					public void a(Status status) {
+					public void onResult(Status status) {
 						updateUI(false);
 					}
 				});
 	}
 
 	private void disconnect() {
-		com.google.android.gms.auth.api.a_2.k
-				.d(googleApiClient)
-				.a(new i<Status>() {
+		com.google.android.gms.auth.api.Auth.GoogleSignInApi
+				.revokeAccess(googleApiClient)
+				.setResultCallback(new ResultCallback<Status>() {
 					@Override
-					public void a(Status status) {
+					public void onResult(Status status) {
 						updateUI(false);
 					}
 				});
 	}
 
 	@Override
-	public void a(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		// An unresolvable error has occurred and Google APIs (including Sign-In)
 		// will not
 		// be available.

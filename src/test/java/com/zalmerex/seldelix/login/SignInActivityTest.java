@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.a;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.ServiceTestBase;
 
@@ -21,7 +21,7 @@ public class SignInActivityTest extends ServiceTestBase {
 
 	@After
 	public void signedOut() {
-		a.setAccount(null);
+		GoogleSignInApi.setAccount(null);
 	}
 
 	private static String status(SignInActivity activity) {
@@ -30,7 +30,7 @@ public class SignInActivityTest extends ServiceTestBase {
 
 	@Test
 	public void signInShowsTheAccountThenSignOutAndRevokeSignOut() {
-		a.setAccount(new GoogleSignInAccount("Kiran"));
+		GoogleSignInApi.setAccount(new GoogleSignInAccount("Kiran"));
 		SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
 		idle();
 		assertEquals("Kiran", status(activity));
@@ -43,7 +43,7 @@ public class SignInActivityTest extends ServiceTestBase {
 
 		activity.findViewById(R.id.sign_in_button).performClick();
 		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-		a.setAccount(new GoogleSignInAccount("Kiran"));
+		GoogleSignInApi.setAccount(new GoogleSignInAccount("Kiran"));
 		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
 		assertEquals("Kiran", status(activity));
 

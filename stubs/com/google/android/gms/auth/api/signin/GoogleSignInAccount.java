@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: GoogleSignInAccount (d = getDisplayName).
+// Stand-in for Google Play services: GoogleSignInAccount.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -9,7 +9,7 @@ public class GoogleSignInAccount {
 		this.displayName = displayName;
 	}
 
-	public String d() {
+	public String getDisplayName() {
 		return displayName;
 	}
 }

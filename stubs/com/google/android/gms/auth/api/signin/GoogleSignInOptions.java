@@ -1,27 +1,26 @@
-// Stand-in for Google Play services: GoogleSignInOptions (d_3 = DEFAULT_SIGN_IN, b = getScopeArray)
-// and its Builder a_2 (b = requestEmail, d = build).
+// Stand-in for Google Play services: GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
 
 public class GoogleSignInOptions {
 
-	public static final GoogleSignInOptions d_3 = new GoogleSignInOptions();
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-	public Scope[] b() {
+	public Scope[] getScopeArray() {
 		return new Scope[0];
 	}
 
-	public static final class a_2 {
+	public static final class Builder {
 
-		public a_2(GoogleSignInOptions options) {
+		public Builder(GoogleSignInOptions options) {
 		}
 
-		public a_2 b() {
+		public Builder requestEmail() {
 			return this;
 		}
 
-		public GoogleSignInOptions d() {
+		public GoogleSignInOptions build() {
 			return new GoogleSignInOptions();
 		}
 	}

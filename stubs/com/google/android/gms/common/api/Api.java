@@ -1,5 +1,5 @@
 // Stand-in for Google Play services: Api<O> (an API a client is built with).
 package com.google.android.gms.common.api;
 
-public final class a<O> {
+public final class Api<O> {
 }
