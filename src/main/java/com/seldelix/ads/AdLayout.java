@@ -85,9 +85,9 @@ public class AdLayout extends LinearLayout {
         this.context = context;
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, com.zalmerex.android.app.R.styleable.com_seldelix_ads_AdLayout);
-        adSizeStr = a.getString(0);
-        adType = a.getString(1);
-        adUnitId = a.getString(2);
+        adSizeStr = a.getString(R.styleable.com_seldelix_ads_AdLayout_adSize);
+        adType = a.getString(R.styleable.com_seldelix_ads_AdLayout_adType);
+        adUnitId = a.getString(R.styleable.com_seldelix_ads_AdLayout_adUnitId);
         // Defaults apply only when the XML attributes are absent; a numeric size string is
         // required later by initAd.
         if (adSizeStr == null)
