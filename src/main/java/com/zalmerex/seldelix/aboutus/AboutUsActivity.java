@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_us);
 		// Applies the orientation handling before the rest of the layout setup.
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		context = this;
 		// Hides advanced search while offline, as it needs the network.
 		if(!(AppUtils.isOnline())) {
@@ -82,13 +82,13 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 	}
 
 	/**

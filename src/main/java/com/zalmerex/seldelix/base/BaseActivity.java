@@ -168,7 +168,7 @@ public class BaseActivity extends AppCompatActivity implements
 				R.style.full_screen_dialog);
 	}
 
-	public void onEmptyLocalEvent() {
+	public void onPortraitLayout() {
 
 	}
 
@@ -1072,11 +1072,11 @@ public class BaseActivity extends AppCompatActivity implements
 		launchActivity(HomeActivity.class);
 	}
 
-	public void onEmptyIntEvent(int eventCode) {
-		if (eventCode == Configuration.ORIENTATION_PORTRAIT) {
-			onEmptyLocalEvent();
-		} else if (eventCode == Configuration.ORIENTATION_LANDSCAPE) {
-			onEmptyResetEvent();
+	public void applyOrientation(int orientation) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+			onPortraitLayout();
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			onLandscapeLayout();
 		}
 	}
 
@@ -1084,7 +1084,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	}
 
-	public void onEmptyResetEvent() {
+	public void onLandscapeLayout() {
 	}
 
 	public boolean isTabletLayout() {

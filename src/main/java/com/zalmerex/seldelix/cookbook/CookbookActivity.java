@@ -59,7 +59,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         }
         initPresenter();
         setupMenu();
-        onEmptyIntEvent(this.getOrientation());
+        applyOrientation(this.getOrientation());
         if ( this.loadShowTips() ) {
             this.showTipDialog(R.string.tips_cookbook_title, R.string.tips_cookbook_message);
         }
@@ -271,16 +271,16 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void onEmptyLocalEvent() {
-        super.onEmptyLocalEvent();
+    public void onPortraitLayout() {
+        super.onPortraitLayout();
         setViewVisibility(R.id.ad_layout, View.GONE);
         setViewVisibility(R.id.ads_fragment, View.GONE);
         setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
     }
 
     @Override
-    public void onEmptyResetEvent() {
-        super.onEmptyResetEvent();
+    public void onLandscapeLayout() {
+        super.onLandscapeLayout();
         // Tablet panes show the ad fragment instead of the banner; the facebook page is loaded
         // once, on first use.
         if ( isTabletLayout() ) {

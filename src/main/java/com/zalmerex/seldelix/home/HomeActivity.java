@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity {
 		getAndroidId();
 		setupMenu();
 		// Hands the current orientation to the orientation hook before the grid is set up.
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		AppUtils.forceGc(currentContext);
 		setupToolbar("Home");
 		
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
 
 	
 	/**
-	 * Loads the social page into its WebView and records that, so onEmptyResetEvent does not load
+	 * Loads the social page into its WebView and records that, so onLandscapeLayout does not load
 	 * it twice.
 	 */
 	public void initDialogs() {
@@ -375,10 +375,10 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		// On tablets an empty state swaps the ad and social panes for a single banner;
-		// onEmptyResetEvent swaps them back.
+		// onLandscapeLayout swaps them back.
 		if(isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.GONE);
 			setViewVisibility(R.id.facebook_layout, View.GONE);
@@ -386,8 +386,8 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		if(isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.VISIBLE);
 			setViewVisibility(R.id.facebook_layout, View.VISIBLE);

@@ -81,7 +81,7 @@ public class IngDetailsActivity extends BaseActivity {
 		
 		this.initPresenter();
 		this.setupMenu();
-		this.onEmptyIntEvent(this.getOrientation());
+		this.applyOrientation(this.getOrientation());
 		
 		AppUtils.forceGc(this.currentContext);
 		
@@ -268,10 +268,10 @@ public class IngDetailsActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		
-		// On tablets the side ad is hidden and the banner shown; onEmptyResetEvent swaps them
+		// On tablets the side ad is hidden and the banner shown; onLandscapeLayout swaps them
 		// back.
 		if (this.isTabletLayout()) {			
 			this.setViewVisibility(R.id.ad_layout, View.GONE);
@@ -281,8 +281,8 @@ public class IngDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		
 		if (this.isTabletLayout()) {
 			this.setViewVisibility(R.id.ad_layout, View.VISIBLE);

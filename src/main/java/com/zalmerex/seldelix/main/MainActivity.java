@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
 		/* Force the refresh need to be false on app launch in UI thread */
 		AppState.setRefreshNeeded(false);
 		menuRepository = new DatabaseManager(ZalmeRexApplication.appContext);
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 	}
 
 	private void getAndroidId() {
@@ -305,11 +305,11 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 	}
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 	}
 }

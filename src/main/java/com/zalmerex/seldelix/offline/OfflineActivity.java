@@ -40,7 +40,7 @@ public class OfflineActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_offline);
 		getAndroidId();
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		setViewVisibility(R.id.advanced_search, 4);
 		setupMenu();
 		statusText = (TextView) findViewById(R.id.internet_status_data);
@@ -114,8 +114,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout, View.GONE);
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 		// Portrait orientation uses the portrait column count and the banner ad; the grid is
@@ -129,8 +129,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		setViewVisibility(R.id.ad_layout, View.VISIBLE);
 		setViewVisibility(R.id.ad_layout_banner, View.GONE);
 		gridColumns = RecipeFragment.landscapeColumns;

@@ -69,7 +69,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     }
 
     setupMenu();
-    onEmptyIntEvent(getOrientation());
+    applyOrientation(getOrientation());
 
     initPresenter();
   }
@@ -283,16 +283,16 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   }
 
   @Override
-  public void onEmptyLocalEvent() {
-    super.onEmptyLocalEvent();
+  public void onPortraitLayout() {
+    super.onPortraitLayout();
     setViewVisibility(R.id.ad_layout, View.GONE);
     setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
     setViewVisibility(R.id.details_potrait, View.VISIBLE);
   }
 
   @Override
-  public void onEmptyResetEvent() {
-    super.onEmptyResetEvent();
+  public void onLandscapeLayout() {
+    super.onLandscapeLayout();
     setViewVisibility(R.id.ad_layout, View.VISIBLE);
     setViewVisibility(R.id.ad_layout_banner, View.GONE);
     setViewVisibility(R.id.details_potrait, View.GONE);

@@ -65,8 +65,8 @@ public class CategoryActivity extends BaseActivity {
 		
 		initDialogs();
 		getAndroidId();
-		// The result of getOrientation is passed through to onEmptyIntEvent.
-		onEmptyIntEvent(getOrientation());
+		// The result of getOrientation is passed through to applyOrientation.
+		applyOrientation(getOrientation());
 		if(loadShowTips()) {
 			showTipDialog(R.string.tips_category_navigation_title, R.string.tips_category_navigation_message);
 		}
@@ -214,17 +214,17 @@ public class CategoryActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onEmptyLocalEvent() {
+	public void onPortraitLayout() {
 		
-		super.onEmptyLocalEvent();
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 		
 	}
 	
 	@Override
-	public void onEmptyResetEvent() {
+	public void onLandscapeLayout() {
 		
-		super.onEmptyResetEvent();
+		super.onLandscapeLayout();
 		setViewVisibility(R.id.ad_layout_banner, View.GONE);
 		
 	}

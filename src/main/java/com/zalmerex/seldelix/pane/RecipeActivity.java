@@ -78,7 +78,7 @@ public class RecipeActivity extends BaseActivity {
         setupMenu();
         // Applies the column count for the current orientation before any grid exists, so the
         // first page uses it.
-        onEmptyIntEvent(getOrientation());
+        applyOrientation(getOrientation());
         initPresenter();
         // Each new screen starts with video filtering off, so the toggle is always set unchecked
         // just below.
@@ -188,21 +188,21 @@ public class RecipeActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        this.onEmptyIntEvent(configuration.orientation);
+        this.applyOrientation(configuration.orientation);
     }
 
     @Override
-    public void onEmptyIntEvent(final int orientation) {
+    public void applyOrientation(final int orientation) {
         // Other orientation values leave the column count unchanged.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            onEmptyLocalEvent();
+            onPortraitLayout();
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            onEmptyResetEvent();
+            onLandscapeLayout();
         }
     }
 
     @Override
-    public void onEmptyLocalEvent() {
+    public void onPortraitLayout() {
         columns = RecipeActivity.portraitColumns;
         if (recipeGrid != null) {
             recipeGrid.setNumColumns(columns);
@@ -211,7 +211,7 @@ public class RecipeActivity extends BaseActivity {
     }
 
     @Override
-    public void onEmptyResetEvent() {
+    public void onLandscapeLayout() {
         columns = RecipeActivity.landscapeColumns;
         if (recipeGrid != null) {
             recipeGrid.setNumColumns(columns);

@@ -229,7 +229,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * setup step is skipped for the non-tablet layout call only.
 	 */
 	private void setupMenuListener() {
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 
 		if (loadShowTips()) {
 			showTipDialog(R.string.tips_recipe_details_title,
@@ -1894,8 +1894,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * hidden when none exist.
 	 */
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout, View.GONE);
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 		setViewVisibility(R.id.rr_potrait, View.VISIBLE);
@@ -1908,8 +1908,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		setViewVisibility(R.id.ad_layout, View.VISIBLE);
 		setViewVisibility(R.id.ad_layout_banner, View.GONE);
 		setViewVisibility(R.id.rr_potrait, View.GONE);

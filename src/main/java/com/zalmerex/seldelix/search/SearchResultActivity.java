@@ -95,7 +95,7 @@ public class SearchResultActivity extends BaseActivity {
 		// The second and third arguments arrive as pageNumber and totalRecords in that order, so
 		// resultTotal is used as the page number here.
 		showSearchResults(SearchActivity.searchResults, SearchActivity.resultTotal, SearchActivity.resultPage);
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		setupMenu();
 		initPresenter();
 		ToggleButton videoToggle = (ToggleButton) findViewById(R.id.videoToggle);
@@ -275,14 +275,14 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		// On tablets the banner is swapped for the Facebook pane. The facebookShown flag makes
 		// sure that pane is loaded at most once per instance.
 		if (isTabletLayout()) {

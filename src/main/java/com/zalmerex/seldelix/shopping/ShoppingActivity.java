@@ -76,7 +76,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		setupMenu();
 		
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		
 		if (loadShowTips()) {
 			showTipDialog(R.string.tips_shopping_list_title,
@@ -369,10 +369,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		
-		// Hides the ad layout and ad fragment and shows the banner; onEmptyResetEvent reverses
+		// Hides the ad layout and ad fragment and shows the banner; onLandscapeLayout reverses
 		// this on tablets.
 		setViewVisibility(R.id.ad_layout, View.GONE);
 		setViewVisibility(R.id.ads_fragment, View.GONE);
@@ -381,8 +381,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		
 		if (isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.VISIBLE);
