@@ -176,7 +176,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void onBackPressed() {
         // If the facebook page handles back itself (reset returns true), the activity stays open;
         // before the page is ready back always closes.
-        if ( facebookHelper != null && !facebookHelper.reset() ) {
+        if ( facebookHelper != null && !facebookHelper.goBack() ) {
             if ( facebookReady ) {
                 super.onBackPressed();
             }

@@ -25,7 +25,7 @@ public class FacebookActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!facebookHelper.reset()) {
+		if (!facebookHelper.goBack()) {
 			super.onBackPressed();
 		}
 	}

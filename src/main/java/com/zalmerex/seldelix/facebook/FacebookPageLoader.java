@@ -23,7 +23,7 @@ public class FacebookPageLoader {
 	 * Goes back one page inside the WebView. Returns true when it did, so the caller keeps the
 	 * screen open; false when there is nothing to go back to.
 	 */
-	public boolean reset() {
+	public boolean goBack() {
 		if (webView.canGoBack()) {
 			webView.goBack();
 			return true;

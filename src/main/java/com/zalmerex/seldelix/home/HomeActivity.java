@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity {
 			if(facebookWidget!=null) {
 				// When the widget's reset returns false, it had nothing to undo and the activity
 				// goes back; a reset that returns true takes the back press.
-				if(facebookWidget.reset() == false && facebookLoaded)
+				if(facebookWidget.goBack() == false && facebookLoaded)
 					super.onBackPressed();
 			}
 			if(!facebookLoaded) {

@@ -142,7 +142,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	public void onBackPressed() {
 		// With a helper whose reset returns false, back is passed on only when a selection exists;
 		// with no selection the check below passes it on in any case.
-		if (facebookHelper != null && !facebookHelper.reset()) {
+		if (facebookHelper != null && !facebookHelper.goBack()) {
 			if (hasSelection) {
 				super.onBackPressed();
 			}
