@@ -123,9 +123,7 @@ public class AdUtils {
 	 */
 
 	public static String[] getOfflineTexts(Context context) {
-		String TextList[];
-		TextList = context.getResources().getStringArray(R.array.offlineAds_list);
-		return TextList;
+		return context.getResources().getStringArray(R.array.offlineAds_list);
 	}
 
 
