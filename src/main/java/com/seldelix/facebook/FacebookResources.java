@@ -12,7 +12,7 @@ public final class FacebookResources {
 		public static final int btn_ok = 0x7f0b0001;
 		public static final int btn_cancel = 0x7f0b0002;
 	}
-	public static final class Drawable2 {
+	public static final class Drawable {
 		public static final int facebook_button = 0x7f0200ab;
 		public static final int facebook_icon = 0x7f0200ac;
 		public static final int facebook_icon_default = 0x7f0200ad;

@@ -38,9 +38,9 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
     	String message = remoteMsg.getData().get("body");
         String img_url = remoteMsg.getData().get("image");
         
-        NotificationCompat.BigPictureStyle inboxStyle = new NotificationCompat.BigPictureStyle();
-        inboxStyle.setBigContentTitle(getString(R.string.app_name));
-        inboxStyle.setSummaryText(message);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(getString(R.string.app_name));
+        bigPictureStyle.setSummaryText(message);
 
         Bitmap bitmap = null;
         try {
@@ -54,7 +54,7 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        inboxStyle.bigPicture(bitmap);
+        bigPictureStyle.bigPicture(bitmap);
         Intent intent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -76,7 +76,7 @@ public class TDFirebaseMessagingService extends FirebaseMessagingService {
         .setContentIntent(resultPendingIntent)
         .setContentTitle(title)
         .setContentText(message)
-        .setStyle(inboxStyle)
+        .setStyle(bigPictureStyle)
         .build();
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
