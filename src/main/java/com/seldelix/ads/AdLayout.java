@@ -85,9 +85,9 @@ public class AdLayout extends LinearLayout {
         this.context = context;
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, com.zalmerex.android.app.R.styleable.com_seldelix_ads_AdLayout);
-        adSizeStr = a.getString(0);
-        adType = a.getString(1);
-        adUnitId = a.getString(2);
+        adSizeStr = a.getString(R.styleable.com_seldelix_ads_AdLayout_adSize);
+        adType = a.getString(R.styleable.com_seldelix_ads_AdLayout_adType);
+        adUnitId = a.getString(R.styleable.com_seldelix_ads_AdLayout_adUnitId);
         // Defaults apply only when the XML attributes are absent; a numeric size string is
         // required later by initAd.
         if (adSizeStr == null)
@@ -141,22 +141,22 @@ public class AdLayout extends LinearLayout {
             // number falls back to the same size as 1.
             switch (adSizeType) {
                 case 1:
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
                 case 2:
-                    adSize = AdSize.e;
+                    adSize = AdSize.MEDIUM_RECTANGLE;
                     break;
                 case 3:
-                    adSize = AdSize.b;
+                    adSize = AdSize.FULL_BANNER;
                     break;
                 case 4:
-                    adSize = AdSize.d;
+                    adSize = AdSize.LARGE_BANNER;
                     break;
                 case 5:
                     adSize = new AdSize(300, 50);
                     break;
                 default:
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
             }
 

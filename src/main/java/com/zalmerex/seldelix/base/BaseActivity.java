@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seldelix.ads.AdLayout;
 import com.zalmerex.android.app.R;
@@ -79,6 +79,8 @@ import com.zalmerex.seldelix.vo.Tile;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class BaseActivity extends AppCompatActivity implements
 		RecipeView, NavigationDrawer.NavigationCallback {
@@ -166,7 +168,7 @@ public class BaseActivity extends AppCompatActivity implements
 				R.style.full_screen_dialog);
 	}
 
-	public void onEmptyLocalEvent() {
+	public void onPortraitLayout() {
 
 	}
 
@@ -415,7 +417,7 @@ public class BaseActivity extends AppCompatActivity implements
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 			getSupportActionBar().setDisplayShowTitleEnabled(true);
-			if (org.a.a.c.a_2.b(title))
+			if (StringUtils.isNotBlank(title))
 				getSupportActionBar().setTitle(title);
 			// make the toolbar title open the home screen
 			try {
@@ -756,7 +758,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showMemberRegistered(int position, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			switch (position) {
@@ -805,7 +807,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showPasswordRetrieved(int index, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			switch (index) {
@@ -859,8 +861,8 @@ public class BaseActivity extends AppCompatActivity implements
 					.findViewById(R.id.confirm_password)).getText().toString();
 			String deviceId = Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			if (org.a.a.c.a_2.a(email) || org.a.a.c.a_2.a(pwd)
-					|| org.a.a.c.a_2.a(rePwd)) {
+			if (StringUtils.isBlank(email) || StringUtils.isBlank(pwd)
+					|| StringUtils.isBlank(rePwd)) {
 				AppUtils.showToast(R.string.registration_error);
 			} else {
 				if (!rePwd.equals(pwd)) {
@@ -902,7 +904,7 @@ public class BaseActivity extends AppCompatActivity implements
 		case R.id.retrive:
 			String email = ((EditText) forgotPasswordView
 					.findViewById(R.id.email_id)).getText().toString();
-			if (!org.a.a.c.a_2.b(email))
+			if (!StringUtils.isNotBlank(email))
 				AppUtils.showToast(R.string.forgotpassowrd_message_error);
 			else {
 				if (AppUtils.isOnline()) {
@@ -940,7 +942,7 @@ public class BaseActivity extends AppCompatActivity implements
 					.findViewById(R.id.username)).getText().toString();
 			String pwd = ((EditText) loginView
 					.findViewById(R.id.password)).getText().toString();
-			if (org.a.a.c.a_2.b(email) && org.a.a.c.a_2.b(pwd)) {
+			if (StringUtils.isNotBlank(email) && StringUtils.isNotBlank(pwd)) {
 				username = email;
 				password = pwd;
 				if (AppUtils.isOnline()) {
@@ -958,7 +960,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showDisplayName(String displayName, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 
@@ -973,7 +975,7 @@ public class BaseActivity extends AppCompatActivity implements
 							dialog.dismiss();
 						}
 					});
-			if (org.a.a.c.a_2.b(displayName)) {
+			if (StringUtils.isNotBlank(displayName)) {
 				completeLogin();
 				AppUtils.showToast(R.string.login_success);
 				finish();
@@ -987,7 +989,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showLoginValidated(long l, ErrorMessage errorMessage) {
-		if (org.a.a.c.a_2.b(errorMessage.getMessage()))
+		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
 			if (l > 0) {
@@ -1043,8 +1045,8 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	private void logout() {
-		FirebaseAuth.a().d();
-		f.a().b();
+		FirebaseAuth.getInstance().signOut();
+		LoginManager.getInstance().logOut();
 		PropertiesDao dao = new PropertiesDao();
 		dao.setEncodedProperty("member_id", " ");
 		dao.setEncodedProperty("is_member_registered", "false");
@@ -1070,11 +1072,11 @@ public class BaseActivity extends AppCompatActivity implements
 		launchActivity(HomeActivity.class);
 	}
 
-	public void onEmptyIntEvent(int eventCode) {
-		if (eventCode == Configuration.ORIENTATION_PORTRAIT) {
-			onEmptyLocalEvent();
-		} else if (eventCode == Configuration.ORIENTATION_LANDSCAPE) {
-			onEmptyResetEvent();
+	public void applyOrientation(int orientation) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+			onPortraitLayout();
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			onLandscapeLayout();
 		}
 	}
 
@@ -1082,7 +1084,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	}
 
-	public void onEmptyResetEvent() {
+	public void onLandscapeLayout() {
 	}
 
 	public boolean isTabletLayout() {
@@ -1183,9 +1185,9 @@ public class BaseActivity extends AppCompatActivity implements
 
 											@Override
 											public void doWork() {
-												new com.fedorvlasov.lazylist.a_2(
+												new com.fedorvlasov.lazylist.FileCache(
 														currentContext)
-														.a();
+														.clear();
 												dismissDialog(clearCacheDialog);
 											}
 										}.execute();
@@ -1246,8 +1248,8 @@ public class BaseActivity extends AppCompatActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								new com.fedorvlasov.lazylist.a_2(currentContext)
-										.a();
+								new com.fedorvlasov.lazylist.FileCache(currentContext)
+										.clear();
 								presenter.updateMenu();
 								updateMenuDialog.dismiss();
 							}
@@ -1278,7 +1280,7 @@ public class BaseActivity extends AppCompatActivity implements
 				}
 				updateMenuDialog.show();
 			} else {
-				new com.fedorvlasov.lazylist.a_2(currentContext).a();
+				new com.fedorvlasov.lazylist.FileCache(currentContext).clear();
 				presenter.updateMenu();
 			}
 
@@ -1297,7 +1299,7 @@ public class BaseActivity extends AppCompatActivity implements
 	@Override
 	public void showMenuUpdated(boolean status, ErrorMessage errorMessage) {
 		try {
-			if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
+			if (StringUtils.isBlank(errorMessage.getMessage())) {
 				if (status) {
 					AppUtils.showToast(R.string.update_menu_success);
 					new PropertiesDao().setEncodedProperty(
@@ -1378,7 +1380,7 @@ public class BaseActivity extends AppCompatActivity implements
 			if (AppUtils.isOnline()) {
 				searchQuery = searchText;
 				SearchActivity.selectedNames=new StringBuilder(searchQuery);
-				if (org.a.a.c.a_2.b(searchQuery)) {
+				if (StringUtils.isNotBlank(searchQuery)) {
 					controller.loadRecipes(searchQuery, 0,
 							CategoryActivity.videoChecked);
 				} else

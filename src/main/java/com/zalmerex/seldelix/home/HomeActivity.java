@@ -44,6 +44,8 @@ import com.zalmerex.seldelix.vo.Tile;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Home screen that shows tiles in a staggered grid, builds the category menus and hands off to
  * search, recipe and category screens. Several results are passed on through static fields of
@@ -75,7 +77,7 @@ public class HomeActivity extends BaseActivity {
 		getAndroidId();
 		setupMenu();
 		// Hands the current orientation to the orientation hook before the grid is set up.
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		AppUtils.forceGc(currentContext);
 		setupToolbar("Home");
 		
@@ -150,7 +152,7 @@ public class HomeActivity extends BaseActivity {
 
 	
 	/**
-	 * Loads the social page into its WebView and records that, so onEmptyResetEvent does not load
+	 * Loads the social page into its WebView and records that, so onLandscapeLayout does not load
 	 * it twice.
 	 */
 	public void initDialogs() {
@@ -213,13 +215,13 @@ public class HomeActivity extends BaseActivity {
                     intent.putExtra("selected_recipe_id", (int) id);
                     // The recipe screen opens for a known id; an id of -1 shows the unknown-recipe
                     // toast.
-                    if(org.a.a.c.a_2.b(id+"")&&id!=-1){
+                    if(StringUtils.isNotBlank(id+"")&&id!=-1){
                     	launchIntent(intent);
                     }else{
                     	AppUtils.showToast(R.string.unknow_recipe);
                     }
 				}else if(value.getType().contains("s")){ //Search
-					if(org.a.a.c.a_2.b(value.getValue())) {
+					if(StringUtils.isNotBlank(value.getValue())) {
 						SearchActivity.selectedNames = new StringBuilder(value.getValue());
 						homeMenuHelper.loadRecipes(value.getValue(), 0, CategoryActivity.videoChecked);
 					} else 
@@ -277,7 +279,7 @@ public class HomeActivity extends BaseActivity {
 		properties.setProperty("home_gallery_items", urls.toString());
 		// With no stored menu update time, the update dialog is shown; otherwise the login
 		// follow-up runs.
-		if(org.a.a.c.a_2.a(properties.getEncodedProperty("menu_items_update_time")))
+		if(StringUtils.isBlank(properties.getEncodedProperty("menu_items_update_time")))
 			showUpdateMenuDialog(false, 0);
 		else completeLogin();
 	}
@@ -322,7 +324,7 @@ public class HomeActivity extends BaseActivity {
 			if(facebookWidget!=null) {
 				// When the widget's reset returns false, it had nothing to undo and the activity
 				// goes back; a reset that returns true takes the back press.
-				if(facebookWidget.reset() == false && facebookLoaded)
+				if(facebookWidget.goBack() == false && facebookLoaded)
 					super.onBackPressed();
 			}
 			if(!facebookLoaded) {
@@ -373,10 +375,10 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		// On tablets an empty state swaps the ad and social panes for a single banner;
-		// onEmptyResetEvent swaps them back.
+		// onLandscapeLayout swaps them back.
 		if(isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.GONE);
 			setViewVisibility(R.id.facebook_layout, View.GONE);
@@ -384,8 +386,8 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		if(isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.VISIBLE);
 			setViewVisibility(R.id.facebook_layout, View.VISIBLE);
@@ -411,7 +413,7 @@ public class HomeActivity extends BaseActivity {
 		SearchActivity.resultPage = page;
 		SearchActivity.searchResults = result;
 		// A server message is shown when present, but results are still handled after it.
-		if(org.a.a.c.a_2.b(message.getMessage())) {
+		if(StringUtils.isNotBlank(message.getMessage())) {
 			AppUtils.showToastText(message.getMessage());
 		}
 		if(result.size() == 0) {

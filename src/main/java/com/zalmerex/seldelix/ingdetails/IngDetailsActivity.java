@@ -23,6 +23,8 @@ import com.zalmerex.seldelix.util.AppUtils;
 import com.zalmerex.seldelix.vo.ErrorMessage;
 import com.zalmerex.seldelix.vo.Ingredient;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class IngDetailsActivity extends BaseActivity {
 	
 	public static String EXTRA_INGREDIENT_ID = "selected_ing_id";
@@ -79,7 +81,7 @@ public class IngDetailsActivity extends BaseActivity {
 		
 		this.initPresenter();
 		this.setupMenu();
-		this.onEmptyIntEvent(this.getOrientation());
+		this.applyOrientation(this.getOrientation());
 		
 		AppUtils.forceGc(this.currentContext);
 		
@@ -101,9 +103,9 @@ public class IngDetailsActivity extends BaseActivity {
 		super.showIngredient(ingredient, errorMessage);
 		
 		if (errorMessage != null) {
-			// An error message is toasted only when org.a.a.c.a_2.b accepts its text; the
+			// An error message is toasted only when StringUtils.isNotBlank accepts its text; the
 			// ingredient is still shown if present.
-			if (org.a.a.c.a_2.b(errorMessage.getMessage())) {
+			if (StringUtils.isNotBlank(errorMessage.getMessage())) {
 				AppUtils.showToastText(errorMessage.getMessage());
 			}						
 		}
@@ -147,9 +149,9 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	private void showParentTitle(final String parentTitle) {
 		try {
-			// The parent title is parsed as HTML; when org.a.a.c.a_2.b rejects it the view is
+			// The parent title is parsed as HTML; when StringUtils.isNotBlank rejects it the view is
 			// hidden rather than left empty.
-			if (org.a.a.c.a_2.b(parentTitle)) {
+			if (StringUtils.isNotBlank(parentTitle)) {
 				TextView textView = (TextView) this.findViewById(R.id.ingredient_parent_title);
 				textView.setText(Html.fromHtml(parentTitle));		
 			}
@@ -167,11 +169,11 @@ public class IngDetailsActivity extends BaseActivity {
 	private void showImage(final String imageName) {
 		try {
 			ImageView image = (ImageView) this.findViewById(R.id.gallery);
-			if (org.a.a.c.a_2.b(imageName)) {
+			if (StringUtils.isNotBlank(imageName)) {
 				// Spaces become %20 before the loader gets the name; other characters pass through
 				// unchanged.
 				String imageUrl = imageName.replace(" ", "%20");
-				this.imageLoader.a(imageUrl, image, false);
+				this.imageLoader.DisplayImage(imageUrl, image, false);
 				// The tag keeps the encoded URL so the click handler reopens the same image in the
 				// dialog.
 				image.setTag(imageUrl);
@@ -266,10 +268,10 @@ public class IngDetailsActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		
-		// On tablets the side ad is hidden and the banner shown; onEmptyResetEvent swaps them
+		// On tablets the side ad is hidden and the banner shown; onLandscapeLayout swaps them
 		// back.
 		if (this.isTabletLayout()) {			
 			this.setViewVisibility(R.id.ad_layout, View.GONE);
@@ -279,8 +281,8 @@ public class IngDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		
 		if (this.isTabletLayout()) {
 			this.setViewVisibility(R.id.ad_layout, View.VISIBLE);

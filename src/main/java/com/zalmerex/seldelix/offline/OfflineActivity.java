@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class OfflineActivity extends BaseActivity {
 	private static TextView statusText = null;
 	private CircularGallery recipeGallery = null;
@@ -38,7 +40,7 @@ public class OfflineActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_offline);
 		getAndroidId();
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		setViewVisibility(R.id.advanced_search, 4);
 		setupMenu();
 		statusText = (TextView) findViewById(R.id.internet_status_data);
@@ -73,7 +75,7 @@ public class OfflineActivity extends BaseActivity {
 		List<Recipe> listRecipe = new ArrayList<Recipe>();
 		// With no stored gallery items, a single entry with an empty image link is added, so the
 		// gallery always gets at least one item.
-		if (org.a.a.c.a_2.b(galleryRecipes)) {
+		if (StringUtils.isNotBlank(galleryRecipes)) {
 			StringTokenizer tokenizer = new StringTokenizer(galleryRecipes, ",");
 			while (tokenizer.hasMoreTokens()) {
 				Recipe receipe = new Recipe();
@@ -112,8 +114,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout, View.GONE);
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 		// Portrait orientation uses the portrait column count and the banner ad; the grid is
@@ -127,8 +129,8 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		setViewVisibility(R.id.ad_layout, View.VISIBLE);
 		setViewVisibility(R.id.ad_layout_banner, View.GONE);
 		gridColumns = RecipeFragment.landscapeColumns;

@@ -31,6 +31,8 @@ import com.zalmerex.seldelix.vo.RecipeCard;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Screen showing one page of search results in a flipper. Page state is static and shared by every
  * instance, so a second instance resets the first one's counters.
@@ -87,13 +89,13 @@ public class SearchResultActivity extends BaseActivity {
 			query = query.substring(0, query.length() - SearchActivity.separator.length());
 		}
 
-		if (org.a.a.c.a_2.b(query)) {
+		if (StringUtils.isNotBlank(query)) {
 			breadcrumb.setText(Html.fromHtml(getString(R.string.search_result_for) + " " + query));
 		}
 		// The second and third arguments arrive as pageNumber and totalRecords in that order, so
 		// resultTotal is used as the page number here.
 		showSearchResults(SearchActivity.searchResults, SearchActivity.resultTotal, SearchActivity.resultPage);
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		setupMenu();
 		initPresenter();
 		ToggleButton videoToggle = (ToggleButton) findViewById(R.id.videoToggle);
@@ -273,14 +275,14 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		setViewVisibility(R.id.ad_layout_banner, View.VISIBLE);
 	}
 
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		// On tablets the banner is swapped for the Facebook pane. The facebookShown flag makes
 		// sure that pane is loaded at most once per instance.
 		if (isTabletLayout()) {

@@ -21,6 +21,8 @@ import com.zalmerex.seldelix.vo.ShopListRcp;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * <p>
  * This activity provides the shopping list user interface by default for phones
@@ -74,7 +76,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		setupMenu();
 		
-		onEmptyIntEvent(getOrientation());
+		applyOrientation(getOrientation());
 		
 		if (loadShowTips()) {
 			showTipDialog(R.string.tips_shopping_list_title,
@@ -140,7 +142,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	public void onBackPressed() {
 		// With a helper whose reset returns false, back is passed on only when a selection exists;
 		// with no selection the check below passes it on in any case.
-		if (facebookHelper != null && !facebookHelper.reset()) {
+		if (facebookHelper != null && !facebookHelper.goBack()) {
 			if (hasSelection) {
 				super.onBackPressed();
 			}
@@ -172,7 +174,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showShoppingListCreated(total, error);
 		
 		// A non-blank server message is shown even when the count is positive.
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 		
@@ -304,7 +306,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showShopListRecipes(results, error);
 		menuListView3 = (ListView) findViewById(R.id.menu_listView);
 		
-		if (org.a.a.c.a_2.b(error.getMessage())) {
+		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 		
@@ -367,10 +369,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void onEmptyLocalEvent() {
-		super.onEmptyLocalEvent();
+	public void onPortraitLayout() {
+		super.onPortraitLayout();
 		
-		// Hides the ad layout and ad fragment and shows the banner; onEmptyResetEvent reverses
+		// Hides the ad layout and ad fragment and shows the banner; onLandscapeLayout reverses
 		// this on tablets.
 		setViewVisibility(R.id.ad_layout, View.GONE);
 		setViewVisibility(R.id.ads_fragment, View.GONE);
@@ -379,8 +381,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void onEmptyResetEvent() {
-		super.onEmptyResetEvent();
+	public void onLandscapeLayout() {
+		super.onLandscapeLayout();
 		
 		if (isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.VISIBLE);
@@ -432,11 +434,11 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			String bookDescription = description.getText().toString();
 			
 			// A blank description is sent as an empty string; only the name is required.
-			if (org.a.a.c.a_2.a(bookDescription)) {
+			if (StringUtils.isBlank(bookDescription)) {
 				bookDescription = "";
 			}
 			
-			if (org.a.a.c.a_2.b(bookName)) {
+			if (StringUtils.isNotBlank(bookName)) {
 				controller.createList(bookName, bookDescription);
 			} else {
 				AppUtils.showToast(R.string.createshoppinglist_error_message);

@@ -1,5 +1,0 @@
-// Stand-in for the Facebook SDK: CallbackManager (only a field type).
-package com.facebook;
-
-public interface d {
-}
