@@ -39,7 +39,7 @@ public class OfflineActivity extends BaseActivity {
 		setContentView(R.layout.home_offline);
 		getAndroidId();
 		onEmptyIntEvent(getOrientation());
-		setViewVisibility(R.id.advanced_search, 4);
+		setViewVisibility(R.id.advanced_search, View.INVISIBLE);
 		setupMenu();
 		statusText = (TextView) findViewById(R.id.internet_status_data);
 
