@@ -207,7 +207,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                 description = "";
             }
             if ( org.a.a.c.a_2.b(name) ) {
-                super.presenter2.updateCookbookName(name, description);
+                super.presenter2.createCookbook(name, description);
             } else {
                 AppUtils.showToast(R.string.createbook_error_message);
             }

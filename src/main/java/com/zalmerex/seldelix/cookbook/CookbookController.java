@@ -59,10 +59,10 @@ public class CookbookController extends BaseWrapper{
 	}
 
 	/**
-	 * Loads cookbook recipes
+	 * Loads the cached cookbooks
 	 * @param cookBookId
 	 */
-	public void loadCookbook(int cookBookId) {
+	public void loadCookbooks(int cookBookId) {
 		service.loadCookbooks(cookBookId);
 	}
 	
@@ -86,10 +86,10 @@ public class CookbookController extends BaseWrapper{
 	}
 
 	/**
-	 * Updates cookbook name
+	 * Creates a cookbook
 	 * @param cookBookName
 	 */
-	public void updateCookbookName(String cookBookName, String cookBookDescription) {
+	public void createCookbook(String cookBookName, String cookBookDescription) {
 		// Each edit below is sent only for a logged-in user; otherwise a toast is shown and
 		// nothing is sent.
 		if(AppUtils.isLoggedIn()){

@@ -157,9 +157,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
      */
     protected void logout() {
         if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
-            presenter2.loadCookbook(Integer.parseInt(AppState.getMember().getMember_id()));
+            presenter2.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
-            presenter2.loadCookbook(0);
+            presenter2.loadCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
         }

@@ -311,7 +311,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         if ((AppState.getMember().isPurchased())) {
           Gson gson = new Gson();
           String data = gson.toJson(recipe);
-          shoppingListSaver.loadRecipeList(data, (int)recipe.getRecipeId());
+          shoppingListSaver.saveToShoppingList(data, (int)recipe.getRecipeId());
         } else {
           AppUtils.showToast(R.string.register_error_1);
         }

@@ -46,10 +46,10 @@ public class RecipePresenter extends BaseWrapper {
     }
 
     /**
-     * Rating, shopping-list and review actions need a logged-in user; otherwise only a toast is
+     * Cookbook, shopping-list and review actions need a logged-in user; otherwise only a toast is
      * shown and the service is not called.
      */
-    public void addRecipe(int recipeId, int rating) {
+    public void addToCookbook(int recipeId, int rating) {
         if (AppUtils.isLoggedIn()) {
             service.setRating(recipeId, rating);
         } else {
@@ -82,11 +82,11 @@ public class RecipePresenter extends BaseWrapper {
         }
     }
 
-    public void loadRecipe(int recipeId, int servings) {
+    public void loadReviews(int recipeId, int servings) {
         service.updateServings((long) recipeId, servings);
     }
 
-    public void loadRecipeList(String query, int page) {
+    public void saveToShoppingList(String query, int page) {
         service.saveRecipe(query, page);
     }
 
@@ -261,15 +261,15 @@ public class RecipePresenter extends BaseWrapper {
     }
 
 
-    public void removeRecipe(int id) {
+    public void loadRecipe(int id) {
         service.unlinkRecipe(id);
     }
 
-    public void deleteRecipe(int id) {
+    public void loadVideo(int id) {
         service.removeShopItem(id);
     }
 
-    public void submitRating(int recipe_id, float rate, String clickedRate, String reviewTitle, String reviewText) {
+    public void submitAnonymousReview(int recipe_id, float rate, String clickedRate, String reviewTitle, String reviewText) {
         // The rating is cut to a byte like in submitReview, so any fraction is lost.
         service.submitReview(recipe_id, (byte) rate, clickedRate, reviewTitle, reviewText);
     }

@@ -253,7 +253,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			}
 
 			// Asks the presenter for the recipe. The result is delivered through showRecipeDetail.
-			recipePresenter.removeRecipe(recipeId);
+			recipePresenter.loadRecipe(recipeId);
 
 			final TextView recipes = (TextView) findViewById(R.id.recipes_found);
 
@@ -565,7 +565,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										float ratingValue = rating.getRating();
 										String comments = ((EditText) findViewById(R.id.post_review_description))
 												.getText().toString();
-										recipePresenter.submitRating(
+										recipePresenter.submitAnonymousReview(
 												(int) recipe.getRecipeId(),
 												ratingValue, comments, nameET
 														.getText().toString(),
@@ -985,7 +985,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * actions.
 	 */
 	private void loadReviews(int reviewSize) {
-		recipePresenter.loadRecipe((int) recipe.getRecipeId(),
+		recipePresenter.loadReviews((int) recipe.getRecipeId(),
 				reviewSize);
 	}
 
@@ -1270,7 +1270,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										.findViewById(R.id.post_review_description))
 										.getText().toString();
 
-								recipePresenter.submitRating(
+								recipePresenter.submitAnonymousReview(
 										(int) recipe.getRecipeId(), rating,
 										comments, nameET.getText().toString(),
 										emailET.getText().toString());
@@ -1434,7 +1434,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 */
 	public void onVideoClick(View view) {
 		if (recipe.getVid() > 0) {
-			recipePresenter.deleteRecipe(recipe.getVid());
+			recipePresenter.loadVideo(recipe.getVid());
 		} else {
 			AppUtils.showToast(R.string.no_video_found);
 		}
@@ -1519,10 +1519,10 @@ public class ViewRecipeActivity extends BaseActivity {
 					AppUtils.showToast(R.string.no_connectivity);
 				} else if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 					shoppingPresenter
-							.fetchShoppingItems(Integer.parseInt(AppState
+							.loadShoppingLists(Integer.parseInt(AppState
 									.getMember().getMember_id()));
 				} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
-					shoppingPresenter.fetchShoppingItems(0);
+					shoppingPresenter.loadShoppingLists(0);
 				} else {
 					AppUtils.showToast(R.string.unknow_member_error);
 				}
@@ -1535,7 +1535,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			if (AppState.getMember().isRegistered()
 					&& AppState.getMember().isPurchased()) {
 				if (AppUtils.isOnline()) {
-					cookbookPresenter.loadCookbook(0);
+					cookbookPresenter.loadCookbooks(0);
 				} else {
 					AppUtils.showToast(R.string.no_connectivity);
 				}
@@ -1617,7 +1617,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) view
 							.getTag();
 
-					recipePresenter.addRecipe(view.getId(),
+					recipePresenter.addToCookbook(view.getId(),
 							(int) recipe.getRecipeId());
 					selectedCookbookId = view.getId();
 					selectedCookbookRecipeCount = holder.noOfRecipes;
@@ -1725,7 +1725,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingListView.setAdapter(shoppingAdapter);
 		shoppingAdapter.notifyDataSetChanged();
 		if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
-			shoppingPresenter.updateItemSelection(selectedShoppingListId,
+			shoppingPresenter.loadListRecipes(selectedShoppingListId,
 					selectedShoppingListRecipeCount + shoppingRecipesToAdd);
 			AppUtils.showToast(R.string.add_recipe_to_shoppinglist_success);
 		} else {

@@ -113,7 +113,7 @@ public class IngredientAdapter extends BaseAdapter {
 		});
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				controller.deleteList((int) recipe.getRid());
+				controller.deleteSavedRecipe((int) recipe.getRid());
 			}
 		});
 		builder.show();

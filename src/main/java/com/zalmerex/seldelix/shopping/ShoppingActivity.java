@@ -276,10 +276,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 					selectedListId = view.getId();
 					
 					if (isTabletLayout()) {
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								tag.recipeCount);
 					} else {
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								tag.recipeCount);
 					}
 					
@@ -294,7 +294,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		// pane is never empty.
 		if (data.size() > 0 && isTabletLayout()) {
 			selectedListId = (int) data.get(0).getLid();
-			shoppingController.updateItemSelection(selectedListId, 0);
+			shoppingController.loadListRecipes(selectedListId, 0);
 			adapter.setSelectedPosition(0);
 		}
 	}
@@ -328,7 +328,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 					} else {
 						pendingRecipeIndex = position;
 						openSubMenu = true;
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								shopListRecipes.size());
 					}
 				}

@@ -37,11 +37,11 @@ public class ShoppingController extends BaseWrapper {
 		this.dataManager = PresenterFactory.create(view);
 	}
 
-	public void clearAll() {
+	public void loadSavedRecipes() {
 		this.dataManager.loadRecipes();
 	}
 
-	public void deleteList(int listId) {
+	public void deleteSavedRecipe(int listId) {
 		this.dataManager.isRecipeSaved(listId);
 	}
 
@@ -69,7 +69,7 @@ public class ShoppingController extends BaseWrapper {
 		}
 	}
 
-	public void removeRecipe(long listId) {
+	public void deleteList(long listId) {
 		// Same credential check as createList before removing.
 		if (org.a.a.c.a_2.b(AppState.getMember().getUsername())
 				&& org.a.a.c.a_2.b(AppState.getMember().getPassword())
@@ -87,11 +87,11 @@ public class ShoppingController extends BaseWrapper {
 		this.dataManager.loadByPopularity(params);
 	}
 
-	public void fetchShoppingItems(int memberId) {
+	public void loadShoppingLists(int memberId) {
 		this.dataManager.loadShopList(memberId);
 	}
 
-	public void updateItemSelection(int listId, int recipeCount) {
+	public void loadListRecipes(int listId, int recipeCount) {
 		this.dataManager.loadShopListRecipes(listId, recipeCount);
 	}
 
@@ -241,7 +241,7 @@ public class ShoppingController extends BaseWrapper {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												removeRecipe(holder.listId);
+												deleteList(holder.listId);
 											}
 										});
 

@@ -80,7 +80,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	 * Loads the selected recipe; showRecipeDetail then lists its ingredients by section.
 	 */
 	protected void loadIngredients() {
-		new RecipePresenter(this).removeRecipe((int) selectedRecipe.getRid());
+		new RecipePresenter(this).loadRecipe((int) selectedRecipe.getRid());
 	}
 	
 	@Override
@@ -215,7 +215,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		
 		if (isSuccess) {
 			// After a successful delete, reloading through the controller refreshes the data.
-			this.controller.clearAll();
+			this.controller.loadSavedRecipes();
 			AppUtils.showToast(R.string.shopping_list_delete_receipe_success);
 		} else {
 			AppUtils.showToast(R.string.shopping_list_delete_receipe_failure);
@@ -294,10 +294,10 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	protected void getAndroidId() {
 		// A member id is sent as it is; a member known by token alone sends 0.
 		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
-			controller.fetchShoppingItems(Integer.parseInt(AppState.getMember()
+			controller.loadShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
 		} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
-			controller.fetchShoppingItems(0);
+			controller.loadShoppingLists(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);
 		}
