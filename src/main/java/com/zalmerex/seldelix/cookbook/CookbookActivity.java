@@ -41,10 +41,10 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupMenuListener();
+        setupCookbookScreen();
     }
 
-    private void setupMenuListener() {
+    private void setupCookbookScreen() {
         inflater = LayoutInflater.from(BaseActivity.getCurrentContext());
         dialogBuilder = new AlertDialog.Builder(BaseActivity.getCurrentContext(), R.style.full_screen_dialog);
         CookbookController controller = new CookbookController(this);
@@ -77,7 +77,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void setupPhoneMenu() {
         super.setContentView(R.layout.cookbook_pane_menu);
-        toggleShowTips();
+        setupBookList();
 
         onEmptyEvent();
         super.setupPhoneMenu();
@@ -86,22 +86,22 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void setupTabletMenu() {
         super.setContentView(R.layout.cookbook_pane);
-        toggleShowTips();
-        getAndroidId();
+        setupBookList();
+        setupRecipeList();
         super.setupTabletMenu();
     }
 
-    private void toggleShowTips() {
+    private void setupBookList() {
         menuListView2 = (ListView) findViewById(R.id.menu_listView);
         // The footer is inflated once and reused, so add and remove calls refer to the same view
         // instance.
         addNewBookItem = inflater.inflate(R.layout.cookbook_addnew_book_item, null);
         // -1 marks the "add new book" footer so clicks on it are ignored
         addNewBookItem.setId((-1));
-        super.logout();
+        super.loadCookbooks();
     }
 
-    public void initDialogs() {
+    public void loadFacebookPage() {
         facebookHelper = new FacebookPageLoader();
         facebookHelper.loadPage((RelativeLayout) findViewById(R.id.parentLayout), (WebView) findViewById(R.id.facebook));
         facebookReady = true;
@@ -220,7 +220,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showLongResult(long longResult, ErrorMessage error) {
         super.showLongResult(longResult, error);
         if ( longResult > 0 ) {
-            completeLogin();
+            syncCookbooks();
             // Child count includes the footer, so five children means four books plus footer, and
             // the new book reaches the limit.
             if ( menuListView2.getChildCount() == 5 ) {
@@ -236,7 +236,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showSuccess(boolean success, ErrorMessage error) {
         super.showSuccess(success, error);
         if ( success ) {
-            completeLogin();
+            syncCookbooks();
             AppUtils.showToast(R.string.removebook_success);
             if ( menuListView2.getFooterViewsCount() == 0 ) {
                 // Footer is re-added only while there is no footer and fewer than five books
@@ -255,7 +255,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showDeleted(int count, ErrorMessage error) {
         super.showDeleted(count, error);
         if ( count > 0 ) {
-            completeLogin();
+            syncCookbooks();
             AppUtils.showToast(R.string.updatebook_success);
             if ( menuListView2.getFooterViewsCount() == 0 ) {
                 if ( ((menuListView2.getChildCount() - 1) < 5) ) {
@@ -286,14 +286,14 @@ public class CookbookActivity extends CookbookSubMenuActivity {
             setViewVisibility(R.id.ads_fragment, View.VISIBLE);
             setViewVisibility(R.id.ad_layout_banner, View.GONE);
             if ( !facebookReady ) {
-                initDialogs();
+                loadFacebookPage();
             }
         }
     }
 
     public void onSyncCookbook(View v) {
         if ( AppUtils.isOnline() ) {
-            completeLogin();
+            syncCookbooks();
         } else {
             AppUtils.showToast(R.string.no_connectivity);
         }

@@ -34,10 +34,10 @@ public class CookbookSubMenuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initDialogs();
+        setupRecipeScreen();
     }
 
-    private void initDialogs() {
+    private void setupRecipeScreen() {
         presenter2 = new CookbookController(this);
         // on phones this activity shows the recipes of the selected cookbook on its own
         if ( !isTabletLayout() ) {
@@ -48,7 +48,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
                 super.setContentView(R.layout.cookbook_pane_sub_menu);
                 super.setupMenu();
                 onEmptyEvent();
-                getAndroidId();
+                setupRecipeList();
                 ((ScrollTextView) findViewById(R.id.cookbook_item)).setText(getString(R.string.cookbook_item_submenu) + " " + getIntent().getStringExtra("selected_cookbook_name"));
                 presenter2.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
 
@@ -93,7 +93,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     /**
      * Must run after a layout with sub_menu_listView is set, or the listeners cannot be attached.
      */
-    protected void getAndroidId() {
+    protected void setupRecipeList() {
         subMenuListView = (ListView) findViewById(R.id.sub_menu_listView);
         subMenuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
      * Reloads member cookbooks, preferring the member id over the token; member id 0 is used for
      * token-only members.
      */
-    protected void completeLogin() {
+    protected void syncCookbooks() {
         if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
             presenter2.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
@@ -137,7 +137,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     public void showCookbookList(List<CookbookCard> cookbooks) {
         super.showCookbookList(cookbooks);
         // After the list arrives, the cookbook data is loaded again with the same member rules.
-        logout();
+        loadCookbooks();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     /**
-     * Same member rules as completeLogin, but loads through loadCookbook.
+     * Same member rules as syncCookbooks, but loads through loadCookbooks.
      */
-    protected void logout() {
+    protected void loadCookbooks() {
         if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
             presenter2.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {

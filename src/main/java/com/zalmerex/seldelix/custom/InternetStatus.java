@@ -80,6 +80,6 @@ public class InternetStatus extends ImageView {
 			statusIcon.setVisibility(VISIBLE) ;
 		}
 		statusIcon.invalidate();
-		OfflineActivity.initDialogs();
+		OfflineActivity.updateStatusText();
 	}
 }

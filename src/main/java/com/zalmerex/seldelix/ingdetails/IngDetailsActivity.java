@@ -54,10 +54,10 @@ public class IngDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		this.setContentView(R.layout.ing_details_view);
 		
-		this.initDialogs();
+		this.setupScreen();
 	}		
 	
-	private void initDialogs() {		
+	private void setupScreen() {		
 		this.inflater = LayoutInflater.from(this.getCurrentContext());
 		this.presenter3 = new IngredientPresenter(this);
 		this.recipeController = new RecipePresenter(this);

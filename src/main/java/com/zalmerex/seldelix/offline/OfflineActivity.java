@@ -27,7 +27,7 @@ public class OfflineActivity extends BaseActivity {
 	private ViewFlipper flipper = null;
 	private LayoutInflater inflater = null;
 	/**
-	 * Stays at -1 until an orientation event sets it, so the grid built in logout uses -1 until
+	 * Stays at -1 until an orientation event sets it, so the grid built in setupRecipeGrid uses -1 until
 	 * then.
 	 */
 	private int gridColumns = -1;
@@ -37,7 +37,7 @@ public class OfflineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_offline);
-		getAndroidId();
+		setupContent();
 		onEmptyIntEvent(getOrientation());
 		setViewVisibility(R.id.advanced_search, View.INVISIBLE);
 		setupMenu();
@@ -52,12 +52,12 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Order matters: inflater has to be set before logout inflates the grid with it.
+	 * Order matters: inflater has to be set before setupRecipeGrid inflates the grid with it.
 	 */
-	private void getAndroidId() {
+	private void setupContent() {
 		inflater = LayoutInflater.from(getCurrentContext());
-		completeLogin();
-		logout();
+		setupGallery();
+		setupRecipeGrid();
 		if (loadShowTips() == true) {
 			showTipForView(R.string.tips_home_title,
 					LayoutInflater.from(getCurrentContext()).inflate(R.layout.tips_home_screen, null));
@@ -65,7 +65,7 @@ public class OfflineActivity extends BaseActivity {
 		initPresenter();
 	}
 
-	private void completeLogin() {
+	private void setupGallery() {
 		// initialize the home screen content; local and global variables
 		recipeGallery = (CircularGallery) findViewById(R.id.receipe_gallery);
 		PropertiesDao properties = new PropertiesDao();
@@ -93,7 +93,7 @@ public class OfflineActivity extends BaseActivity {
 		}
 	}
 
-	private void logout() {
+	private void setupRecipeGrid() {
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		offlineGrid = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);
 		offlineGrid.setNumColumns(gridColumns);
@@ -142,7 +142,7 @@ public class OfflineActivity extends BaseActivity {
 	 * Static, so it can be called without an instance; it does nothing while no offline screen
 	 * has set statusText.
 	 */
-	public static void initDialogs() {
+	public static void updateStatusText() {
 		if (null != statusText) {
 			if (AppUtils.isOnline()) {
 				statusText.setText(R.string.online_data_title);

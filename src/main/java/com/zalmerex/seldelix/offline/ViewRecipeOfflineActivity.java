@@ -46,10 +46,10 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.recipe_view_offline);
-    initDialogs();
+    setupScreen();
   }
 
-  private void initDialogs() {
+  private void setupScreen() {
     recipe = (Recipe)getIntent().getSerializableExtra("selected_recipe");
     inflater = LayoutInflater.from(BaseActivity.getCurrentContext());
     shoppingListSaver = new RecipePresenter(this);
@@ -59,7 +59,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       showTipDialog(R.string.tips_recipe_details_title, R.string.tips_recipe_details_message);
     }
 
-    getAndroidId();
+    showRecipe();
     setViewVisibility(R.id.advanced_search, View.INVISIBLE);
 
     if (isTabletLayout()) {
@@ -91,7 +91,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
    * hidden. The portrait blocks are always filled, and tablets also fill the landscape copies, so
    * both orientations have content.
    */
-  private void getAndroidId() {
+  private void showRecipe() {
     if (recipe != null) {
       setTextById(R.id.recipe_name, recipe.getName() + " " + getString(R.string.by) + " " + recipe.getContributedBy());
       ((RatingBar)findViewById(R.id.rating_bar)).setRating(recipe.getCurrentRating());

@@ -37,7 +37,7 @@ public class CategoryActivity extends BaseActivity {
 	public static RecipeLoader paneHelper = null;
 	
 	/**
-	 * Read by initDialogs to set the video toggle again on recreation; updated only by
+	 * Read by setupTabs to set the video toggle again on recreation; updated only by
 	 * onVideoToggleClick.
 	 */
 	public static boolean videoChecked = false;
@@ -58,13 +58,13 @@ public class CategoryActivity extends BaseActivity {
 		
 		setContentView(R.layout.pane);
 		
-		// The manager must exist and get dispatchCreate before initDialogs, because tabHost.setup
+		// The manager must exist and get dispatchCreate before setupTabs, because tabHost.setup
 		// needs it to start the tab activities.
 		localActivityManager = new LocalActivityManager(this, false);
 		localActivityManager.dispatchCreate(savedInstanceState);
 		
-		initDialogs();
-		getAndroidId();
+		setupTabs();
+		createRecipeLoader();
 		// The result of getOrientation is passed through to onEmptyIntEvent.
 		onEmptyIntEvent(getOrientation());
 		if(loadShowTips()) {
@@ -103,7 +103,7 @@ public class CategoryActivity extends BaseActivity {
 		
 	}
 	
-	public void initDialogs() {
+	public void setupTabs() {
 	
 		// This extra is required: with no extra, the equals calls below throw. Any value other
 		// than COURSE, CUISINE or HEALTH leaves the first tab (cuisine) selected.
@@ -162,10 +162,10 @@ public class CategoryActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Despite its name, this only creates the shared RecipeLoader and publishes it in the static
+	 * Creates the shared RecipeLoader and publishes it in the static
 	 * paneHelper.
 	 */
-	private void getAndroidId() {
+	private void createRecipeLoader() {
 		paneHelper = new RecipeLoader(CategoryActivity.this);
 	}
 	

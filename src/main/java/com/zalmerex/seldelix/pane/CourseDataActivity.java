@@ -50,12 +50,12 @@ public class CourseDataActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.pane_tab_course_data);
-		initDialogs();
-		getAndroidId();
+		setupScreen();
+		loadCategories();
 		
 	}
 	
-	private void initDialogs() {
+	private void setupScreen() {
 		
 		subCategoryListView = (ListView) findViewById(R.id.sub_course_listview);
 		
@@ -70,7 +70,7 @@ public class CourseDataActivity extends BaseActivity {
 		setupToolbar("Course");
 	}
 	
-	private void getAndroidId() {
+	private void loadCategories() {
 		
 		categoryListView = (ListView) findViewById(R.id.course_listview);
 		

@@ -49,12 +49,12 @@ public class CuisineDataActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.pane_tab_cuisine_data);
-		initDialogs();
-		getAndroidId();
+		setupScreen();
+		loadCategories();
 	
 	}
 	
-	private void initDialogs() {
+	private void setupScreen() {
 		
 		subCategoryListView = (ListView) findViewById(R.id.sub_course_listview);
 		
@@ -69,7 +69,7 @@ public class CuisineDataActivity extends BaseActivity {
 		setupToolbar("Cuisine");
 	}
 	
-	private void getAndroidId() {
+	private void loadCategories() {
 		
 		categoryListView = (ListView) findViewById(R.id.cuisine_listview);
 		

@@ -43,12 +43,12 @@ public class HealthDataActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.pane_tab_health_data);
-		initDialogs();
-		getAndroidId();
+		setupScreen();
+		loadCategories();
 		
 	}
 	
-	private void initDialogs() {
+	private void setupScreen() {
 		
 		subCategoryListView = (ListView) findViewById(R.id.sub_course_listview);
 		
@@ -62,7 +62,7 @@ public class HealthDataActivity extends BaseActivity {
 		setupToolbar("Health");
 	}
 	
-	private void getAndroidId() {
+	private void loadCategories() {
 		
 		categoryListView = (ListView) findViewById(R.id.health_listview);
 		

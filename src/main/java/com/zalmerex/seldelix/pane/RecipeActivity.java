@@ -52,21 +52,21 @@ public class RecipeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pane_recipe);
-        initDialogs();
+        setupScreen();
         // May be null when the extra is absent; the breadcrumb is only set from it, so a null
         // would reach Html.fromHtml.
         breadCrumbText = getIntent().getStringExtra("bread_crum");
         categoryId = getIntent().getIntExtra("category_id", 0);
         totalRecipes = getIntent().getIntExtra("total_recipes_count", 0);
-        // Relies on initDialogs having bound breadCrumbView first.
+        // Relies on setupScreen having bound breadCrumbView first.
         breadCrumbView.setText(Html.fromHtml(breadCrumbText));
         setupToolbar("Recipes");
         // The second argument is the page index; the first search always asks for page 0, matching
-        // pageIndex reset in initDialogs.
+        // pageIndex reset in setupScreen.
         recipeLoader.search(categoryId, 0, totalRecipes, CategoryActivity.videoChecked);
     }
 
-    private void initDialogs() {
+    private void setupScreen() {
         RecipeActivity.flipper = (ViewFlipper) findViewById(R.id.flipper);
         RecipeActivity.breadCrumbView = (ScrollTextView) findViewById(R.id.bread_crum);
         RecipeActivity.recipesFoundView = (TextView) findViewById(R.id.recipes_found);

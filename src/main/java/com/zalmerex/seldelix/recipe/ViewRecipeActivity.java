@@ -172,16 +172,16 @@ public class ViewRecipeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The order matters. The intent extras must be read before the presenters are built, and
-		// toggleShowTips needs both. scrollLayout is only assigned inside toggleShowTips.
-		completeLogin();
-		logout();
-		toggleShowTips();
-		// Throws if toggleShowTips failed before scrollLayout was found, because its exception is
+		// loadRecipeScreen needs both. scrollLayout is only assigned inside loadRecipeScreen.
+		readIntentExtras();
+		createHelpers();
+		loadRecipeScreen();
+		// Throws if loadRecipeScreen failed before scrollLayout was found, because its exception is
 		// logged and swallowed.
 		scrollLayout.smoothScrollTo(0, 0);
 	}
 
-	private void completeLogin() {
+	private void readIntentExtras() {
 		// Reads the launch extras. A missing int extra reads as 0, and a missing bread_crum reads
 		// as null.
 		recipeId = getIntent().getIntExtra("selected_recipe_id", 0);
@@ -204,9 +204,9 @@ public class ViewRecipeActivity extends BaseActivity {
 
 	/**
 	 * Builds the presenters, the inflater and the dialog builders. This must run before
-	 * toggleShowTips, which calls recipePresenter.
+	 * loadRecipeScreen, which calls recipePresenter.
 	 */
-	private void logout() {
+	private void createHelpers() {
 		imageLoader = new ImageLoader(currentContext);
 		recipePresenter = new RecipePresenter(this);
 		layoutInflater2 = LayoutInflater.from(getCurrentContext());
@@ -226,7 +226,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * The orientation handling and the tips dialog run before the menu and presenter setup. The
 	 * setup step is skipped for the non-tablet layout call only.
 	 */
-	private void setupMenuListener() {
+	private void setupScreen() {
 		onEmptyIntEvent(getOrientation());
 
 		if (loadShowTips()) {
@@ -244,7 +244,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void toggleShowTips() {
+	private void loadRecipeScreen() {
 		try {
 
 			if (firstLoad) {
@@ -278,7 +278,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			}
 
-			setupMenuListener();
+			setupScreen();
 
 			trackEvent(pageName);
 
@@ -329,21 +329,21 @@ public class ViewRecipeActivity extends BaseActivity {
 				AdRequest adRequest = new AdRequest.Builder().build();
 
 				// The listener is attached after loadAd. The a() callback then shows the ad
-				// through getAndroidId.
+				// through showInterstitialAd.
 				interstitialAd.loadAd(adRequest);
 
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void a() {
 						super.a();
-						getAndroidId();
+						showInterstitialAd();
 					}
 
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						super.onAdFailedToLoad(errorCode);
 
-						// Dropping the reference after a failed load means getAndroidId must not
+						// Dropping the reference after a failed load means showInterstitialAd must not
 						// run afterwards.
 						interstitialAd = null;
 						AppUtils.forceGc(currentContext);
@@ -523,7 +523,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										AppUtils.showToast(R.string.no_connectivity);
 									}
 								} else {
-									initDialogs();
+									showAnonReviewDialog();
 								}
 							}
 						});
@@ -1161,7 +1161,7 @@ public class ViewRecipeActivity extends BaseActivity {
 									AppUtils.showToast(R.string.no_connectivity);
 								}
 							} else {
-								initDialogs();
+								showAnonReviewDialog();
 							}
 						}
 					});
@@ -1177,7 +1177,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					});
 			reviewDialog.show();
 		} else {
-			initDialogs();
+			showAnonReviewDialog();
 		}
 	}
 
@@ -1185,7 +1185,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Anonymous review dialog. It cannot be dismissed by tapping outside. Submitting requires a
 	 * non-blank name and a valid email.
 	 */
-	public void initDialogs() {
+	public void showAnonReviewDialog() {
 		AlertDialog anonDialog = anonReviewDialogBuilder.create();
 		anonDialog.setTitle(getString(R.string.post_review_title));
 		anonDialog.setCancelable(false);
@@ -1881,7 +1881,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		if (recipeCards != null && recipeCards.size() > 0) {
 			recipeId = (int) recipeCards.get(0).getRecipeId();
 			noOfReviews = recipeCards.get(0).getNumberOfReviews();
-			toggleShowTips();
+			loadRecipeScreen();
 		} else {
 			AppUtils.showToast(R.string.no_result_found);
 		}
@@ -1923,7 +1923,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Shows the interstitial only once it reports loaded. It must not run after a failed load has
 	 * cleared interstitialAd.
 	 */
-	public void getAndroidId() {
+	public void showInterstitialAd() {
 		if (interstitialAd.a()) {
 			interstitialAd.b();
 		}

@@ -55,14 +55,14 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs setup only after the base class has finished its own creation.
 		super.onCreate(savedInstanceState);
-		logout();
+		setupShoppingScreen();
 	}
 	
 	/**
 	 * Builds the shopping screen: helpers and dialog builder, the member's lists, the menu layout,
 	 * tips, the offline state and the presenter.
 	 */
-	private void logout() {
+	private void setupShoppingScreen() {
 		inflater = LayoutInflater.from(getCurrentContext());
 		shoppingController = new ShoppingController(this);
 		// Later passed to the list long-press menu, which builds its rename and remove dialogs
@@ -70,7 +70,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		dialog = new android.support.v7.app.AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		
-		completeLogin();
+		syncShoppingLists();
 		
 		setupMenu();
 		
@@ -91,11 +91,11 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
 	@Override
 	public void setupPhoneMenu() {
-		// The layout must be set before setupMenuListener and the base phone setup look up views
+		// The layout must be set before setupListView and the base phone setup look up views
 		// in it.
 		setContentView(R.layout.shopping_pane_menu);
 		
-		setupMenuListener();
+		setupListView();
 		onEmptyEvent();
 		
 		super.setupPhoneMenu();
@@ -103,12 +103,12 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
 	@Override
 	public void setupTabletMenu() {
-		// The tablet layout holds the ingredient pane too, so initDialogs runs here and not in the
+		// The tablet layout holds the ingredient pane too, so setupIngredientList runs here and not in the
 		// phone path.
 		setContentView(R.layout.shopping_pane);
 		
-		setupMenuListener();
-		initDialogs();
+		setupListView();
+		setupIngredientList();
 		
 		super.setupTabletMenu();
 	}
@@ -119,7 +119,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	 * shopping items
 	 * </p>
 	 */
-	private void setupMenuListener() {
+	private void setupListView() {
 		listView = (ListView) findViewById(R.id.shopping_listView);
 		
 		// The footer row holds the name and description fields that onCreateBookClick reads; it
@@ -133,7 +133,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			addNewBookView.setId(-1);
 		}
 		
-		getAndroidId();
+		loadMemberShoppingLists();
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		}
 		
 		if (total > 0) {
-			completeLogin();
+			syncShoppingLists();
 			
 			// Five visible children means the list is full, so the add-new footer is removed.
 			if (listView.getChildCount() == 5) {
@@ -192,7 +192,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showIdResult(id, error);
 		
 		if (id > 0) {
-			completeLogin();
+			syncShoppingLists();
 			AppUtils.showToast(R.string.removeshoppinglist_success);
 			
 			// The footer is added back only if absent and fewer than five rows remain, not
@@ -212,7 +212,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showStatusFlag(hasStatus, error);
 		
 		if (hasStatus) {
-			completeLogin();
+			syncShoppingLists();
 			AppUtils.showToast(R.string.updateshoppinglist_success);
 			
 			// Same footer rule as after a removal: at most one footer, and only below five rows.
@@ -405,7 +405,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		if (AppUtils.isOnline()) {
 			// Fetches the member's lists from the service; their arrival reloads the local cards,
 			// which keeps the one footer.
-			completeLogin();
+			syncShoppingLists();
 		} else {
 			AppUtils.showToast(R.string.no_connectivity);
 		}

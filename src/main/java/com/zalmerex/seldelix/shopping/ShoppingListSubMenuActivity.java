@@ -43,10 +43,10 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Runs setup after the base class has finished its own creation.
-		logout();
+		setupIngredientScreen();
 	}
 	
-	private void logout() {
+	private void setupIngredientScreen() {
 		this.controller = new ShoppingController(this);
 		
 		// On tablets this activity's setup is done by the subclass; on phones it needs the recipe
@@ -62,7 +62,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 				
 				setupMenu();
 				onEmptyEvent();
-				initDialogs();
+				setupIngredientList();
 				
 				ScrollTextView heading = (ScrollTextView) findViewById(R.id.shopping_item);
 				heading.setText(getString(R.string.shopping_item_submenu)
@@ -95,7 +95,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		}
 	}
 	
-	protected void initDialogs() {
+	protected void setupIngredientList() {
 		subMenuList = (ListView) findViewById(R.id.sub_menu_listView);
 		itemAdapter = new IngredientAdapter(controller, selectedRecipe);
 		
@@ -291,7 +291,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	/**
 	 * Loads the shopping items of the current member
 	 */
-	protected void getAndroidId() {
+	protected void loadMemberShoppingLists() {
 		// A member id is sent as it is; a member known by token alone sends 0.
 		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 			controller.loadShoppingLists(Integer.parseInt(AppState.getMember()
@@ -303,7 +303,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		}
 	}
 	
-	protected void completeLogin() {
+	protected void syncShoppingLists() {
 		if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
@@ -319,6 +319,6 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		// Each batch of list items triggers a reload of the member's shopping items.
 		super.showShopListItems(results);
 		
-		getAndroidId();
+		loadMemberShoppingLists();
 	}
 }
