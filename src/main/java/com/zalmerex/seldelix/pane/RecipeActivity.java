@@ -148,14 +148,14 @@ public class RecipeActivity extends BaseActivity {
      *
      * @param recipes The recipes of the page
      */
-    private void addRecipePage(final List<RecipeCard> recipes, final boolean resetContent, final int categoryId, final int recipeTotal) {
+    private void addRecipePage(final List<RecipeCard> recipes, final boolean resetContent, final int pageNumber, final int recipeTotal) {
         AppUtils.forceGc(this.currentContext);
         //Setup the grid view by setting the grid data
         recipeGrid = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);
         recipeGrid.setNumColumns(columns);
         // recipes.get(0) needs a non-empty list; showRecipePage only calls this when the list has
         // items.
-        recipeGrid.setAdapter(new RecipeCardAdapter(recipes, this.categoryId, this.breadCrumbText, categoryId, recipeTotal, recipes.get(0), false));
+        recipeGrid.setAdapter(new RecipeCardAdapter(recipes, this.categoryId, this.breadCrumbText, pageNumber, recipeTotal, recipes.get(0), false));
         recipeGrid.invalidate();
         if (resetContent) {
             // Clears earlier pages so the flipper holds just the new grid; the animation of
@@ -163,16 +163,16 @@ public class RecipeActivity extends BaseActivity {
             RecipeActivity.flipper.removeAllViews();
             RecipeActivity.breadCrumbView.setText(Html.fromHtml(this.breadCrumbText));
         }
-        this.updatePageLabel(categoryId, recipeTotal);
+        this.updatePageLabel(pageNumber, recipeTotal);
         RecipeActivity.flipper.addView(recipeGrid);
         RecipeActivity.flipper.showNext();
     }
 
-    private void updatePageLabel(final int categoryId, final int recipeTotal) {
+    private void updatePageLabel(final int pageNumber, final int recipeTotal) {
         // The argument is used as a zero-based page number. With 0 and a total of 23 the label
         // reads 1-10 of 23; with 2 it reads 21-23 of 23.
-        RecipeActivity.firstIndex = categoryId * 10 + 1;
-        RecipeActivity.lastIndex = (categoryId + 1) * 10;
+        RecipeActivity.firstIndex = pageNumber * 10 + 1;
+        RecipeActivity.lastIndex = (pageNumber + 1) * 10;
         if (RecipeActivity.lastIndex > recipeTotal) {
             RecipeActivity.lastIndex = recipeTotal;
         }

@@ -88,8 +88,8 @@ public class RecipeFragment extends Fragment {
         RecipeFragment.pageIndex = 0;
     }
 
-    public static void showRecipes(List<RecipeCard> recipes, int categoryId, int recipeTotal) {
-        addRecipePage(recipes, true, categoryId, recipeTotal);
+    public static void showRecipes(List<RecipeCard> recipes, int pageNumber, int recipeTotal) {
+        addRecipePage(recipes, true, pageNumber, recipeTotal);
     }
 
     /**
@@ -97,7 +97,7 @@ public class RecipeFragment extends Fragment {
      *
      * @param recipes The recipes of the page
      */
-    private static void addRecipePage(final List<RecipeCard> recipes, final boolean resetContent, final int categoryId, final int recipeTotal) {
+    private static void addRecipePage(final List<RecipeCard> recipes, final boolean resetContent, final int pageNumber, final int recipeTotal) {
         // A null list shows a toast and leaves the current page, label and flipper untouched.
         if (recipes != null) {
             AppUtils.forceGc(BaseActivity.getCurrentContext());
@@ -109,14 +109,14 @@ public class RecipeFragment extends Fragment {
             // An empty list still replaces the page with a grid that has no adapter, and the label
             // is updated.
             if (recipes.size() > 0) {
-                recipeGrid.setAdapter(new RecipeCardAdapter(recipes, RecipeFragment.categoryId, breadCrumbText, categoryId, recipeTotal, recipes.get(0), false));
+                recipeGrid.setAdapter(new RecipeCardAdapter(recipes, RecipeFragment.categoryId, breadCrumbText, pageNumber, recipeTotal, recipes.get(0), false));
             }
             recipeGrid.invalidate();
             if (resetContent) {
                 RecipeFragment.flipper.removeAllViews();
                 RecipeFragment.breadCrumbView.setText(Html.fromHtml(RecipeFragment.breadCrumbText));
             }
-            RecipeFragment.updatePageLabel(categoryId, recipeTotal);
+            RecipeFragment.updatePageLabel(pageNumber, recipeTotal);
             RecipeFragment.flipper.addView(recipeGrid);
             RecipeFragment.flipper.showNext();
 
@@ -154,11 +154,11 @@ public class RecipeFragment extends Fragment {
         }
     }
 
-    private static void updatePageLabel(final int categoryId, final int recipeTotal) {
-        // categoryId here is the zero-based page number, the same arithmetic as in RecipeActivity:
+    private static void updatePageLabel(final int pageNumber, final int recipeTotal) {
+        // pageNumber is zero-based, the same arithmetic as in RecipeActivity:
         // page 1 of 15 reads 11-15 of 15.
-        RecipeFragment.firstIndex = categoryId * 10 + 1;
-        RecipeFragment.lastIndex = (categoryId + 1) * 10;
+        RecipeFragment.firstIndex = pageNumber * 10 + 1;
+        RecipeFragment.lastIndex = (pageNumber + 1) * 10;
         if (RecipeFragment.lastIndex > recipeTotal) {
             RecipeFragment.lastIndex = recipeTotal;
         }
