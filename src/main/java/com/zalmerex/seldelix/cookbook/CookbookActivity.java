@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CookbookActivity extends CookbookSubMenuActivity {
     private FacebookPageLoader facebookHelper = null;
-    private ListView menuListView2 = null;
+    private ListView menuListView = null;
     private LayoutInflater inflater = null;
     private View addNewBookItem = null;
     private boolean facebookReady = false;
@@ -92,7 +92,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     private void setupBookList() {
-        menuListView2 = (ListView) findViewById(R.id.menu_listView);
+        menuListView = (ListView) findViewById(R.id.menu_listView);
         // The footer is inflated once and reused, so add and remove calls refer to the same view
         // instance.
         addNewBookItem = inflater.inflate(R.layout.cookbook_addnew_book_item, null);
@@ -110,36 +110,36 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void showCookbooks(List<CookbookCard> cookbooks, ErrorMessage error) {
         super.showCookbooks(cookbooks, error);
-        final CookbookAdapter adapter = new CookbookAdapter(cookbooks, super.presenter2, true);
+        final CookbookAdapter adapter = new CookbookAdapter(cookbooks, super.cookbookController, true);
 
         // Adapters are cleared before footers change, as ListView footers are best changed with no
         // adapter set.
-        menuListView2.setAdapter(null);
+        menuListView.setAdapter(null);
         if ( subMenuListView != null ) {
             subMenuListView.setAdapter(null);
         }
 
         // Removing first avoids adding the same footer twice across repeated results.
-        if ( menuListView2.getFooterViewsCount() > 0 ) {
-            menuListView2.removeFooterView(addNewBookItem);
+        if ( menuListView.getFooterViewsCount() > 0 ) {
+            menuListView.removeFooterView(addNewBookItem);
         }
         // a new book can only be added while fewer than five exist
         if ( cookbooks.size() < 5 ) {
-            AppUtils.logCrash(" m " + menuListView2 + " a : " + addNewBookItem);
+            AppUtils.logCrash(" m " + menuListView + " a : " + addNewBookItem);
 
-            menuListView2.addFooterView(addNewBookItem);
+            menuListView.addFooterView(addNewBookItem);
         }
 
-        menuListView2.setAdapter(adapter);
-        menuListView2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        menuListView.setAdapter(adapter);
+        menuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView parent, View view, int position, long itemId) {
-                presenter2.showCookbookMenu(view, currentContext, dialogBuilder, inflater);
+                cookbookController.showCookbookMenu(view, currentContext, dialogBuilder, inflater);
                 return true;
             }
 
         });
-        menuListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
                 // Clicks on the footer (id -1) are ignored; other rows carry the cookbook id as
@@ -148,7 +148,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                     CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) view.getTag();
                     cookbookId = view.getId();
                     if ( isTabletLayout() ) {
-                        presenter2.loadCookbookSection(cookbookId, holder.noOfRecipes);
+                        cookbookController.loadCookbookSection(cookbookId, holder.noOfRecipes);
                     } else {
                         Intent i = new Intent(BaseActivity.getCurrentContext(), CookbookSubMenuActivity.class);
                         i.putExtra("selected_cookbook_id", cookbookId);
@@ -165,7 +165,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         // list selects nothing.
         if ( cookbooks.size() > 0 && isTabletLayout() ) {
             cookbookId = cookbooks.get(0).getCookbookId();
-            presenter2.loadCookbookSection(cookbookId, cookbooks.get(0).getNoOfRecipes());
+            cookbookController.loadCookbookSection(cookbookId, cookbooks.get(0).getNoOfRecipes());
             adapter.setSelectedId(0);
         }
     }
@@ -207,7 +207,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                 description = "";
             }
             if ( org.a.a.c.a_2.b(name) ) {
-                super.presenter2.createCookbook(name, description);
+                super.cookbookController.createCookbook(name, description);
             } else {
                 AppUtils.showToast(R.string.createbook_error_message);
             }
@@ -223,9 +223,9 @@ public class CookbookActivity extends CookbookSubMenuActivity {
             syncCookbooks();
             // Child count includes the footer, so five children means four books plus footer, and
             // the new book reaches the limit.
-            if ( menuListView2.getChildCount() == 5 ) {
-                menuListView2.removeFooterView(addNewBookItem);
-                menuListView2.invalidate();
+            if ( menuListView.getChildCount() == 5 ) {
+                menuListView.removeFooterView(addNewBookItem);
+                menuListView.invalidate();
             }
         } else {
             AppUtils.showToastText(error.getMessage());
@@ -238,12 +238,12 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         if ( success ) {
             syncCookbooks();
             AppUtils.showToast(R.string.removebook_success);
-            if ( menuListView2.getFooterViewsCount() == 0 ) {
+            if ( menuListView.getFooterViewsCount() == 0 ) {
                 // Footer is re-added only while there is no footer and fewer than five books
                 // remain visible.
-                if ( ((menuListView2.getChildCount() - 1) < 5) ) {
-                    menuListView2.addFooterView(addNewBookItem);
-                    menuListView2.invalidate();
+                if ( ((menuListView.getChildCount() - 1) < 5) ) {
+                    menuListView.addFooterView(addNewBookItem);
+                    menuListView.invalidate();
                 }
             }
         } else {
@@ -257,10 +257,10 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         if ( count > 0 ) {
             syncCookbooks();
             AppUtils.showToast(R.string.updatebook_success);
-            if ( menuListView2.getFooterViewsCount() == 0 ) {
-                if ( ((menuListView2.getChildCount() - 1) < 5) ) {
-                    menuListView2.addFooterView(addNewBookItem);
-                    menuListView2.invalidate();
+            if ( menuListView.getFooterViewsCount() == 0 ) {
+                if ( ((menuListView.getChildCount() - 1) < 5) ) {
+                    menuListView.addFooterView(addNewBookItem);
+                    menuListView.invalidate();
                 }
             }
         } else {

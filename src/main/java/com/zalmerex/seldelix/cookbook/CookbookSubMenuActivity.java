@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CookbookSubMenuActivity extends BaseActivity {
 
-    protected CookbookController presenter2 = null;
+    protected CookbookController cookbookController = null;
     protected ListView subMenuListView = null;
     protected RecipeAdapter recipeAdapter = null;
     protected int cookbookId = 0;
@@ -38,7 +38,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     private void setupRecipeScreen() {
-        presenter2 = new CookbookController(this);
+        cookbookController = new CookbookController(this);
         // on phones this activity shows the recipes of the selected cookbook on its own
         if ( !isTabletLayout() ) {
             // Without a positive selected_cookbook_id no phone layout is set up, so
@@ -50,7 +50,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
                 onEmptyEvent();
                 setupRecipeList();
                 ((ScrollTextView) findViewById(R.id.cookbook_item)).setText(getString(R.string.cookbook_item_submenu) + " " + getIntent().getStringExtra("selected_cookbook_name"));
-                presenter2.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
+                cookbookController.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
 
                 setupToolbar("Cookbook Submenu");
             }
@@ -68,7 +68,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
             // local store.
             cookbookDao.delete("_ID", "" + position);
             List<RecipeCard> recipes = cookbookDao.getRecipesForCookbook(cookbookId);
-            recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+            recipeAdapter = new RecipeAdapter(recipes, cookbookController, cookbookId);
             subMenuListView.setAdapter(recipeAdapter);
             recipeAdapter.notifyDataSetChanged();
             AppUtils.showToast(R.string.removerecipe_success);
@@ -85,7 +85,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     @Override
     public void showRecipeCards(List<RecipeCard> recipes, ErrorMessage error) {
         super.showRecipeCards(recipes, error);
-        recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+        recipeAdapter = new RecipeAdapter(recipes, cookbookController, cookbookId);
         subMenuListView.setAdapter(recipeAdapter);
         recipeAdapter.notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
         subMenuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView parent, View view, int position, long itemId) {
-                presenter2.showRecipeMenu(currentContext, view, cookbookId);
+                cookbookController.showRecipeMenu(currentContext, view, cookbookId);
                 return true;
             }
         });
@@ -125,9 +125,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
      */
     protected void syncCookbooks() {
         if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
-            presenter2.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+            cookbookController.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
-            presenter2.loadMemberCookbooks(0);
+            cookbookController.loadMemberCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
         }
@@ -157,9 +157,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
      */
     protected void loadCookbooks() {
         if ( org.a.a.c.a_2.b(AppState.getMember().getMember_id()) ) {
-            presenter2.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+            cookbookController.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( org.a.a.c.a_2.b(AppState.getMember().getToken()) ) {
-            presenter2.loadCookbooks(0);
+            cookbookController.loadCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
         }

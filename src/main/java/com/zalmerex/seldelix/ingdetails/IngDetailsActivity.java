@@ -27,7 +27,7 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	public static String EXTRA_INGREDIENT_ID = "selected_ing_id";
 	
-	private IngredientPresenter presenter3 = null;
+	private IngredientPresenter ingredientPresenter = null;
 	private LayoutInflater inflater = null;
 
 	// id of the ingredient
@@ -59,7 +59,7 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	private void setupScreen() {		
 		this.inflater = LayoutInflater.from(this.getCurrentContext());
-		this.presenter3 = new IngredientPresenter(this);
+		this.ingredientPresenter = new IngredientPresenter(this);
 		this.recipeController = new RecipePresenter(this);
 		
 		// The id is sent as an int extra, so the parent id is narrowed to int when it is launched
@@ -68,7 +68,7 @@ public class IngDetailsActivity extends BaseActivity {
 		
 		// Requested before the image loader exists; showImage depends on imageLoader, so results
 		// must arrive after it is set below.
-		this.presenter3.loadIngredient(this.ingredientId);
+		this.ingredientPresenter.loadIngredient(this.ingredientId);
 		
 		this.imageLoader = new ImageLoader(this.currentContext);
 				

@@ -96,7 +96,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       setTextById(R.id.recipe_name, recipe.getName() + " " + getString(R.string.by) + " " + recipe.getContributedBy());
       ((RatingBar)findViewById(R.id.rating_bar)).setRating(recipe.getCurrentRating());
 
-      setTextById2(R.id.description, recipe.getDescription());
+      setHtmlTextById(R.id.description, recipe.getDescription());
 
       addOverviewRow(recipe.getRecipeTimes(), recipe.getServsText());
 
@@ -126,7 +126,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     ((TextView)findViewById(resId)).setText(text);
   }
 
-  private void setTextById2(int resId, String text) {
+  private void setHtmlTextById(int resId, String text) {
     ((TextView)findViewById(resId)).setText(Html.fromHtml(text));
   }
 

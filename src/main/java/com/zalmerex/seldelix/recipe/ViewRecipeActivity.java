@@ -104,7 +104,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	private int recipeId = 0;
 	private Recipe recipe = null;
 	private com.zalmerex.seldelix.recipe.RecipePresenter recipePresenter = null;
-	private LayoutInflater layoutInflater2 = null;
+	private LayoutInflater layoutInflater = null;
 	private CookbookController cookbookPresenter = null;
 	private AlertDialog.Builder fullScreenCookbookDialogBuilder = null;
 	private AlertDialog.Builder reviewDialogBuilder = null;
@@ -209,7 +209,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	private void createHelpers() {
 		imageLoader = new ImageLoader(currentContext);
 		recipePresenter = new RecipePresenter(this);
-		layoutInflater2 = LayoutInflater.from(getCurrentContext());
+		layoutInflater = LayoutInflater.from(getCurrentContext());
 		cookbookPresenter = new CookbookController(this);
 		fullScreenCookbookDialogBuilder = new AlertDialog.Builder(
 				getCurrentContext(), R.style.full_screen_dialog);
@@ -605,7 +605,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		if (list.size() > 0) {
 
 			for (IngredientSection ingredientSectionVO : list) {
-				View row1 = layoutInflater2.inflate(
+				View row1 = layoutInflater.inflate(
 						R.layout.recipe_view_ing_header_table_row, null);
 				TextView header = (TextView) row1.findViewById(R.id.data);
 				header.setText(ingredientSectionVO.getSectionName());
@@ -614,7 +614,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					ingredientTable.addView(row1);
 				}
 				for (IngData ingData : ingredientSectionVO.getIngList()) {
-					View row = layoutInflater2.inflate(
+					View row = layoutInflater.inflate(
 							R.layout.recipe_view_ing_details_table_row, null);
 
 					try {
@@ -796,7 +796,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					details.append(" : " + token.nextToken() + "<br>");
 				}
 			}
-			View row = layoutInflater2.inflate(
+			View row = layoutInflater.inflate(
 					R.layout.recipe_view_details_table_row, null);
 			if (org.a.a.c.a_2.b(servesYield)) {
 				details.append("<b>" + servesYield + "</b>");
@@ -822,7 +822,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			for (Nutrient nutrientVO : nutrients) {
 
-				View row = layoutInflater2.inflate(
+				View row = layoutInflater.inflate(
 						R.layout.recipe_view_details_table_row, null);
 				((TextView) row.findViewById(R.id.data)).setText(nutrientVO
 						.getName() + " " + nutrientVO.getQty());
@@ -850,7 +850,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			for (ProcedureSection procedureVO : procedures) {
 
-				View row = layoutInflater2.inflate(
+				View row = layoutInflater.inflate(
 						R.layout.recipe_view_header_table_row, null);
 
 				((TextView) row.findViewById(R.id.data)).setText(procedureVO
@@ -865,7 +865,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						.getProcedureSteps()) {
 
 					if (org.a.a.c.a_2.b(procedureStepVO.getVisualAid())) {
-						View visualAidRow = layoutInflater2
+						View visualAidRow = layoutInflater
 								.inflate(
 										R.layout.recipe_view_method_image_table_row,
 										null);
@@ -892,7 +892,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						procedureDetails.addView(visualAidRow);
 					} else {
 
-						View procedureStepRow = layoutInflater2
+						View procedureStepRow = layoutInflater
 								.inflate(
 										R.layout.recipe_view_details_table_row,
 										null);
@@ -1035,7 +1035,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					List<ListofComment> listofComments = rating
 							.getListofComment();
 
-					View row = layoutInflater2.inflate(
+					View row = layoutInflater.inflate(
 							R.layout.recipe_view_reviews_table_row, null);
 					((ScrollTextView) row.findViewById(R.id.rated_by))
 							.setText(getString(R.string.by)
@@ -1058,7 +1058,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 					if (listofComments.size() > 0) {
 						for (ListofComment listofComment : listofComments) {
-							View replyRow = layoutInflater2
+							View replyRow = layoutInflater
 									.inflate(
 											R.layout.recipe_view_td_reply_reviews_table_row,
 											null);
@@ -1105,7 +1105,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	public void postReview(View view) {
 		if (AppState.getMember().isRegistered()) {
 			AlertDialog reviewDialog = reviewDialogBuilder.create();
-			final View reviewView = layoutInflater2.inflate(
+			final View reviewView = layoutInflater.inflate(
 					R.layout.recipe_view_post_reviews, null);
 			((Button) reviewView.findViewById(R.id.add_review_post_button))
 					.setVisibility(View.GONE);
@@ -1189,7 +1189,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		AlertDialog anonDialog = anonReviewDialogBuilder.create();
 		anonDialog.setTitle(getString(R.string.post_review_title));
 		anonDialog.setCancelable(false);
-		final View anonReviewView = layoutInflater2.inflate(
+		final View anonReviewView = layoutInflater.inflate(
 				R.layout.recipe_view_post_anon_reviews, null);
 
 		((Button) anonReviewView.findViewById(R.id.add_review_button))
@@ -1575,7 +1575,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 		cookbookAdapter = new CookbookAdapter(cookbookCards, cookbookPresenter,
 				false);
-		cookbookListView = (ListView) layoutInflater2.inflate(
+		cookbookListView = (ListView) layoutInflater.inflate(
 				R.layout.add_to_cookbook, null);
 		final AlertDialog cookbookDialog = fullScreenCookbookDialogBuilder
 				.create();
@@ -1644,7 +1644,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		super.showShopList(shopListCards, errorMessage);
 
 		shoppingAdapter = new BookAdapter(shopListCards);
-		shoppingListView = (ListView) layoutInflater2.inflate(
+		shoppingListView = (ListView) layoutInflater.inflate(
 				R.layout.add_to_shoppinglist, null);
 		final AlertDialog shoppingDialog = shoppingDialogBuilder.create();
 

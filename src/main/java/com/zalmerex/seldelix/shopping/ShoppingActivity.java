@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
-	private ListView menuListView3 = null;
+	private ListView recipeListView = null;
 	private FacebookPageLoader facebookHelper = null;
 	private LayoutInflater inflater = null;
 	private List<Recipe> recipes = null;
@@ -236,8 +236,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		// The adapters are detached first, so the footer can be removed or added before the new
 		// adapter is set.
 		listView.setAdapter(null);
-		if (menuListView3 != null) {
-			menuListView3.setAdapter(null);
+		if (recipeListView != null) {
+			recipeListView.setAdapter(null);
 		}
 		
 		if (listView.getFooterViewsCount() > 0) {
@@ -302,7 +302,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	@Override
 	public void showShopListRecipes(List<ShopListRcp> results, ErrorMessage error) {
 		super.showShopListRecipes(results, error);
-		menuListView3 = (ListView) findViewById(R.id.menu_listView);
+		recipeListView = (ListView) findViewById(R.id.menu_listView);
 		
 		if (org.a.a.c.a_2.b(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
@@ -313,8 +313,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			this.shopListRecipes = results;
 			
 			listAdapter = new RecipeAdapter(shopListRecipes, controller);
-			menuListView3.setAdapter(listAdapter);
-			menuListView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			recipeListView.setAdapter(listAdapter);
+			recipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
