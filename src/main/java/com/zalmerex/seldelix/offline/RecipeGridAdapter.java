@@ -33,7 +33,7 @@ public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
 
   @Override
   public int getItemViewType(int position) {
-    return -1;
+    return IGNORE_ITEM_VIEW_TYPE;
   }
 
   @Override

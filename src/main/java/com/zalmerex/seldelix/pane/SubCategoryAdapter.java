@@ -74,7 +74,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

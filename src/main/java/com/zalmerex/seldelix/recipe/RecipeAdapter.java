@@ -110,9 +110,9 @@ public class RecipeAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns -1 for every position.
+     * Returns IGNORE_ITEM_VIEW_TYPE for every position.
      */
     public int getItemViewType(int position) {
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 }

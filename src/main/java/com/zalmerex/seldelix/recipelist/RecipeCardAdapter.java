@@ -49,7 +49,7 @@ public class RecipeCardAdapter extends ArrayAdapter<RecipeCard> {
 
   @Override
   public int getItemViewType(int position) {
-    return -1;
+    return IGNORE_ITEM_VIEW_TYPE;
   }
 
   @Override
