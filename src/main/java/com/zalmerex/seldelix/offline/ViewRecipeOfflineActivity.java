@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
-import com.zalmerex.seldelix.custom.ScrollTextView;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
 import com.zalmerex.seldelix.errors.ExceptionLogger;
 import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
@@ -80,9 +79,9 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
 
   private void setViewVisible(int resId, boolean isVisible) {
     if (isVisible){
-      ((View)findViewById(resId)).setVisibility(View.VISIBLE);
+      findViewById(resId).setVisibility(View.VISIBLE);
     } else {
-      ((View)findViewById(resId)).setVisibility(View.INVISIBLE);
+      findViewById(resId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -117,9 +116,9 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
 
 
     if (isTabletLayout()) {
-      ((TextView)findViewById(R.id.reviews_title)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.reviews_title).setVisibility(View.INVISIBLE);
     }
-    ((TextView)findViewById(R.id.reviews_title_potrait)).setVisibility(View.INVISIBLE);
+    findViewById(R.id.reviews_title_potrait).setVisibility(View.INVISIBLE);
   }
 
   private void setTextById(int resId, String text) {
@@ -148,7 +147,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       ((TextView)v.findViewById(R.id.data)).setText(sb.toString());
       tl.addView(v);
     } else {
-      ((TextView)findViewById(R.id.overview_title)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.overview_title).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -163,7 +162,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         tl.addView(v);
       }
     } else {
-      ((ScrollTextView)findViewById(resId)).setVisibility(View.INVISIBLE);
+      findViewById(resId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -201,7 +200,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         }
       }
     } else {
-      ((TextView)findViewById(titleResId)).setVisibility(View.INVISIBLE);
+      findViewById(titleResId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -241,7 +240,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         }
       }
     } else {
-      ((TextView)findViewById(titleResId)).setVisibility(View.INVISIBLE);
+      findViewById(titleResId).setVisibility(View.INVISIBLE);
     }
   }
 

@@ -435,7 +435,7 @@ public class ViewRecipeActivity extends BaseActivity {
 													R.string.reviews));
 					findViewById(R.id.no_of_reviews).setVisibility(View.VISIBLE);
 				} else {
-					((TextView) findViewById(R.id.no_of_reviews))
+					findViewById(R.id.no_of_reviews)
 							.setVisibility(View.INVISIBLE);
 				}
 				linkifyDescription(recipe.getDescription());
@@ -490,7 +490,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						View.INVISIBLE);
 				((TextView) findViewById(R.id.rated_by)).setText("by "
 						+ AppState.getMember().getDisplayName());
-				((Button) findViewById(R.id.add_review_post_button))
+				findViewById(R.id.add_review_post_button)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -533,7 +533,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				findViewById(R.id.recipe_view_post_reviews).setVisibility(
 						View.GONE);
 				findViewById(R.id.rated_on).setVisibility(View.INVISIBLE);
-				((Button) findViewById(R.id.add_review_button))
+				findViewById(R.id.add_review_button)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -654,7 +654,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				}
 			}
 		} else {
-			((TextView) findViewById(textview_id)).setVisibility(View.INVISIBLE);
+			findViewById(textview_id).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -805,7 +805,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			content.setText(Html.fromHtml(details.toString()));
 			overviewTableDetails.addView(row);
 		} else {
-			((TextView) findViewById(R.id.overview_title))
+			findViewById(R.id.overview_title)
 					.setVisibility(View.INVISIBLE);
 		}
 
@@ -829,7 +829,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				nutrientDetails.addView(row);
 			}
 		} else {
-			((TextView) findViewById(textview_id))
+			findViewById(textview_id)
 					.setVisibility(View.INVISIBLE);
 			if (findViewById(R.id.nutrient_cardview) != null) {
 				findViewById(R.id.nutrient_cardview).setVisibility(View.GONE);
@@ -914,7 +914,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			}
 
 		} else {
-			((TextView) findViewById(textview_id))
+			findViewById(textview_id)
 					.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -1107,7 +1107,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			AlertDialog reviewDialog = reviewDialogBuilder.create();
 			final View reviewView = layoutInflater.inflate(
 					R.layout.recipe_view_post_reviews, null);
-			((Button) reviewView.findViewById(R.id.add_review_post_button))
+			reviewView.findViewById(R.id.add_review_post_button)
 					.setVisibility(View.GONE);
 			reviewDialog.setTitle(getString(R.string.post_review_title));
 			reviewView.findViewById(R.id.commentTextView).setVisibility(
@@ -1192,7 +1192,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		final View anonReviewView = layoutInflater.inflate(
 				R.layout.recipe_view_post_anon_reviews, null);
 
-		((Button) anonReviewView.findViewById(R.id.add_review_button))
+		anonReviewView.findViewById(R.id.add_review_button)
 				.setVisibility(View.GONE);
 
 		anonReviewView.findViewById(R.id.commentTextView).setVisibility(
