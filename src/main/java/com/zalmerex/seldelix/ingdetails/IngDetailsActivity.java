@@ -208,7 +208,7 @@ public class IngDetailsActivity extends BaseActivity {
 			String updatedText = definition.replace("\r\n", "<br/>")
 					.replace("$SUBTERMS$", "");
 			
-			View inch = this.inflater.inflate(
+			View definitionRow = this.inflater.inflate(
 					R.layout.recipe_view_details_table_row, null);
 			
 			// Each section heading is wrapped in a colored font tag; a heading text appearing
@@ -218,9 +218,9 @@ public class IngDetailsActivity extends BaseActivity {
 						"<font color='#E3556A'>" + this.sections[i] + "</font>");				
 			}
 			
-			((TextView) inch.findViewById(R.id.data)).setText(Html
+			((TextView) definitionRow.findViewById(R.id.data)).setText(Html
 					.fromHtml(updatedText));
-			tableLayout.addView(inch);
+			tableLayout.addView(definitionRow);
 		}
 	}
 	

@@ -413,16 +413,16 @@ public class ViewRecipeActivity extends BaseActivity {
 						+ getString(R.string.by) + " "
 						+ recipe.getContributedBy());
 				// Getting a reference to the rating bar
-				RatingBar rBARating = (RatingBar) findViewById(R.id.recipe_rating_bar);
+				RatingBar ratingBar = (RatingBar) findViewById(R.id.recipe_rating_bar);
 
 				// A rating of 0 means the recipe is unrated, so the rating bar and the review card
 				// are removed; previous/next keep the views, so a rated recipe shows them again.
 				if (recipe.getCurrentRating() > 0) {
-					rBARating.setRating(recipe.getCurrentRating());
-					rBARating.setVisibility(View.VISIBLE);
+					ratingBar.setRating(recipe.getCurrentRating());
+					ratingBar.setVisibility(View.VISIBLE);
 					findViewById(R.id.reviewCardView).setVisibility(View.VISIBLE);
 				} else {
-					rBARating.setVisibility(View.GONE);
+					ratingBar.setVisibility(View.GONE);
 					findViewById(R.id.reviewCardView).setVisibility(View.GONE);
 				}
 				if (noOfReviews > 0) {
@@ -605,13 +605,13 @@ public class ViewRecipeActivity extends BaseActivity {
 		if (list.size() > 0) {
 
 			for (IngredientSection ingredientSectionVO : list) {
-				View row1 = layoutInflater.inflate(
+				View headerRow = layoutInflater.inflate(
 						R.layout.recipe_view_ing_header_table_row, null);
-				TextView header = (TextView) row1.findViewById(R.id.data);
+				TextView header = (TextView) headerRow.findViewById(R.id.data);
 				header.setText(ingredientSectionVO.getSectionName());
 				if (!ingredientSectionVO.getSectionName().equalsIgnoreCase(
 						"Main Ingredients")) {
-					ingredientTable.addView(row1);
+					ingredientTable.addView(headerRow);
 				}
 				for (IngData ingData : ingredientSectionVO.getIngList()) {
 					View row = layoutInflater.inflate(
@@ -1030,9 +1030,9 @@ public class ViewRecipeActivity extends BaseActivity {
 				AppUtils.showToastText(errorMessage.getMessage());
 			} else {
 
-				for (CommentsObj rating : listOfCommentsObj) {
+				for (CommentsObj comment : listOfCommentsObj) {
 
-					List<ListofComment> listofComments = rating
+					List<ListofComment> listofComments = comment
 							.getListofComment();
 
 					View row = layoutInflater.inflate(
@@ -1040,21 +1040,21 @@ public class ViewRecipeActivity extends BaseActivity {
 					((ScrollTextView) row.findViewById(R.id.rated_by))
 							.setText(getString(R.string.by)
 									+ " "
-									+ rating.get_CommentByUserName());
+									+ comment.get_CommentByUserName());
 					TextView comments = ((TextView) row
 							.findViewById(R.id.description));
-					comments.setText(rating.get_CommentText());
+					comments.setText(comment.get_CommentText());
 					((TextView) row.findViewById(R.id.rated_on))
 							.setText(AppUtils.formatDate(new Date(Long
 									.parseLong(AppUtils.valueOrDefault(
-											rating.get_CommentedOn(), "0")))));
+											comment.get_CommentedOn(), "0")))));
 
 					((RatingBar) row.findViewById(R.id.rating_bar))
-							.setRating(Float.parseFloat((rating.get_Rating())));
+							.setRating(Float.parseFloat((comment.get_Rating())));
 
-					LinearLayout review_response_ll = (LinearLayout) row
+					LinearLayout responseLayout = (LinearLayout) row
 							.findViewById(R.id.td_response_layout);
-					review_response_ll.removeAllViews();
+					responseLayout.removeAllViews();
 
 					if (listofComments.size() > 0) {
 						for (ListofComment listofComment : listofComments) {
@@ -1080,7 +1080,7 @@ public class ViewRecipeActivity extends BaseActivity {
 																	.get_CommentedOn(),
 															"0")))));
 
-							review_response_ll.addView(replyRow);
+							responseLayout.addView(replyRow);
 						}
 					}
 
@@ -1759,19 +1759,19 @@ public class ViewRecipeActivity extends BaseActivity {
 			values.put("RECIPE_CARD", json);
 			dao.insert2(values);
 		}
-		CookbookDao dao0 = new CookbookDao();
-		CookbookCard cookbookCardCMP = dao0
+		CookbookDao cookbookDao = new CookbookDao();
+		CookbookCard cookbookCard = cookbookDao
 				.getCookbook(selectedCookbookId);
-		cookbookCardCMP
+		cookbookCard
 				.setNoOfRecipes(selectedCookbookRecipeCount
 						+ cookbookRecipesToAdd);
 		ContentValues values = new ContentValues();
 
 		Gson gson = new Gson();
-		String json = gson.toJson(cookbookCardCMP);
+		String json = gson.toJson(cookbookCard);
 
 		values.put("COOK_BOOK_CARD", json);
-		dao0.update(values, "_ID", selectedCookbookId + "");
+		cookbookDao.update(values, "_ID", selectedCookbookId + "");
 
 	}
 
@@ -1787,27 +1787,27 @@ public class ViewRecipeActivity extends BaseActivity {
 		ShopListRecipeDao dao = new ShopListRecipeDao();
 		dao.execSql("DELETE FROM SHOPPINGLIST_RECIPES WHERE SHOPPINGLIST_ID = "
 				+ selectedShoppingListId);
-		for (ShopListRcp shoppingListRcpsCMP : shoppingListRcps) {
+		for (ShopListRcp shopListRecipe : shoppingListRcps) {
 			ContentValues values = new ContentValues();
-			values.put("_ID", shoppingListRcpsCMP.getRid());
+			values.put("_ID", shopListRecipe.getRid());
 			values.put("SHOPPINGLIST_ID", selectedShoppingListId);
 			Gson gson = new Gson();
-			String json = gson.toJson(shoppingListRcpsCMP);
+			String json = gson.toJson(shopListRecipe);
 			values.put("RECIPE_CARD", json);
 			dao.insert2(values);
 		}
-		ShopListCardDao dao0 = new ShopListCardDao();
-		ShopListCard shoppingListCardCMP = dao0
+		ShopListCardDao cardDao = new ShopListCardDao();
+		ShopListCard shopListCard = cardDao
 				.findCard(selectedShoppingListId);
-		shoppingListCardCMP.setC(selectedShoppingListRecipeCount
+		shopListCard.setC(selectedShoppingListRecipeCount
 				+ shoppingRecipesToAdd);
 		ContentValues values = new ContentValues();
 
 		Gson gson = new Gson();
-		String json = gson.toJson(shoppingListCardCMP);
+		String json = gson.toJson(shopListCard);
 
 		values.put("SHOPPINGLIST_CARD", json);
-		dao0.update(values, "_ID", selectedShoppingListId + "");
+		cardDao.update(values, "_ID", selectedShoppingListId + "");
 
 	}
 
