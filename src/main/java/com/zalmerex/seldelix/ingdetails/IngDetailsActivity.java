@@ -251,7 +251,7 @@ public class IngDetailsActivity extends BaseActivity {
 		this.unRegisterAdsReceiver(this.findViewById(R.id.ad_one));
 		this.unRegisterAdsReceiver(this.findViewById(R.id.ad_two));
 		this.releaseInternetStatus((InternetStatus) this.findViewById(R.id.internet_status));
-		AppUtils.unbindViews((View) this.findViewById(R.id.parentLayout));
+		AppUtils.unbindViews(this.findViewById(R.id.parentLayout));
 		AppUtils.forceGc(this.currentContext);
 		AppUtils.clearAppCache(this.currentContext);
 		

@@ -15,7 +15,6 @@ import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.pane.CategoryActivity;
 import com.zalmerex.seldelix.vo.Recipe;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
@@ -83,7 +82,7 @@ public class RecipeGridAdapter extends ArrayAdapter<Recipe> {
         Intent myIntent = new Intent(BaseActivity.getCurrentContext(), ViewRecipeOfflineActivity.class);
         // The whole Recipe is passed as a Serializable extra. ViewRecipeOfflineActivity renders
         // from it without any network call.
-        myIntent.putExtra("selected_recipe", (Serializable) recipes.get(holder.position));
+        myIntent.putExtra("selected_recipe", recipes.get(holder.position));
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         BaseActivity.launchIntent(myIntent);
       }
