@@ -22,16 +22,16 @@ public class RecipeAdapter extends BaseAdapter {
 	private int layoutId = R.layout.cookbook_sub_menu_item;
 	private LayoutInflater inflater = null;
 	private CookbookController controller = null;
-	private int mode = 0;
+	private int cookbookId = 0;
 	private int selectedId = -1;
 	private Resources resources = null;
 
 	public RecipeAdapter(List<RecipeCard> entries, CookbookController control,
-			int mode) {
+			int cookbookId) {
 		recipes = entries;
 		this.inflater = LayoutInflater.from(CookbookActivity.getCurrentContext());
 		this.controller = control;
-		this.mode = mode;
+		this.cookbookId = cookbookId;
 		this.resources = CookbookActivity.getCurrentContext().getResources();
 	}
 

@@ -102,14 +102,14 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       loadGalleryImage(recipe.getFullImageLink());
 
       if (isTabletLayout()) {
-        showSearchResults(recipe.getNutrients(), R.id.nutrient_details, R.id.nutrient_values);
+        addNutrientRows(recipe.getNutrients(), R.id.nutrient_details, R.id.nutrient_values);
         addProcedureRows(recipe.getProcedureSections(), R.id.method_details, R.id.method_title);
         addIngredientRows(recipe.getIngredientSections(), R.id.ingredients_details, R.id.ingredients_title);
       }
     }
 
     if (recipe != null) {
-      showSearchResults(recipe.getNutrients(), R.id.nutrient_details_potrait, R.id.nutrient_values_potrait);
+      addNutrientRows(recipe.getNutrients(), R.id.nutrient_details_potrait, R.id.nutrient_values_potrait);
       addProcedureRows(recipe.getProcedureSections(), R.id.method_details_potrait, R.id.method_title_potrait);
       addIngredientRows(recipe.getIngredientSections(), R.id.ingredients_details_potrait, R.id.ingredients_title_potrait);
     }
@@ -151,14 +151,14 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     }
   }
 
-  private void showSearchResults(List<Nutrient> searchResult, int layoutId, int resId) {
+  private void addNutrientRows(List<Nutrient> nutrients, int layoutId, int resId) {
     TableLayout tl = (TableLayout)findViewById(layoutId);
     // A null nutrient list throws here. An empty one hides its title instead of leaving a bare
     // header.
-    if (searchResult.size() > 0) {
-      for (Nutrient sr: searchResult) {
+    if (nutrients.size() > 0) {
+      for (Nutrient nutrient: nutrients) {
         View v = inflater.inflate(R.layout.recipe_view_details_table_row, null);
-        ((TextView)v.findViewById(R.id.data)).setText(sr.getName() + " " + sr.getQty());
+        ((TextView)v.findViewById(R.id.data)).setText(nutrient.getName() + " " + nutrient.getQty());
         tl.addView(v);
       }
     } else {
