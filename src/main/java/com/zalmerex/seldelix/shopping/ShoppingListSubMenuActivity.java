@@ -130,7 +130,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 			int i = 0;
 			int j = 0;
 			for (int sectionCount = ingredients.size(); j < sectionCount; j++) {
-				section = (Recipe.IngredientSection) ingredients.get(j);
+				section = ingredients.get(j);
 				itemAdapter.addHeader(section.getSectionName());
 				
 				int k = 0;
@@ -141,7 +141,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 					try {
 						AppUtils.logCrash("gggggggggggggggggggggggg : " + k);
 						
-						ingredient = (Recipe.IngredientSection.IngData) section.getIngList().get(k);
+						ingredient = section.getIngList().get(k);
 						
 						// An ingredient id takes priority over a recipe id; if neither is positive
 						// the id stays 0 and the flag stays false.
