@@ -105,8 +105,8 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		}
 	}
 	
-	protected void setViewVisible(int viewId, boolean isVIsble) {
-		if (isVIsble) {
+	protected void setViewVisible(int viewId, boolean isVisible) {
+		if (isVisible) {
 			findViewById(viewId).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(viewId).setVisibility(View.GONE);
