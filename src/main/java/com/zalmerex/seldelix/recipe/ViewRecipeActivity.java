@@ -3,7 +3,6 @@ package com.zalmerex.seldelix.recipe;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -664,7 +663,6 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * null.
 	 */
 	private Drawable loadIngredientImage(IngData ingData, ImageView imageView) {
-		BitmapFactory.Options opt = new BitmapFactory.Options();
 		try {
 			boolean isValidId = false;
 			try {

@@ -230,8 +230,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	public void showShopList(List<ShopListCard> results, ErrorMessage error) {
 		super.showShopList(results, error);
 		
-		final List<ShopListCard> data = results;
-		final BookAdapter adapter = new BookAdapter(data);
+		final BookAdapter adapter = new BookAdapter(results);
 		
 		// The adapters are detached first, so the footer can be removed or added before the new
 		// adapter is set.
@@ -246,7 +245,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		// The footer for a new list appears only while there are fewer than five lists; for
 		// example, 4 lists show it and 5 hide it.
-		if (data.size() < 5) {
+		if (results.size() < 5) {
 			AppUtils.logCrash(" m " + listView + " a : " + addNewBookView);
 			listView.addFooterView(addNewBookView);
 		}
@@ -292,8 +291,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		// On tablets the first list is selected at once with a recipe count of 0, so the recipe
 		// pane is never empty.
-		if (data.size() > 0 && isTabletLayout()) {
-			selectedListId = (int) data.get(0).getLid();
+		if (results.size() > 0 && isTabletLayout()) {
+			selectedListId = (int) results.get(0).getLid();
 			shoppingController.loadListRecipes(selectedListId, 0);
 			adapter.setSelectedPosition(0);
 		}
