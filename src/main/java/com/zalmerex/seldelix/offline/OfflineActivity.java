@@ -76,9 +76,9 @@ public class OfflineActivity extends BaseActivity {
 		if (org.a.a.c.a_2.b(galleryRecipes)) {
 			StringTokenizer tokenizer = new StringTokenizer(galleryRecipes, ",");
 			while (tokenizer.hasMoreTokens()) {
-				Recipe receipe = new Recipe();
-				receipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipes.example/", ""));
-				listRecipe.add(receipe);
+				Recipe recipe = new Recipe();
+				recipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipes.example/", ""));
+				listRecipe.add(recipe);
 			}
 		} else {
 			Recipe entry = new Recipe();

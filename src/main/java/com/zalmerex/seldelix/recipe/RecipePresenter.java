@@ -176,9 +176,9 @@ public class RecipePresenter extends BaseWrapper {
 
             try {
                 final InputStream in = new URL(url).openStream();
-                BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inSampleSize = scale;
-                bitmap = BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = scale;
+                bitmap = BitmapFactory.decodeStream(in, null, options);
                 in.close();
 
             } catch (Exception e) {
