@@ -148,7 +148,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                     CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) view.getTag();
                     cookbookId = view.getId();
                     if ( isTabletLayout() ) {
-                        cookbookController.loadCookbookSection(cookbookId, holder.noOfRecipes);
+                        cookbookController.loadCookbookRecipes(cookbookId, holder.noOfRecipes);
                     } else {
                         Intent i = new Intent(BaseActivity.getCurrentContext(), CookbookSubMenuActivity.class);
                         i.putExtra("selected_cookbook_id", cookbookId);
@@ -165,7 +165,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         // list selects nothing.
         if ( cookbooks.size() > 0 && isTabletLayout() ) {
             cookbookId = cookbooks.get(0).getCookbookId();
-            cookbookController.loadCookbookSection(cookbookId, cookbooks.get(0).getNoOfRecipes());
+            cookbookController.loadCookbookRecipes(cookbookId, cookbooks.get(0).getNoOfRecipes());
             adapter.setSelectedId(0);
         }
     }

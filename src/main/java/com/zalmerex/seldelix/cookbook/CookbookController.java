@@ -67,10 +67,10 @@ public class CookbookController extends BaseWrapper{
 	}
 	
 	/**
-	 * Loads required page of recipes
+	 * Loads the cached recipes of one cookbook
 	 * @param cookBookId
 	 */
-	public void loadCookbookSection(int cookBookId, int nPageNo) {
+	public void loadCookbookRecipes(int cookBookId, int nPageNo) {
 		service.loadCookbookRecipes(cookBookId, nPageNo);
 	}
 	

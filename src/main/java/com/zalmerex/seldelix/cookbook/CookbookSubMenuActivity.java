@@ -50,7 +50,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
                 onEmptyEvent();
                 setupRecipeList();
                 ((ScrollTextView) findViewById(R.id.cookbook_item)).setText(getString(R.string.cookbook_item_submenu) + " " + getIntent().getStringExtra("selected_cookbook_name"));
-                cookbookController.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
+                cookbookController.loadCookbookRecipes(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
 
                 setupToolbar("Cookbook Submenu");
             }
