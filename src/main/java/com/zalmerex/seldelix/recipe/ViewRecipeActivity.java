@@ -104,7 +104,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	private Recipe recipe = null;
 	private com.zalmerex.seldelix.recipe.RecipePresenter recipePresenter = null;
 	private LayoutInflater layoutInflater = null;
-	private CookbookController cookbookPresenter = null;
+	private CookbookController cookbookController = null;
 	private AlertDialog.Builder fullScreenCookbookDialogBuilder = null;
 	private AlertDialog.Builder reviewDialogBuilder = null;
 	private InterstitialAd interstitialAd;
@@ -117,7 +117,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	int totalRecipesCount = 0;
 	int absoluteRecipeIndex = 0;
 
-	private ShoppingController shoppingPresenter = null;
+	private ShoppingController shoppingController = null;
 	private AlertDialog.Builder shoppingDialogBuilder = null;
 	private String pageName = "RecipePage";
 
@@ -209,12 +209,12 @@ public class ViewRecipeActivity extends BaseActivity {
 		imageLoader = new ImageLoader(currentContext);
 		recipePresenter = new RecipePresenter(this);
 		layoutInflater = LayoutInflater.from(getCurrentContext());
-		cookbookPresenter = new CookbookController(this);
+		cookbookController = new CookbookController(this);
 		fullScreenCookbookDialogBuilder = new AlertDialog.Builder(
 				getCurrentContext(), R.style.full_screen_dialog);
 		reviewDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
-		shoppingPresenter = new ShoppingController(this);
+		shoppingController = new ShoppingController(this);
 		shoppingDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		anonReviewDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
@@ -1516,11 +1516,11 @@ public class ViewRecipeActivity extends BaseActivity {
 				if (!AppUtils.isOnline()) {
 					AppUtils.showToast(R.string.no_connectivity);
 				} else if (org.a.a.c.a_2.b(AppState.getMember().getMember_id())) {
-					shoppingPresenter
+					shoppingController
 							.loadShoppingLists(Integer.parseInt(AppState
 									.getMember().getMember_id()));
 				} else if (org.a.a.c.a_2.b(AppState.getMember().getToken())) {
-					shoppingPresenter.loadShoppingLists(0);
+					shoppingController.loadShoppingLists(0);
 				} else {
 					AppUtils.showToast(R.string.unknow_member_error);
 				}
@@ -1533,7 +1533,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			if (AppState.getMember().isRegistered()
 					&& AppState.getMember().isPurchased()) {
 				if (AppUtils.isOnline()) {
-					cookbookPresenter.loadCookbooks(0);
+					cookbookController.loadCookbooks(0);
 				} else {
 					AppUtils.showToast(R.string.no_connectivity);
 				}
@@ -1571,7 +1571,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			ErrorMessage errorMessage) {
 		super.showCookbooks(cookbookCards, errorMessage);
 
-		cookbookAdapter = new CookbookAdapter(cookbookCards, cookbookPresenter,
+		cookbookAdapter = new CookbookAdapter(cookbookCards, cookbookController,
 				false);
 		cookbookListView = (ListView) layoutInflater.inflate(
 				R.layout.add_to_cookbook, null);
@@ -1703,7 +1703,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
 		if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
-			cookbookPresenter.fetchCookbookRecipes(selectedCookbookId,
+			cookbookController.fetchCookbookRecipes(selectedCookbookId,
 					selectedCookbookRecipeCount + cookbookRecipesToAdd);
 			AppUtils.logCrash("&&&&&&&&&&&cookbookCard.getCookbookId() : "
 					+ selectedCookbookId + " !!!!!!! cookbookCard.getNoOfRecipes() : "
@@ -1723,7 +1723,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingListView.setAdapter(shoppingAdapter);
 		shoppingAdapter.notifyDataSetChanged();
 		if (org.a.a.c.a_2.a(errorMessage.getMessage())) {
-			shoppingPresenter.loadListRecipes(selectedShoppingListId,
+			shoppingController.loadListRecipes(selectedShoppingListId,
 					selectedShoppingListRecipeCount + shoppingRecipesToAdd);
 			AppUtils.showToast(R.string.add_recipe_to_shoppinglist_success);
 		} else {
