@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CookbookActivity extends CookbookSubMenuActivity {
     private FacebookPageLoader facebookHelper = null;
-    private ListView menuListView2 = null;
+    private ListView menuListView = null;
     private LayoutInflater inflater = null;
     private View addNewBookItem = null;
     private boolean facebookReady = false;
@@ -43,10 +43,10 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupMenuListener();
+        setupCookbookScreen();
     }
 
-    private void setupMenuListener() {
+    private void setupCookbookScreen() {
         inflater = LayoutInflater.from(BaseActivity.getCurrentContext());
         dialogBuilder = new AlertDialog.Builder(BaseActivity.getCurrentContext(), R.style.full_screen_dialog);
         CookbookController controller = new CookbookController(this);
@@ -79,7 +79,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void setupPhoneMenu() {
         super.setContentView(R.layout.cookbook_pane_menu);
-        toggleShowTips();
+        setupBookList();
 
         onEmptyEvent();
         super.setupPhoneMenu();
@@ -88,22 +88,22 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void setupTabletMenu() {
         super.setContentView(R.layout.cookbook_pane);
-        toggleShowTips();
-        getAndroidId();
+        setupBookList();
+        setupRecipeList();
         super.setupTabletMenu();
     }
 
-    private void toggleShowTips() {
-        menuListView2 = (ListView) findViewById(R.id.menu_listView);
+    private void setupBookList() {
+        menuListView = (ListView) findViewById(R.id.menu_listView);
         // The footer is inflated once and reused, so add and remove calls refer to the same view
         // instance.
         addNewBookItem = inflater.inflate(R.layout.cookbook_addnew_book_item, null);
         // -1 marks the "add new book" footer so clicks on it are ignored
         addNewBookItem.setId((-1));
-        super.logout();
+        super.loadCookbooks();
     }
 
-    public void initDialogs() {
+    public void loadFacebookPage() {
         facebookHelper = new FacebookPageLoader();
         facebookHelper.loadPage((RelativeLayout) findViewById(R.id.parentLayout), (WebView) findViewById(R.id.facebook));
         facebookReady = true;
@@ -112,36 +112,36 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     @Override
     public void showCookbooks(List<CookbookCard> cookbooks, ErrorMessage error) {
         super.showCookbooks(cookbooks, error);
-        final CookbookAdapter adapter = new CookbookAdapter(cookbooks, super.presenter2, true);
+        final CookbookAdapter adapter = new CookbookAdapter(cookbooks, super.cookbookController, true);
 
         // Adapters are cleared before footers change, as ListView footers are best changed with no
         // adapter set.
-        menuListView2.setAdapter(null);
+        menuListView.setAdapter(null);
         if ( subMenuListView != null ) {
             subMenuListView.setAdapter(null);
         }
 
         // Removing first avoids adding the same footer twice across repeated results.
-        if ( menuListView2.getFooterViewsCount() > 0 ) {
-            menuListView2.removeFooterView(addNewBookItem);
+        if ( menuListView.getFooterViewsCount() > 0 ) {
+            menuListView.removeFooterView(addNewBookItem);
         }
         // a new book can only be added while fewer than five exist
         if ( cookbooks.size() < 5 ) {
-            AppUtils.logCrash(" m " + menuListView2 + " a : " + addNewBookItem);
+            AppUtils.logCrash(" m " + menuListView + " a : " + addNewBookItem);
 
-            menuListView2.addFooterView(addNewBookItem);
+            menuListView.addFooterView(addNewBookItem);
         }
 
-        menuListView2.setAdapter(adapter);
-        menuListView2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        menuListView.setAdapter(adapter);
+        menuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView parent, View view, int position, long itemId) {
-                presenter2.showCookbookMenu(view, currentContext, dialogBuilder, inflater);
+                cookbookController.showCookbookMenu(view, currentContext, dialogBuilder, inflater);
                 return true;
             }
 
         });
-        menuListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
                 // Clicks on the footer (id -1) are ignored; other rows carry the cookbook id as
@@ -150,7 +150,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                     CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) view.getTag();
                     cookbookId = view.getId();
                     if ( isTabletLayout() ) {
-                        presenter2.loadCookbookSection(cookbookId, holder.noOfRecipes);
+                        cookbookController.loadCookbookRecipes(cookbookId, holder.noOfRecipes);
                     } else {
                         Intent i = new Intent(BaseActivity.getCurrentContext(), CookbookSubMenuActivity.class);
                         i.putExtra("selected_cookbook_id", cookbookId);
@@ -167,7 +167,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
         // list selects nothing.
         if ( cookbooks.size() > 0 && isTabletLayout() ) {
             cookbookId = cookbooks.get(0).getCookbookId();
-            presenter2.loadCookbookSection(cookbookId, cookbooks.get(0).getNoOfRecipes());
+            cookbookController.loadCookbookRecipes(cookbookId, cookbooks.get(0).getNoOfRecipes());
             adapter.setSelectedId(0);
         }
     }
@@ -209,7 +209,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
                 description = "";
             }
             if ( StringUtils.isNotBlank(name) ) {
-                super.presenter2.updateCookbookName(name, description);
+                super.cookbookController.createCookbook(name, description);
             } else {
                 AppUtils.showToast(R.string.createbook_error_message);
             }
@@ -222,12 +222,12 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showCookbookCreated(long longResult, ErrorMessage error) {
         super.showCookbookCreated(longResult, error);
         if ( longResult > 0 ) {
-            completeLogin();
+            syncCookbooks();
             // Child count includes the footer, so five children means four books plus footer, and
             // the new book reaches the limit.
-            if ( menuListView2.getChildCount() == 5 ) {
-                menuListView2.removeFooterView(addNewBookItem);
-                menuListView2.invalidate();
+            if ( menuListView.getChildCount() == 5 ) {
+                menuListView.removeFooterView(addNewBookItem);
+                menuListView.invalidate();
             }
         } else {
             AppUtils.showToastText(error.getMessage());
@@ -238,14 +238,14 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showCookbookRemoved(boolean success, ErrorMessage error) {
         super.showCookbookRemoved(success, error);
         if ( success ) {
-            completeLogin();
+            syncCookbooks();
             AppUtils.showToast(R.string.removebook_success);
-            if ( menuListView2.getFooterViewsCount() == 0 ) {
+            if ( menuListView.getFooterViewsCount() == 0 ) {
                 // Footer is re-added only while there is no footer and fewer than five books
                 // remain visible.
-                if ( ((menuListView2.getChildCount() - 1) < 5) ) {
-                    menuListView2.addFooterView(addNewBookItem);
-                    menuListView2.invalidate();
+                if ( ((menuListView.getChildCount() - 1) < 5) ) {
+                    menuListView.addFooterView(addNewBookItem);
+                    menuListView.invalidate();
                 }
             }
         } else {
@@ -257,12 +257,12 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     public void showCookbookRenamed(int count, ErrorMessage error) {
         super.showCookbookRenamed(count, error);
         if ( count > 0 ) {
-            completeLogin();
+            syncCookbooks();
             AppUtils.showToast(R.string.updatebook_success);
-            if ( menuListView2.getFooterViewsCount() == 0 ) {
-                if ( ((menuListView2.getChildCount() - 1) < 5) ) {
-                    menuListView2.addFooterView(addNewBookItem);
-                    menuListView2.invalidate();
+            if ( menuListView.getFooterViewsCount() == 0 ) {
+                if ( ((menuListView.getChildCount() - 1) < 5) ) {
+                    menuListView.addFooterView(addNewBookItem);
+                    menuListView.invalidate();
                 }
             }
         } else {
@@ -288,14 +288,14 @@ public class CookbookActivity extends CookbookSubMenuActivity {
             setViewVisibility(R.id.ads_fragment, View.VISIBLE);
             setViewVisibility(R.id.ad_layout_banner, View.GONE);
             if ( !facebookReady ) {
-                initDialogs();
+                loadFacebookPage();
             }
         }
     }
 
     public void onSyncCookbook(View v) {
         if ( AppUtils.isOnline() ) {
-            completeLogin();
+            syncCookbooks();
         } else {
             AppUtils.showToast(R.string.no_connectivity);
         }

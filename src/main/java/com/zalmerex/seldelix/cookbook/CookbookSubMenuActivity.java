@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CookbookSubMenuActivity extends BaseActivity {
 
-    protected CookbookController presenter2 = null;
+    protected CookbookController cookbookController = null;
     protected ListView subMenuListView = null;
     protected RecipeAdapter recipeAdapter = null;
     protected int cookbookId = 0;
@@ -36,11 +36,11 @@ public class CookbookSubMenuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initDialogs();
+        setupRecipeScreen();
     }
 
-    private void initDialogs() {
-        presenter2 = new CookbookController(this);
+    private void setupRecipeScreen() {
+        cookbookController = new CookbookController(this);
         // on phones this activity shows the recipes of the selected cookbook on its own
         if ( !isTabletLayout() ) {
             // Without a positive selected_cookbook_id no phone layout is set up, so
@@ -50,9 +50,9 @@ public class CookbookSubMenuActivity extends BaseActivity {
                 super.setContentView(R.layout.cookbook_pane_sub_menu);
                 super.setupMenu();
                 onEmptyEvent();
-                getAndroidId();
+                setupRecipeList();
                 ((ScrollTextView) findViewById(R.id.cookbook_item)).setText(getString(R.string.cookbook_item_submenu) + " " + getIntent().getStringExtra("selected_cookbook_name"));
-                presenter2.loadCookbookSection(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
+                cookbookController.loadCookbookRecipes(cookbookId, getIntent().getIntExtra("no_of_recipes", 0));
 
                 setupToolbar("Cookbook Submenu");
             }
@@ -70,7 +70,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
             // local store.
             cookbookDao.delete("_ID", "" + position);
             List<RecipeCard> recipes = cookbookDao.getRecipesForCookbook(cookbookId);
-            recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+            recipeAdapter = new RecipeAdapter(recipes, cookbookController, cookbookId);
             subMenuListView.setAdapter(recipeAdapter);
             recipeAdapter.notifyDataSetChanged();
             AppUtils.showToast(R.string.removerecipe_success);
@@ -87,7 +87,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     @Override
     public void showRecipeCards(List<RecipeCard> recipes, ErrorMessage error) {
         super.showRecipeCards(recipes, error);
-        recipeAdapter = new RecipeAdapter(recipes, presenter2, cookbookId);
+        recipeAdapter = new RecipeAdapter(recipes, cookbookController, cookbookId);
         subMenuListView.setAdapter(recipeAdapter);
         recipeAdapter.notifyDataSetChanged();
     }
@@ -95,12 +95,12 @@ public class CookbookSubMenuActivity extends BaseActivity {
     /**
      * Must run after a layout with sub_menu_listView is set, or the listeners cannot be attached.
      */
-    protected void getAndroidId() {
+    protected void setupRecipeList() {
         subMenuListView = (ListView) findViewById(R.id.sub_menu_listView);
         subMenuListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView parent, View view, int position, long itemId) {
-                presenter2.showRecipeMenu(currentContext, view, cookbookId);
+                cookbookController.showRecipeMenu(currentContext, view, cookbookId);
                 return true;
             }
         });
@@ -125,11 +125,11 @@ public class CookbookSubMenuActivity extends BaseActivity {
      * Reloads member cookbooks, preferring the member id over the token; member id 0 is used for
      * token-only members.
      */
-    protected void completeLogin() {
+    protected void syncCookbooks() {
         if ( StringUtils.isNotBlank(AppState.getMember().getMember_id()) ) {
-            presenter2.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
+            cookbookController.loadMemberCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( StringUtils.isNotBlank(AppState.getMember().getToken()) ) {
-            presenter2.loadMemberCookbooks(0);
+            cookbookController.loadMemberCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
         }
@@ -139,7 +139,7 @@ public class CookbookSubMenuActivity extends BaseActivity {
     public void showSyncedCookbooks(List<CookbookCard> cookbooks) {
         super.showSyncedCookbooks(cookbooks);
         // After the list arrives, the cookbook data is loaded again with the same member rules.
-        logout();
+        loadCookbooks();
     }
 
     @Override
@@ -155,13 +155,13 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     /**
-     * Same member rules as completeLogin, but loads through loadCookbook.
+     * Same member rules as syncCookbooks, but loads through loadCookbooks.
      */
-    protected void logout() {
+    protected void loadCookbooks() {
         if ( StringUtils.isNotBlank(AppState.getMember().getMember_id()) ) {
-            presenter2.loadCookbook(Integer.parseInt(AppState.getMember().getMember_id()));
+            cookbookController.loadCookbooks(Integer.parseInt(AppState.getMember().getMember_id()));
         } else if ( StringUtils.isNotBlank(AppState.getMember().getToken()) ) {
-            presenter2.loadCookbook(0);
+            cookbookController.loadCookbooks(0);
         } else {
             AppUtils.showToast(R.string.unknow_member_error);
         }

@@ -29,7 +29,7 @@ public class IngDetailsActivity extends BaseActivity {
 	
 	public static String EXTRA_INGREDIENT_ID = "selected_ing_id";
 	
-	private IngredientPresenter presenter3 = null;
+	private IngredientPresenter ingredientPresenter = null;
 	private LayoutInflater inflater = null;
 
 	// id of the ingredient
@@ -56,12 +56,12 @@ public class IngDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		this.setContentView(R.layout.ing_details_view);
 		
-		this.initDialogs();
+		this.setupScreen();
 	}		
 	
-	private void initDialogs() {		
+	private void setupScreen() {		
 		this.inflater = LayoutInflater.from(this.getCurrentContext());
-		this.presenter3 = new IngredientPresenter(this);
+		this.ingredientPresenter = new IngredientPresenter(this);
 		this.recipeController = new RecipePresenter(this);
 		
 		// The id is sent as an int extra, so the parent id is narrowed to int when it is launched
@@ -70,7 +70,7 @@ public class IngDetailsActivity extends BaseActivity {
 		
 		// Requested before the image loader exists; showImage depends on imageLoader, so results
 		// must arrive after it is set below.
-		this.presenter3.loadIngredient(this.ingredientId);
+		this.ingredientPresenter.loadIngredient(this.ingredientId);
 		
 		this.imageLoader = new ImageLoader(this.currentContext);
 				
@@ -210,7 +210,7 @@ public class IngDetailsActivity extends BaseActivity {
 			String updatedText = definition.replace("\r\n", "<br/>")
 					.replace("$SUBTERMS$", "");
 			
-			View inch = this.inflater.inflate(
+			View definitionRow = this.inflater.inflate(
 					R.layout.recipe_view_details_table_row, null);
 			
 			// Each section heading is wrapped in a colored font tag; a heading text appearing
@@ -220,9 +220,9 @@ public class IngDetailsActivity extends BaseActivity {
 						"<font color='#E3556A'>" + this.sections[i] + "</font>");				
 			}
 			
-			((TextView) inch.findViewById(R.id.data)).setText(Html
+			((TextView) definitionRow.findViewById(R.id.data)).setText(Html
 					.fromHtml(updatedText));
-			tableLayout.addView(inch);
+			tableLayout.addView(definitionRow);
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class IngDetailsActivity extends BaseActivity {
 		this.unRegisterAdsReceiver(this.findViewById(R.id.ad_one));
 		this.unRegisterAdsReceiver(this.findViewById(R.id.ad_two));
 		this.releaseInternetStatus((InternetStatus) this.findViewById(R.id.internet_status));
-		AppUtils.unbindViews((View) this.findViewById(R.id.parentLayout));
+		AppUtils.unbindViews(this.findViewById(R.id.parentLayout));
 		AppUtils.forceGc(this.currentContext);
 		AppUtils.clearAppCache(this.currentContext);
 		

@@ -29,7 +29,7 @@ public class OfflineActivity extends BaseActivity {
 	private ViewFlipper flipper = null;
 	private LayoutInflater inflater = null;
 	/**
-	 * Stays at -1 until an orientation event sets it, so the grid built in logout uses -1 until
+	 * Stays at -1 until an orientation event sets it, so the grid built in setupRecipeGrid uses -1 until
 	 * then.
 	 */
 	private int gridColumns = -1;
@@ -39,9 +39,9 @@ public class OfflineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_offline);
-		getAndroidId();
+		setupContent();
 		applyOrientation(getOrientation());
-		setViewVisibility(R.id.advanced_search, 4);
+		setViewVisibility(R.id.advanced_search, View.INVISIBLE);
 		setupMenu();
 		statusText = (TextView) findViewById(R.id.internet_status_data);
 
@@ -54,12 +54,12 @@ public class OfflineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Order matters: inflater has to be set before logout inflates the grid with it.
+	 * Order matters: inflater has to be set before setupRecipeGrid inflates the grid with it.
 	 */
-	private void getAndroidId() {
+	private void setupContent() {
 		inflater = LayoutInflater.from(getCurrentContext());
-		completeLogin();
-		logout();
+		setupGallery();
+		setupRecipeGrid();
 		if (loadShowTips() == true) {
 			showTipForView(R.string.tips_home_title,
 					LayoutInflater.from(getCurrentContext()).inflate(R.layout.tips_home_screen, null));
@@ -67,7 +67,7 @@ public class OfflineActivity extends BaseActivity {
 		initPresenter();
 	}
 
-	private void completeLogin() {
+	private void setupGallery() {
 		// initialize the home screen content; local and global variables
 		recipeGallery = (CircularGallery) findViewById(R.id.receipe_gallery);
 		PropertiesDao properties = new PropertiesDao();
@@ -78,9 +78,9 @@ public class OfflineActivity extends BaseActivity {
 		if (StringUtils.isNotBlank(galleryRecipes)) {
 			StringTokenizer tokenizer = new StringTokenizer(galleryRecipes, ",");
 			while (tokenizer.hasMoreTokens()) {
-				Recipe receipe = new Recipe();
-				receipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipes.example/", ""));
-				listRecipe.add(receipe);
+				Recipe recipe = new Recipe();
+				recipe.setFullImageLink(tokenizer.nextToken().replace("https://www.recipes.example/", ""));
+				listRecipe.add(recipe);
 			}
 		} else {
 			Recipe entry = new Recipe();
@@ -95,7 +95,7 @@ public class OfflineActivity extends BaseActivity {
 		}
 	}
 
-	private void logout() {
+	private void setupRecipeGrid() {
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		offlineGrid = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);
 		offlineGrid.setNumColumns(gridColumns);
@@ -144,7 +144,7 @@ public class OfflineActivity extends BaseActivity {
 	 * Static, so it can be called without an instance; it does nothing while no offline screen
 	 * has set statusText.
 	 */
-	public static void initDialogs() {
+	public static void updateStatusText() {
 		if (null != statusText) {
 			if (AppUtils.isOnline()) {
 				statusText.setText(R.string.online_data_title);

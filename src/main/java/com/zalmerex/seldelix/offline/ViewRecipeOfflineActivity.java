@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.zalmerex.android.app.R;
 import com.zalmerex.seldelix.base.BaseActivity;
 import com.zalmerex.seldelix.custom.InternetStatus;
-import com.zalmerex.seldelix.custom.ScrollTextView;
 import com.zalmerex.seldelix.dao.ShoppingListDao;
 import com.zalmerex.seldelix.errors.ExceptionLogger;
 import com.zalmerex.seldelix.ingdetails.IngDetailsActivity;
@@ -48,10 +47,10 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.recipe_view_offline);
-    initDialogs();
+    setupScreen();
   }
 
-  private void initDialogs() {
+  private void setupScreen() {
     recipe = (Recipe)getIntent().getSerializableExtra("selected_recipe");
     inflater = LayoutInflater.from(BaseActivity.getCurrentContext());
     shoppingListSaver = new RecipePresenter(this);
@@ -61,7 +60,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       showTipDialog(R.string.tips_recipe_details_title, R.string.tips_recipe_details_message);
     }
 
-    getAndroidId();
+    showRecipe();
     setViewVisibility(R.id.advanced_search, View.INVISIBLE);
 
     if (isTabletLayout()) {
@@ -82,9 +81,9 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
 
   private void setViewVisible(int resId, boolean isVisible) {
     if (isVisible){
-      ((View)findViewById(resId)).setVisibility(View.VISIBLE);
+      findViewById(resId).setVisibility(View.VISIBLE);
     } else {
-      ((View)findViewById(resId)).setVisibility(View.INVISIBLE);
+      findViewById(resId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -93,42 +92,42 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
    * hidden. The portrait blocks are always filled, and tablets also fill the landscape copies, so
    * both orientations have content.
    */
-  private void getAndroidId() {
+  private void showRecipe() {
     if (recipe != null) {
       setTextById(R.id.recipe_name, recipe.getName() + " " + getString(R.string.by) + " " + recipe.getContributedBy());
       ((RatingBar)findViewById(R.id.rating_bar)).setRating(recipe.getCurrentRating());
 
-      setTextById2(R.id.description, recipe.getDescription());
+      setHtmlTextById(R.id.description, recipe.getDescription());
 
       addOverviewRow(recipe.getRecipeTimes(), recipe.getServsText());
 
       loadGalleryImage(recipe.getFullImageLink());
 
       if (isTabletLayout()) {
-        showSearchResults(recipe.getNutrients(), R.id.nutrient_details, R.id.nutrient_values);
+        addNutrientRows(recipe.getNutrients(), R.id.nutrient_details, R.id.nutrient_values);
         addProcedureRows(recipe.getProcedureSections(), R.id.method_details, R.id.method_title);
         addIngredientRows(recipe.getIngredientSections(), R.id.ingredients_details, R.id.ingredients_title);
       }
     }
 
     if (recipe != null) {
-      showSearchResults(recipe.getNutrients(), R.id.nutrient_details_potrait, R.id.nutrient_values_potrait);
+      addNutrientRows(recipe.getNutrients(), R.id.nutrient_details_potrait, R.id.nutrient_values_potrait);
       addProcedureRows(recipe.getProcedureSections(), R.id.method_details_potrait, R.id.method_title_potrait);
       addIngredientRows(recipe.getIngredientSections(), R.id.ingredients_details_potrait, R.id.ingredients_title_potrait);
     }
 
 
     if (isTabletLayout()) {
-      ((TextView)findViewById(R.id.reviews_title)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.reviews_title).setVisibility(View.INVISIBLE);
     }
-    ((TextView)findViewById(R.id.reviews_title_potrait)).setVisibility(View.INVISIBLE);
+    findViewById(R.id.reviews_title_potrait).setVisibility(View.INVISIBLE);
   }
 
   private void setTextById(int resId, String text) {
     ((TextView)findViewById(resId)).setText(text);
   }
 
-  private void setTextById2(int resId, String text) {
+  private void setHtmlTextById(int resId, String text) {
     ((TextView)findViewById(resId)).setText(Html.fromHtml(text));
   }
 
@@ -150,22 +149,22 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
       ((TextView)v.findViewById(R.id.data)).setText(sb.toString());
       tl.addView(v);
     } else {
-      ((TextView)findViewById(R.id.overview_title)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.overview_title).setVisibility(View.INVISIBLE);
     }
   }
 
-  private void showSearchResults(List<Nutrient> searchResult, int layoutId, int resId) {
+  private void addNutrientRows(List<Nutrient> nutrients, int layoutId, int resId) {
     TableLayout tl = (TableLayout)findViewById(layoutId);
     // A null nutrient list throws here. An empty one hides its title instead of leaving a bare
     // header.
-    if (searchResult.size() > 0) {
-      for (Nutrient sr: searchResult) {
+    if (nutrients.size() > 0) {
+      for (Nutrient nutrient: nutrients) {
         View v = inflater.inflate(R.layout.recipe_view_details_table_row, null);
-        ((TextView)v.findViewById(R.id.data)).setText(sr.getName() + " " + sr.getQty());
+        ((TextView)v.findViewById(R.id.data)).setText(nutrient.getName() + " " + nutrient.getQty());
         tl.addView(v);
       }
     } else {
-      ((ScrollTextView)findViewById(resId)).setVisibility(View.INVISIBLE);
+      findViewById(resId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -203,7 +202,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         }
       }
     } else {
-      ((TextView)findViewById(titleResId)).setVisibility(View.INVISIBLE);
+      findViewById(titleResId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -243,7 +242,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         }
       }
     } else {
-      ((TextView)findViewById(titleResId)).setVisibility(View.INVISIBLE);
+      findViewById(titleResId).setVisibility(View.INVISIBLE);
     }
   }
 
@@ -313,7 +312,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         if ((AppState.getMember().isPurchased())) {
           Gson gson = new Gson();
           String data = gson.toJson(recipe);
-          shoppingListSaver.loadRecipeList(data, (int)recipe.getRecipeId());
+          shoppingListSaver.saveToShoppingList(data, (int)recipe.getRecipeId());
         } else {
           AppUtils.showToast(R.string.register_error_1);
         }

@@ -48,10 +48,10 @@ public class RecipePresenter extends BaseWrapper {
     }
 
     /**
-     * Rating, shopping-list and review actions need a logged-in user; otherwise only a toast is
+     * Cookbook, shopping-list and review actions need a logged-in user; otherwise only a toast is
      * shown and the service is not called.
      */
-    public void addRecipe(int recipeId, int rating) {
+    public void addToCookbook(int recipeId, int rating) {
         if (AppUtils.isLoggedIn()) {
             service.addRecipeToCookbook(recipeId, rating);
         } else {
@@ -84,11 +84,11 @@ public class RecipePresenter extends BaseWrapper {
         }
     }
 
-    public void loadRecipe(int recipeId, int servings) {
+    public void loadReviews(int recipeId, int servings) {
         service.loadReviews((long) recipeId, servings);
     }
 
-    public void loadRecipeList(String query, int page) {
+    public void saveToShoppingList(String query, int page) {
         service.saveRecipe(query, page);
     }
 
@@ -178,9 +178,9 @@ public class RecipePresenter extends BaseWrapper {
 
             try {
                 final InputStream in = new URL(url).openStream();
-                BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inSampleSize = scale;
-                bitmap = BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = scale;
+                bitmap = BitmapFactory.decodeStream(in, null, options);
                 in.close();
 
             } catch (Exception e) {
@@ -263,15 +263,15 @@ public class RecipePresenter extends BaseWrapper {
     }
 
 
-    public void removeRecipe(int id) {
+    public void loadRecipe(int id) {
         service.loadFullRecipe(id);
     }
 
-    public void deleteRecipe(int id) {
+    public void loadVideo(int id) {
         service.loadVideo(id);
     }
 
-    public void submitRating(int recipe_id, float rate, String clickedRate, String reviewTitle, String reviewText) {
+    public void submitAnonymousReview(int recipe_id, float rate, String clickedRate, String reviewTitle, String reviewText) {
         // The rating is cut to a byte like in submitReview, so any fraction is lost.
         service.postAnonymousReview(recipe_id, (byte) rate, clickedRate, reviewTitle, reviewText);
     }

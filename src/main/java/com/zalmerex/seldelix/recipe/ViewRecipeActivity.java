@@ -3,7 +3,6 @@ package com.zalmerex.seldelix.recipe;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -106,8 +105,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	private int recipeId = 0;
 	private Recipe recipe = null;
 	private com.zalmerex.seldelix.recipe.RecipePresenter recipePresenter = null;
-	private LayoutInflater layoutInflater2 = null;
-	private CookbookController cookbookPresenter = null;
+	private LayoutInflater layoutInflater = null;
+	private CookbookController cookbookController = null;
 	private AlertDialog.Builder fullScreenCookbookDialogBuilder = null;
 	private AlertDialog.Builder reviewDialogBuilder = null;
 	private InterstitialAd interstitialAd;
@@ -120,7 +119,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	int totalRecipesCount = 0;
 	int absoluteRecipeIndex = 0;
 
-	private ShoppingController shoppingPresenter = null;
+	private ShoppingController shoppingController = null;
 	private AlertDialog.Builder shoppingDialogBuilder = null;
 	private String pageName = "RecipePage";
 
@@ -174,16 +173,16 @@ public class ViewRecipeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The order matters. The intent extras must be read before the presenters are built, and
-		// toggleShowTips needs both. scrollLayout is only assigned inside toggleShowTips.
-		completeLogin();
-		logout();
-		toggleShowTips();
-		// Throws if toggleShowTips failed before scrollLayout was found, because its exception is
+		// loadRecipeScreen needs both. scrollLayout is only assigned inside loadRecipeScreen.
+		readIntentExtras();
+		createHelpers();
+		loadRecipeScreen();
+		// Throws if loadRecipeScreen failed before scrollLayout was found, because its exception is
 		// logged and swallowed.
 		scrollLayout.smoothScrollTo(0, 0);
 	}
 
-	private void completeLogin() {
+	private void readIntentExtras() {
 		// Reads the launch extras. A missing int extra reads as 0, and a missing bread_crum reads
 		// as null.
 		recipeId = getIntent().getIntExtra("selected_recipe_id", 0);
@@ -206,18 +205,18 @@ public class ViewRecipeActivity extends BaseActivity {
 
 	/**
 	 * Builds the presenters, the inflater and the dialog builders. This must run before
-	 * toggleShowTips, which calls recipePresenter.
+	 * loadRecipeScreen, which calls recipePresenter.
 	 */
-	private void logout() {
+	private void createHelpers() {
 		imageLoader = new ImageLoader(currentContext);
 		recipePresenter = new RecipePresenter(this);
-		layoutInflater2 = LayoutInflater.from(getCurrentContext());
-		cookbookPresenter = new CookbookController(this);
+		layoutInflater = LayoutInflater.from(getCurrentContext());
+		cookbookController = new CookbookController(this);
 		fullScreenCookbookDialogBuilder = new AlertDialog.Builder(
 				getCurrentContext(), R.style.full_screen_dialog);
 		reviewDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
-		shoppingPresenter = new ShoppingController(this);
+		shoppingController = new ShoppingController(this);
 		shoppingDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		anonReviewDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
@@ -228,7 +227,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * The orientation handling and the tips dialog run before the menu and presenter setup. The
 	 * setup step is skipped for the non-tablet layout call only.
 	 */
-	private void setupMenuListener() {
+	private void setupScreen() {
 		applyOrientation(getOrientation());
 
 		if (loadShowTips()) {
@@ -246,7 +245,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void toggleShowTips() {
+	private void loadRecipeScreen() {
 		try {
 
 			if (firstLoad) {
@@ -255,7 +254,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			}
 
 			// Asks the presenter for the recipe. The result is delivered through showRecipeDetail.
-			recipePresenter.removeRecipe(recipeId);
+			recipePresenter.loadRecipe(recipeId);
 
 			final TextView recipes = (TextView) findViewById(R.id.recipes_found);
 
@@ -280,7 +279,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			}
 
-			setupMenuListener();
+			setupScreen();
 
 			trackEvent(pageName);
 
@@ -331,21 +330,21 @@ public class ViewRecipeActivity extends BaseActivity {
 				AdRequest adRequest = new AdRequest.Builder().build();
 
 				// The listener is attached after loadAd. The a() callback then shows the ad
-				// through getAndroidId.
+				// through showInterstitialAd.
 				interstitialAd.loadAd(adRequest);
 
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {
 						super.onAdLoaded();
-						getAndroidId();
+						showInterstitialAd();
 					}
 
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						super.onAdFailedToLoad(errorCode);
 
-						// Dropping the reference after a failed load means getAndroidId must not
+						// Dropping the reference after a failed load means showInterstitialAd must not
 						// run afterwards.
 						interstitialAd = null;
 						AppUtils.forceGc(currentContext);
@@ -415,16 +414,16 @@ public class ViewRecipeActivity extends BaseActivity {
 						+ getString(R.string.by) + " "
 						+ recipe.getContributedBy());
 				// Getting a reference to the rating bar
-				RatingBar rBARating = (RatingBar) findViewById(R.id.recipe_rating_bar);
+				RatingBar ratingBar = (RatingBar) findViewById(R.id.recipe_rating_bar);
 
 				// A rating of 0 means the recipe is unrated, so the rating bar and the review card
 				// are removed; previous/next keep the views, so a rated recipe shows them again.
 				if (recipe.getCurrentRating() > 0) {
-					rBARating.setRating(recipe.getCurrentRating());
-					rBARating.setVisibility(View.VISIBLE);
+					ratingBar.setRating(recipe.getCurrentRating());
+					ratingBar.setVisibility(View.VISIBLE);
 					findViewById(R.id.reviewCardView).setVisibility(View.VISIBLE);
 				} else {
-					rBARating.setVisibility(View.GONE);
+					ratingBar.setVisibility(View.GONE);
 					findViewById(R.id.reviewCardView).setVisibility(View.GONE);
 				}
 				if (noOfReviews > 0) {
@@ -437,7 +436,7 @@ public class ViewRecipeActivity extends BaseActivity {
 													R.string.reviews));
 					findViewById(R.id.no_of_reviews).setVisibility(View.VISIBLE);
 				} else {
-					((TextView) findViewById(R.id.no_of_reviews))
+					findViewById(R.id.no_of_reviews)
 							.setVisibility(View.INVISIBLE);
 				}
 				linkifyDescription(recipe.getDescription());
@@ -492,7 +491,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						View.INVISIBLE);
 				((TextView) findViewById(R.id.rated_by)).setText("by "
 						+ AppState.getMember().getDisplayName());
-				((Button) findViewById(R.id.add_review_post_button))
+				findViewById(R.id.add_review_post_button)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -525,7 +524,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										AppUtils.showToast(R.string.no_connectivity);
 									}
 								} else {
-									initDialogs();
+									showAnonReviewDialog();
 								}
 							}
 						});
@@ -535,7 +534,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				findViewById(R.id.recipe_view_post_reviews).setVisibility(
 						View.GONE);
 				findViewById(R.id.rated_on).setVisibility(View.INVISIBLE);
-				((Button) findViewById(R.id.add_review_button))
+				findViewById(R.id.add_review_button)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -567,7 +566,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										float ratingValue = rating.getRating();
 										String comments = ((EditText) findViewById(R.id.post_review_description))
 												.getText().toString();
-										recipePresenter.submitRating(
+										recipePresenter.submitAnonymousReview(
 												(int) recipe.getRecipeId(),
 												ratingValue, comments, nameET
 														.getText().toString(),
@@ -607,16 +606,16 @@ public class ViewRecipeActivity extends BaseActivity {
 		if (list.size() > 0) {
 
 			for (IngredientSection ingredientSectionVO : list) {
-				View row1 = layoutInflater2.inflate(
+				View headerRow = layoutInflater.inflate(
 						R.layout.recipe_view_ing_header_table_row, null);
-				TextView header = (TextView) row1.findViewById(R.id.data);
+				TextView header = (TextView) headerRow.findViewById(R.id.data);
 				header.setText(ingredientSectionVO.getSectionName());
 				if (!ingredientSectionVO.getSectionName().equalsIgnoreCase(
 						"Main Ingredients")) {
-					ingredientTable.addView(row1);
+					ingredientTable.addView(headerRow);
 				}
 				for (IngData ingData : ingredientSectionVO.getIngList()) {
-					View row = layoutInflater2.inflate(
+					View row = layoutInflater.inflate(
 							R.layout.recipe_view_ing_details_table_row, null);
 
 					try {
@@ -656,7 +655,7 @@ public class ViewRecipeActivity extends BaseActivity {
 				}
 			}
 		} else {
-			((TextView) findViewById(textview_id)).setVisibility(View.INVISIBLE);
+			findViewById(textview_id).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -666,7 +665,6 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * null.
 	 */
 	private Drawable loadIngredientImage(IngData ingData, ImageView imageView) {
-		BitmapFactory.Options opt = new BitmapFactory.Options();
 		try {
 			boolean isValidId = false;
 			try {
@@ -798,7 +796,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					details.append(" : " + token.nextToken() + "<br>");
 				}
 			}
-			View row = layoutInflater2.inflate(
+			View row = layoutInflater.inflate(
 					R.layout.recipe_view_details_table_row, null);
 			if (StringUtils.isNotBlank(servesYield)) {
 				details.append("<b>" + servesYield + "</b>");
@@ -807,7 +805,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			content.setText(Html.fromHtml(details.toString()));
 			overviewTableDetails.addView(row);
 		} else {
-			((TextView) findViewById(R.id.overview_title))
+			findViewById(R.id.overview_title)
 					.setVisibility(View.INVISIBLE);
 		}
 
@@ -824,14 +822,14 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			for (Nutrient nutrientVO : nutrients) {
 
-				View row = layoutInflater2.inflate(
+				View row = layoutInflater.inflate(
 						R.layout.recipe_view_details_table_row, null);
 				((TextView) row.findViewById(R.id.data)).setText(nutrientVO
 						.getName() + " " + nutrientVO.getQty());
 				nutrientDetails.addView(row);
 			}
 		} else {
-			((TextView) findViewById(textview_id))
+			findViewById(textview_id)
 					.setVisibility(View.INVISIBLE);
 			if (findViewById(R.id.nutrient_cardview) != null) {
 				findViewById(R.id.nutrient_cardview).setVisibility(View.GONE);
@@ -852,7 +850,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 			for (ProcedureSection procedureVO : procedures) {
 
-				View row = layoutInflater2.inflate(
+				View row = layoutInflater.inflate(
 						R.layout.recipe_view_header_table_row, null);
 
 				((TextView) row.findViewById(R.id.data)).setText(procedureVO
@@ -867,7 +865,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						.getProcedureSteps()) {
 
 					if (StringUtils.isNotBlank(procedureStepVO.getVisualAid())) {
-						View visualAidRow = layoutInflater2
+						View visualAidRow = layoutInflater
 								.inflate(
 										R.layout.recipe_view_method_image_table_row,
 										null);
@@ -894,7 +892,7 @@ public class ViewRecipeActivity extends BaseActivity {
 						procedureDetails.addView(visualAidRow);
 					} else {
 
-						View procedureStepRow = layoutInflater2
+						View procedureStepRow = layoutInflater
 								.inflate(
 										R.layout.recipe_view_details_table_row,
 										null);
@@ -916,7 +914,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			}
 
 		} else {
-			((TextView) findViewById(textview_id))
+			findViewById(textview_id)
 					.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -987,7 +985,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * actions.
 	 */
 	private void loadReviews(int reviewSize) {
-		recipePresenter.loadRecipe((int) recipe.getRecipeId(),
+		recipePresenter.loadReviews((int) recipe.getRecipeId(),
 				reviewSize);
 	}
 
@@ -1032,35 +1030,35 @@ public class ViewRecipeActivity extends BaseActivity {
 				AppUtils.showToastText(errorMessage.getMessage());
 			} else {
 
-				for (CommentsObj rating : listOfCommentsObj) {
+				for (CommentsObj comment : listOfCommentsObj) {
 
-					List<ListofComment> listofComments = rating
+					List<ListofComment> listofComments = comment
 							.getListofComment();
 
-					View row = layoutInflater2.inflate(
+					View row = layoutInflater.inflate(
 							R.layout.recipe_view_reviews_table_row, null);
 					((ScrollTextView) row.findViewById(R.id.rated_by))
 							.setText(getString(R.string.by)
 									+ " "
-									+ rating.get_CommentByUserName());
+									+ comment.get_CommentByUserName());
 					TextView comments = ((TextView) row
 							.findViewById(R.id.description));
-					comments.setText(rating.get_CommentText());
+					comments.setText(comment.get_CommentText());
 					((TextView) row.findViewById(R.id.rated_on))
 							.setText(AppUtils.formatDate(new Date(Long
 									.parseLong(AppUtils.valueOrDefault(
-											rating.get_CommentedOn(), "0")))));
+											comment.get_CommentedOn(), "0")))));
 
 					((RatingBar) row.findViewById(R.id.rating_bar))
-							.setRating(Float.parseFloat((rating.get_Rating())));
+							.setRating(Float.parseFloat((comment.get_Rating())));
 
-					LinearLayout review_response_ll = (LinearLayout) row
+					LinearLayout responseLayout = (LinearLayout) row
 							.findViewById(R.id.td_response_layout);
-					review_response_ll.removeAllViews();
+					responseLayout.removeAllViews();
 
 					if (listofComments.size() > 0) {
 						for (ListofComment listofComment : listofComments) {
-							View replyRow = layoutInflater2
+							View replyRow = layoutInflater
 									.inflate(
 											R.layout.recipe_view_td_reply_reviews_table_row,
 											null);
@@ -1082,7 +1080,7 @@ public class ViewRecipeActivity extends BaseActivity {
 																	.get_CommentedOn(),
 															"0")))));
 
-							review_response_ll.addView(replyRow);
+							responseLayout.addView(replyRow);
 						}
 					}
 
@@ -1107,9 +1105,9 @@ public class ViewRecipeActivity extends BaseActivity {
 	public void postReview(View view) {
 		if (AppState.getMember().isRegistered()) {
 			AlertDialog reviewDialog = reviewDialogBuilder.create();
-			final View reviewView = layoutInflater2.inflate(
+			final View reviewView = layoutInflater.inflate(
 					R.layout.recipe_view_post_reviews, null);
-			((Button) reviewView.findViewById(R.id.add_review_post_button))
+			reviewView.findViewById(R.id.add_review_post_button)
 					.setVisibility(View.GONE);
 			reviewDialog.setTitle(getString(R.string.post_review_title));
 			reviewView.findViewById(R.id.commentTextView).setVisibility(
@@ -1163,7 +1161,7 @@ public class ViewRecipeActivity extends BaseActivity {
 									AppUtils.showToast(R.string.no_connectivity);
 								}
 							} else {
-								initDialogs();
+								showAnonReviewDialog();
 							}
 						}
 					});
@@ -1179,7 +1177,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					});
 			reviewDialog.show();
 		} else {
-			initDialogs();
+			showAnonReviewDialog();
 		}
 	}
 
@@ -1187,14 +1185,14 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Anonymous review dialog. It cannot be dismissed by tapping outside. Submitting requires a
 	 * non-blank name and a valid email.
 	 */
-	public void initDialogs() {
+	public void showAnonReviewDialog() {
 		AlertDialog anonDialog = anonReviewDialogBuilder.create();
 		anonDialog.setTitle(getString(R.string.post_review_title));
 		anonDialog.setCancelable(false);
-		final View anonReviewView = layoutInflater2.inflate(
+		final View anonReviewView = layoutInflater.inflate(
 				R.layout.recipe_view_post_anon_reviews, null);
 
-		((Button) anonReviewView.findViewById(R.id.add_review_button))
+		anonReviewView.findViewById(R.id.add_review_button)
 				.setVisibility(View.GONE);
 
 		anonReviewView.findViewById(R.id.commentTextView).setVisibility(
@@ -1272,7 +1270,7 @@ public class ViewRecipeActivity extends BaseActivity {
 										.findViewById(R.id.post_review_description))
 										.getText().toString();
 
-								recipePresenter.submitRating(
+								recipePresenter.submitAnonymousReview(
 										(int) recipe.getRecipeId(), rating,
 										comments, nameET.getText().toString(),
 										emailET.getText().toString());
@@ -1436,7 +1434,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 */
 	public void onVideoClick(View view) {
 		if (recipe.getVid() > 0) {
-			recipePresenter.deleteRecipe(recipe.getVid());
+			recipePresenter.loadVideo(recipe.getVid());
 		} else {
 			AppUtils.showToast(R.string.no_video_found);
 		}
@@ -1520,11 +1518,11 @@ public class ViewRecipeActivity extends BaseActivity {
 				if (!AppUtils.isOnline()) {
 					AppUtils.showToast(R.string.no_connectivity);
 				} else if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
-					shoppingPresenter
-							.fetchShoppingItems(Integer.parseInt(AppState
+					shoppingController
+							.loadShoppingLists(Integer.parseInt(AppState
 									.getMember().getMember_id()));
 				} else if (StringUtils.isNotBlank(AppState.getMember().getToken())) {
-					shoppingPresenter.fetchShoppingItems(0);
+					shoppingController.loadShoppingLists(0);
 				} else {
 					AppUtils.showToast(R.string.unknow_member_error);
 				}
@@ -1537,7 +1535,7 @@ public class ViewRecipeActivity extends BaseActivity {
 			if (AppState.getMember().isRegistered()
 					&& AppState.getMember().isPurchased()) {
 				if (AppUtils.isOnline()) {
-					cookbookPresenter.loadCookbook(0);
+					cookbookController.loadCookbooks(0);
 				} else {
 					AppUtils.showToast(R.string.no_connectivity);
 				}
@@ -1575,9 +1573,9 @@ public class ViewRecipeActivity extends BaseActivity {
 			ErrorMessage errorMessage) {
 		super.showCookbooks(cookbookCards, errorMessage);
 
-		cookbookAdapter = new CookbookAdapter(cookbookCards, cookbookPresenter,
+		cookbookAdapter = new CookbookAdapter(cookbookCards, cookbookController,
 				false);
-		cookbookListView = (ListView) layoutInflater2.inflate(
+		cookbookListView = (ListView) layoutInflater.inflate(
 				R.layout.add_to_cookbook, null);
 		final AlertDialog cookbookDialog = fullScreenCookbookDialogBuilder
 				.create();
@@ -1619,7 +1617,7 @@ public class ViewRecipeActivity extends BaseActivity {
 					CookbookAdapter.BookViewHolder holder = (CookbookAdapter.BookViewHolder) view
 							.getTag();
 
-					recipePresenter.addRecipe(view.getId(),
+					recipePresenter.addToCookbook(view.getId(),
 							(int) recipe.getRecipeId());
 					selectedCookbookId = view.getId();
 					selectedCookbookRecipeCount = holder.noOfRecipes;
@@ -1646,7 +1644,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		super.showShopList(shopListCards, errorMessage);
 
 		shoppingAdapter = new BookAdapter(shopListCards);
-		shoppingListView = (ListView) layoutInflater2.inflate(
+		shoppingListView = (ListView) layoutInflater.inflate(
 				R.layout.add_to_shoppinglist, null);
 		final AlertDialog shoppingDialog = shoppingDialogBuilder.create();
 
@@ -1707,7 +1705,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
 		if (StringUtils.isBlank(errorMessage.getMessage())) {
-			cookbookPresenter.fetchCookbookRecipes(selectedCookbookId,
+			cookbookController.fetchCookbookRecipes(selectedCookbookId,
 					selectedCookbookRecipeCount + cookbookRecipesToAdd);
 			AppUtils.logCrash("&&&&&&&&&&&cookbookCard.getCookbookId() : "
 					+ selectedCookbookId + " !!!!!!! cookbookCard.getNoOfRecipes() : "
@@ -1727,7 +1725,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		shoppingListView.setAdapter(shoppingAdapter);
 		shoppingAdapter.notifyDataSetChanged();
 		if (StringUtils.isBlank(errorMessage.getMessage())) {
-			shoppingPresenter.updateItemSelection(selectedShoppingListId,
+			shoppingController.loadListRecipes(selectedShoppingListId,
 					selectedShoppingListRecipeCount + shoppingRecipesToAdd);
 			AppUtils.showToast(R.string.add_recipe_to_shoppinglist_success);
 		} else {
@@ -1761,19 +1759,19 @@ public class ViewRecipeActivity extends BaseActivity {
 			values.put("RECIPE_CARD", json);
 			dao.insert(values);
 		}
-		CookbookDao dao0 = new CookbookDao();
-		CookbookCard cookbookCardCMP = dao0
+		CookbookDao cookbookDao = new CookbookDao();
+		CookbookCard cookbookCard = cookbookDao
 				.getCookbook(selectedCookbookId);
-		cookbookCardCMP
+		cookbookCard
 				.setNoOfRecipes(selectedCookbookRecipeCount
 						+ cookbookRecipesToAdd);
 		ContentValues values = new ContentValues();
 
 		Gson gson = new Gson();
-		String json = gson.toJson(cookbookCardCMP);
+		String json = gson.toJson(cookbookCard);
 
 		values.put("COOK_BOOK_CARD", json);
-		dao0.update(values, "_ID", selectedCookbookId + "");
+		cookbookDao.update(values, "_ID", selectedCookbookId + "");
 
 	}
 
@@ -1789,27 +1787,27 @@ public class ViewRecipeActivity extends BaseActivity {
 		ShopListRecipeDao dao = new ShopListRecipeDao();
 		dao.execSql("DELETE FROM SHOPPINGLIST_RECIPES WHERE SHOPPINGLIST_ID = "
 				+ selectedShoppingListId);
-		for (ShopListRcp shoppingListRcpsCMP : shoppingListRcps) {
+		for (ShopListRcp shopListRecipe : shoppingListRcps) {
 			ContentValues values = new ContentValues();
-			values.put("_ID", shoppingListRcpsCMP.getRecipeId());
+			values.put("_ID", shopListRecipe.getRecipeId());
 			values.put("SHOPPINGLIST_ID", selectedShoppingListId);
 			Gson gson = new Gson();
-			String json = gson.toJson(shoppingListRcpsCMP);
+			String json = gson.toJson(shopListRecipe);
 			values.put("RECIPE_CARD", json);
 			dao.insert(values);
 		}
-		ShopListCardDao dao0 = new ShopListCardDao();
-		ShopListCard shoppingListCardCMP = dao0
+		ShopListCardDao cardDao = new ShopListCardDao();
+		ShopListCard shopListCard = cardDao
 				.findCard(selectedShoppingListId);
-		shoppingListCardCMP.setRecipeCount(selectedShoppingListRecipeCount
+		shopListCard.setRecipeCount(selectedShoppingListRecipeCount
 				+ shoppingRecipesToAdd);
 		ContentValues values = new ContentValues();
 
 		Gson gson = new Gson();
-		String json = gson.toJson(shoppingListCardCMP);
+		String json = gson.toJson(shopListCard);
 
 		values.put("SHOPPINGLIST_CARD", json);
-		dao0.update(values, "_ID", selectedShoppingListId + "");
+		cardDao.update(values, "_ID", selectedShoppingListId + "");
 
 	}
 
@@ -1883,7 +1881,7 @@ public class ViewRecipeActivity extends BaseActivity {
 		if (recipeCards != null && recipeCards.size() > 0) {
 			recipeId = (int) recipeCards.get(0).getRecipeId();
 			noOfReviews = recipeCards.get(0).getNumberOfReviews();
-			toggleShowTips();
+			loadRecipeScreen();
 		} else {
 			AppUtils.showToast(R.string.no_result_found);
 		}
@@ -1925,7 +1923,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Shows the interstitial only once it reports loaded. It must not run after a failed load has
 	 * cleared interstitialAd.
 	 */
-	public void getAndroidId() {
+	public void showInterstitialAd() {
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}

@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
-	private ListView menuListView3 = null;
+	private ListView recipeListView = null;
 	private FacebookPageLoader facebookHelper = null;
 	private LayoutInflater inflater = null;
 	private List<Recipe> recipes = null;
@@ -57,14 +57,14 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs setup only after the base class has finished its own creation.
 		super.onCreate(savedInstanceState);
-		logout();
+		setupShoppingScreen();
 	}
 	
 	/**
 	 * Builds the shopping screen: helpers and dialog builder, the member's lists, the menu layout,
 	 * tips, the offline state and the presenter.
 	 */
-	private void logout() {
+	private void setupShoppingScreen() {
 		inflater = LayoutInflater.from(getCurrentContext());
 		shoppingController = new ShoppingController(this);
 		// Later passed to the list long-press menu, which builds its rename and remove dialogs
@@ -72,7 +72,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		dialog = new android.support.v7.app.AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);
 		
-		completeLogin();
+		syncShoppingLists();
 		
 		setupMenu();
 		
@@ -93,11 +93,11 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
 	@Override
 	public void setupPhoneMenu() {
-		// The layout must be set before setupMenuListener and the base phone setup look up views
+		// The layout must be set before setupListView and the base phone setup look up views
 		// in it.
 		setContentView(R.layout.shopping_pane_menu);
 		
-		setupMenuListener();
+		setupListView();
 		onEmptyEvent();
 		
 		super.setupPhoneMenu();
@@ -105,12 +105,12 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
 	@Override
 	public void setupTabletMenu() {
-		// The tablet layout holds the ingredient pane too, so initDialogs runs here and not in the
+		// The tablet layout holds the ingredient pane too, so setupIngredientList runs here and not in the
 		// phone path.
 		setContentView(R.layout.shopping_pane);
 		
-		setupMenuListener();
-		initDialogs();
+		setupListView();
+		setupIngredientList();
 		
 		super.setupTabletMenu();
 	}
@@ -121,7 +121,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	 * shopping items
 	 * </p>
 	 */
-	private void setupMenuListener() {
+	private void setupListView() {
 		listView = (ListView) findViewById(R.id.shopping_listView);
 		
 		// The footer row holds the name and description fields that onCreateBookClick reads; it
@@ -135,7 +135,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			addNewBookView.setId(-1);
 		}
 		
-		getAndroidId();
+		loadMemberShoppingLists();
 	}
 	
 	@Override
@@ -179,7 +179,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		}
 		
 		if (total > 0) {
-			completeLogin();
+			syncShoppingLists();
 			
 			// Five visible children means the list is full, so the add-new footer is removed.
 			if (listView.getChildCount() == 5) {
@@ -194,7 +194,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showShoppingListRemoved(id, error);
 		
 		if (id > 0) {
-			completeLogin();
+			syncShoppingLists();
 			AppUtils.showToast(R.string.removeshoppinglist_success);
 			
 			// The footer is added back only if absent and fewer than five rows remain, not
@@ -214,7 +214,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		super.showShoppingListUpdated(hasStatus, error);
 		
 		if (hasStatus) {
-			completeLogin();
+			syncShoppingLists();
 			AppUtils.showToast(R.string.updateshoppinglist_success);
 			
 			// Same footer rule as after a removal: at most one footer, and only below five rows.
@@ -232,14 +232,13 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	public void showShopList(List<ShopListCard> results, ErrorMessage error) {
 		super.showShopList(results, error);
 		
-		final List<ShopListCard> data = results;
-		final BookAdapter adapter = new BookAdapter(data);
+		final BookAdapter adapter = new BookAdapter(results);
 		
 		// The adapters are detached first, so the footer can be removed or added before the new
 		// adapter is set.
 		listView.setAdapter(null);
-		if (menuListView3 != null) {
-			menuListView3.setAdapter(null);
+		if (recipeListView != null) {
+			recipeListView.setAdapter(null);
 		}
 		
 		if (listView.getFooterViewsCount() > 0) {
@@ -248,7 +247,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		// The footer for a new list appears only while there are fewer than five lists; for
 		// example, 4 lists show it and 5 hide it.
-		if (data.size() < 5) {
+		if (results.size() < 5) {
 			AppUtils.logCrash(" m " + listView + " a : " + addNewBookView);
 			listView.addFooterView(addNewBookView);
 		}
@@ -278,10 +277,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 					selectedListId = view.getId();
 					
 					if (isTabletLayout()) {
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								tag.recipeCount);
 					} else {
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								tag.recipeCount);
 					}
 					
@@ -294,9 +293,9 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		
 		// On tablets the first list is selected at once with a recipe count of 0, so the recipe
 		// pane is never empty.
-		if (data.size() > 0 && isTabletLayout()) {
-			selectedListId = (int) data.get(0).getListId();
-			shoppingController.updateItemSelection(selectedListId, 0);
+		if (results.size() > 0 && isTabletLayout()) {
+			selectedListId = (int) results.get(0).getListId();
+			shoppingController.loadListRecipes(selectedListId, 0);
 			adapter.setSelectedPosition(0);
 		}
 	}
@@ -304,7 +303,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	@Override
 	public void showShopListRecipes(List<ShopListRcp> results, ErrorMessage error) {
 		super.showShopListRecipes(results, error);
-		menuListView3 = (ListView) findViewById(R.id.menu_listView);
+		recipeListView = (ListView) findViewById(R.id.menu_listView);
 		
 		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
@@ -315,8 +314,8 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 			this.shopListRecipes = results;
 			
 			listAdapter = new RecipeAdapter(shopListRecipes, controller);
-			menuListView3.setAdapter(listAdapter);
-			menuListView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			recipeListView.setAdapter(listAdapter);
+			recipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -330,7 +329,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 					} else {
 						pendingRecipeIndex = position;
 						openSubMenu = true;
-						shoppingController.updateItemSelection(selectedListId,
+						shoppingController.loadListRecipes(selectedListId,
 								shopListRecipes.size());
 					}
 				}
@@ -407,7 +406,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 		if (AppUtils.isOnline()) {
 			// Fetches the member's lists from the service; their arrival reloads the local cards,
 			// which keeps the one footer.
-			completeLogin();
+			syncShoppingLists();
 		} else {
 			AppUtils.showToast(R.string.no_connectivity);
 		}

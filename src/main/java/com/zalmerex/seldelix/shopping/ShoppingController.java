@@ -39,11 +39,11 @@ public class ShoppingController extends BaseWrapper {
 		this.dataManager = PresenterFactory.create(view);
 	}
 
-	public void clearAll() {
+	public void loadSavedRecipes() {
 		this.dataManager.loadSavedRecipes();
 	}
 
-	public void deleteList(int listId) {
+	public void deleteSavedRecipe(int listId) {
 		this.dataManager.deleteSavedRecipe(listId);
 	}
 
@@ -71,7 +71,7 @@ public class ShoppingController extends BaseWrapper {
 		}
 	}
 
-	public void removeRecipe(long listId) {
+	public void deleteList(long listId) {
 		// Same credential check as createList before removing.
 		if (StringUtils.isNotBlank(AppState.getMember().getUsername())
 				&& StringUtils.isNotBlank(AppState.getMember().getPassword())
@@ -89,11 +89,11 @@ public class ShoppingController extends BaseWrapper {
 		this.dataManager.syncShoppingLists(params);
 	}
 
-	public void fetchShoppingItems(int memberId) {
+	public void loadShoppingLists(int memberId) {
 		this.dataManager.loadShopList(memberId);
 	}
 
-	public void updateItemSelection(int listId, int recipeCount) {
+	public void loadListRecipes(int listId, int recipeCount) {
 		this.dataManager.loadShopListRecipes(listId, recipeCount);
 	}
 
@@ -243,7 +243,7 @@ public class ShoppingController extends BaseWrapper {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												removeRecipe(holder.listId);
+												deleteList(holder.listId);
 											}
 										});
 

@@ -45,10 +45,10 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Runs setup after the base class has finished its own creation.
-		logout();
+		setupIngredientScreen();
 	}
 	
-	private void logout() {
+	private void setupIngredientScreen() {
 		this.controller = new ShoppingController(this);
 		
 		// On tablets this activity's setup is done by the subclass; on phones it needs the recipe
@@ -64,7 +64,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 				
 				setupMenu();
 				onEmptyEvent();
-				initDialogs();
+				setupIngredientList();
 				
 				ScrollTextView heading = (ScrollTextView) findViewById(R.id.shopping_item);
 				heading.setText(getString(R.string.shopping_item_submenu)
@@ -82,7 +82,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	 * Loads the selected recipe; showRecipeDetail then lists its ingredients by section.
 	 */
 	protected void loadIngredients() {
-		new RecipePresenter(this).removeRecipe((int) selectedRecipe.getRecipeId());
+		new RecipePresenter(this).loadRecipe((int) selectedRecipe.getRecipeId());
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		}
 	}
 	
-	protected void initDialogs() {
+	protected void setupIngredientList() {
 		subMenuList = (ListView) findViewById(R.id.sub_menu_listView);
 		itemAdapter = new IngredientAdapter(controller, selectedRecipe);
 		
@@ -107,8 +107,8 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		}
 	}
 	
-	protected void setViewVisible(int viewId, boolean isVIsble) {
-		if (isVIsble) {
+	protected void setViewVisible(int viewId, boolean isVisible) {
+		if (isVisible) {
 			findViewById(viewId).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(viewId).setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 			int i = 0;
 			int j = 0;
 			for (int sectionCount = ingredients.size(); j < sectionCount; j++) {
-				section = (Recipe.IngredientSection) ingredients.get(j);
+				section = ingredients.get(j);
 				itemAdapter.addHeader(section.getSectionName());
 				
 				int k = 0;
@@ -143,7 +143,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 					try {
 						AppUtils.logCrash("gggggggggggggggggggggggg : " + k);
 						
-						ingredient = (Recipe.IngredientSection.IngData) section.getIngList().get(k);
+						ingredient = section.getIngList().get(k);
 						
 						// An ingredient id takes priority over a recipe id; if neither is positive
 						// the id stays 0 and the flag stays false.
@@ -217,7 +217,7 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		
 		if (isSuccess) {
 			// After a successful delete, reloading through the controller refreshes the data.
-			this.controller.clearAll();
+			this.controller.loadSavedRecipes();
 			AppUtils.showToast(R.string.shopping_list_delete_receipe_success);
 		} else {
 			AppUtils.showToast(R.string.shopping_list_delete_receipe_failure);
@@ -293,19 +293,19 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 	/**
 	 * Loads the shopping items of the current member
 	 */
-	protected void getAndroidId() {
+	protected void loadMemberShoppingLists() {
 		// A member id is sent as it is; a member known by token alone sends 0.
 		if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
-			controller.fetchShoppingItems(Integer.parseInt(AppState.getMember()
+			controller.loadShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
 		} else if (StringUtils.isNotBlank(AppState.getMember().getToken())) {
-			controller.fetchShoppingItems(0);
+			controller.loadShoppingLists(0);
 		} else {
 			AppUtils.showToast(R.string.unknow_member_error);
 		}
 	}
 	
-	protected void completeLogin() {
+	protected void syncShoppingLists() {
 		if (StringUtils.isNotBlank(AppState.getMember().getMember_id())) {
 			controller.fetchShoppingLists(Integer.parseInt(AppState.getMember()
 					.getMember_id()));
@@ -321,6 +321,6 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		// Each batch of list items triggers a reload of the member's shopping items.
 		super.showSyncedShoppingLists(results);
 		
-		getAndroidId();
+		loadMemberShoppingLists();
 	}
 }
