@@ -1392,8 +1392,8 @@ public class BaseActivity extends AppCompatActivity implements
 	private void showSearchResults(List<RecipeCard> recipeList,
 								   int totalRecipes, int currentPage) {
 		SearchActivity.searchResults = recipeList;
-		SearchActivity.resultTotal =totalRecipes;
-		SearchActivity.resultPage = currentPage;
+		SearchActivity.resultPageIndex =totalRecipes;
+		SearchActivity.resultTotalCount = currentPage;
 		if (recipeList.size() == 0) {
 			AppUtils.showToast(R.string.no_result_found);
 		} else {

@@ -357,10 +357,10 @@ public class HomeActivity extends BaseActivity {
 	 * Results go into SearchActivity's static fields before the result screen starts, because that
 	 * screen reads them from there. An empty list shows a toast and opens nothing.
 	 */
-	private void showSearchResults(List<RecipeCard> result,int total, int page) {
+	private void showSearchResults(List<RecipeCard> result,int page, int total) {
 		SearchActivity.searchResults = result;
-		SearchActivity.resultTotal = total;
-		SearchActivity.resultPage = page;
+		SearchActivity.resultPageIndex = page;
+		SearchActivity.resultTotalCount = total;
 		if(result.size() == 0) {
 			AppUtils.showToast(R.string.no_result_found);
 		} else {
@@ -407,8 +407,8 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void showFilteredRecipes(List<RecipeCard> result, ErrorMessage message, int total, int page) {
 		super.showFilteredRecipes(result, message, total, page);
-		SearchActivity.resultTotal = total;
-		SearchActivity.resultPage = page;
+		SearchActivity.resultPageIndex = total;
+		SearchActivity.resultTotalCount = page;
 		SearchActivity.searchResults = result;
 		// A server message is shown when present, but results are still handled after it.
 		if(org.a.a.c.a_2.b(message.getMessage())) {

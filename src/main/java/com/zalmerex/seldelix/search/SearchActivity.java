@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity {
     //GLOBAL PARAM IS USED FOR SEARCH RESULT ACTIVITY
     public static List<RecipeCard> searchResults = new ArrayList<RecipeCard>();
     public static Params searchParams = null;
-    public static int resultTotal = 0, resultPage = 0;
+    public static int resultPageIndex = 0, resultTotalCount = 0;
     public static StringBuilder selectedNames = new StringBuilder();
     public static String separator = " + ";
 
@@ -301,8 +301,8 @@ public class SearchActivity extends BaseActivity {
         // Stored before the empty check, so an empty result also overwrites the last results in
         // the static fields.
         searchResults = recipes;
-        resultTotal = totalPage;
-        resultPage = currentPage;
+        resultPageIndex = totalPage;
+        resultTotalCount = currentPage;
 
         // Any server message is shown as a toast; errorMessage itself must not be null.
         if (org.a.a.c.a_2.b(errorMessage.getMessage()))

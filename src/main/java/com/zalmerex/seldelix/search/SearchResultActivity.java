@@ -91,8 +91,8 @@ public class SearchResultActivity extends BaseActivity {
 			breadcrumb.setText(Html.fromHtml(getString(R.string.search_result_for) + " " + query));
 		}
 		// The second and third arguments arrive as pageNumber and totalRecords in that order, so
-		// resultTotal is used as the page number here.
-		showSearchResults(SearchActivity.searchResults, SearchActivity.resultTotal, SearchActivity.resultPage);
+		// resultPageIndex is used as the page number here.
+		showSearchResults(SearchActivity.searchResults, SearchActivity.resultPageIndex, SearchActivity.resultTotalCount);
 		onEmptyIntEvent(getOrientation());
 		setupMenu();
 		initPresenter();
@@ -201,9 +201,9 @@ public class SearchResultActivity extends BaseActivity {
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
 				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, pageSize);
 			} else if(getIntent().getBooleanExtra("is_home_search_box", false)){
-				// The home-search-box path pages through SearchActivity.resultTotal, not
+				// The home-search-box path pages through SearchActivity.resultPageIndex, not
 				// currentPage.
-				homeLoader.loadRecipes(query, ++SearchActivity.resultTotal, CategoryActivity.videoChecked);
+				homeLoader.loadRecipes(query, ++SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			}else {
 				searchLoader.requestPage(SearchActivity.searchParams, ++currentPage, CategoryActivity.videoChecked);
 			}
@@ -220,7 +220,7 @@ public class SearchResultActivity extends BaseActivity {
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
 				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, pageSize);
 			}else if(getIntent().getBooleanExtra("is_home_search_box", false)){
-				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultTotal, CategoryActivity.videoChecked);
+				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			} else {
 				searchLoader.requestPage(SearchActivity.searchParams, --currentPage, CategoryActivity.videoChecked);
 			}
@@ -330,8 +330,8 @@ public class SearchResultActivity extends BaseActivity {
 				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), currentPage, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("is_home_search", false)) {
 				// The category path goes through recipeSearchLoader with offset 0 and
-				// SearchActivity.resultPage, not currentPage.
-				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultPage, CategoryActivity.videoChecked);
+				// SearchActivity.resultTotalCount, not currentPage.
+				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
 				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
 			}else{
@@ -356,7 +356,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (getIntent().getBooleanExtra("is_home_search_box", false)) {
 			homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), currentPage, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("is_home_search", false)) {
-			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultPage, CategoryActivity.videoChecked);
+			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
 			recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
 		} else {
