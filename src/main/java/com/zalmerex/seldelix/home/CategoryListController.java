@@ -28,7 +28,7 @@ public class CategoryListController extends BaseWrapper {
 		this.presenter = PresenterFactory.create(view);		
 	}
 
-	public void loadCategories() {
+	public void loadSlides() {
 		this.presenter.init();
 	}
 	
@@ -63,19 +63,19 @@ public class CategoryListController extends BaseWrapper {
 	}
 
 	/**
-	 * Requests one page of ten recipes for the given type; p is passed straight through as the
-	 * page number.
+	 * Requests one page of ten recipes whose name matches recipeType; pageNumber is passed straight
+	 * through.
 	 */
-	public void loadRecipes(String recipeType, int p, boolean dataParam) {
+	public void loadRecipes(String recipeType, int pageNumber, boolean videoOnly) {
 		Params params = new Params();
-		params.setnPageNo(p);
+		params.setnPageNo(pageNumber);
 		params.setnPageSize(10);
-		params.setVideoSearchON(dataParam);
+		params.setVideoSearchON(videoOnly);
 		
 		this.presenter.loadRecipesWithTag(params, recipeType);
 	}
 	
-	public void release() {
+	public void loadTiles() {
 		this.presenter.refresh();
 	}
 }

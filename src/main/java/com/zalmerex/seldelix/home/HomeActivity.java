@@ -112,12 +112,12 @@ public class HomeActivity extends BaseActivity {
 	
 	/**
 	 * Sets up helpers and presenter, applies the stored flags for tips and purchase, and shows
-	 * either sign-in or logout by member state. homeMenuHelper is released at the end, after
-	 * loadCategories has been called.
+	 * either sign-in or logout by member state. homeMenuHelper loads the tiles at the end, after
+	 * loadSlides has been called.
 	 */
 	private void getAndroidId() {
 		homeMenuHelper = new CategoryListController(this);
-		homeMenuHelper.loadCategories();
+		homeMenuHelper.loadSlides();
 		recipeListHelper = new RecipePresenter(this);
 		initPresenter();
 		setViewVisibility(R.id.signin, View.VISIBLE);
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity {
 			setViewVisibility(R.id.signin, View.VISIBLE);
 			setViewVisibility(R.id.logout, View.INVISIBLE);
 		}
-		homeMenuHelper.release();
+		homeMenuHelper.loadTiles();
 	}
 
 	
