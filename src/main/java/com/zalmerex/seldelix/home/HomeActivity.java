@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
 		setContentView(R.layout.home);
 
 		// Must run after setContentView, since it looks up and toggles views by id.
-		getAndroidId();
+		setupHome();
 		setupMenu();
 		// Hands the current orientation to the orientation hook before the grid is set up.
 		onEmptyIntEvent(getOrientation());
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity {
 	 * either sign-in or logout by member state. homeMenuHelper loads the tiles at the end, after
 	 * loadSlides has been called.
 	 */
-	private void getAndroidId() {
+	private void setupHome() {
 		homeMenuHelper = new CategoryListController(this);
 		homeMenuHelper.loadSlides();
 		recipeListHelper = new RecipePresenter(this);
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
 	 * Loads the social page into its WebView and records that, so onEmptyResetEvent does not load
 	 * it twice.
 	 */
-	public void initDialogs() {
+	public void loadFacebookPage() {
 		facebookWidget = new FacebookPageLoader();
 		facebookWidget.loadPage(
 			(RelativeLayout)findViewById(R.id.parentLayout), 
@@ -163,9 +163,9 @@ public class HomeActivity extends BaseActivity {
 		facebookLoaded = true;
 	}
 
-	private void completeLogin() {
+	private void loadMenusAndTrackPage() {
 		if(getResources().getBoolean(R.bool.isTablet)) {
-			logout();
+			loadCategoryMenus();
 		}
 		
 		trackEvent(homePageName);
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	private void logout() {
+	private void loadCategoryMenus() {
 		PresenterFactory.create(this).loadAllCategories("HOME");
 	}
 
@@ -275,11 +275,11 @@ public class HomeActivity extends BaseActivity {
 			urls.append(r.getFullImageLink() + ",");
 		PropertiesDao properties = new PropertiesDao();
 		properties.setProperty("home_gallery_items", urls.toString());
-		// With no stored menu update time, the update dialog is shown; otherwise the login
-		// follow-up runs.
+		// With no stored menu update time, the update dialog is shown; otherwise the tablet
+		// menus load and the page is tracked.
 		if(org.a.a.c.a_2.a(properties.getEncodedProperty("menu_items_update_time")))
 			showUpdateMenuDialog(false, 0);
-		else completeLogin();
+		else loadMenusAndTrackPage();
 	}
 	
 	@Override
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity {
 			setViewVisibility(R.id.facebook_layout, View.VISIBLE);
 			setViewVisibility(R.id.ad_layout_banner, View.GONE);
 			if(!facebookLoaded) {
-				initDialogs();
+				loadFacebookPage();
 			}
 		}
 	}

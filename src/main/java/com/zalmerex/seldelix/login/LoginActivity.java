@@ -168,12 +168,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.sign_in_button:
 
-				initDialogs();
+				startGoogleSignIn();
 				break;
 		}
 	}
 
-	private void initDialogs() {
+	private void startGoogleSignIn() {
 		showLoadingDialog();
 		authProvider = new com.firebase.ui.auth.provider.b(this,
 				com.firebase.ui.auth.provider.b.a(getString(R.string.default_web_client_id)), null);

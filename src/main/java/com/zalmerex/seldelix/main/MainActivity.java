@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 		// inflater is built here, so the terms dialog can only be shown after this point.
 		@Override
 		public void run() {
-			getAndroidId();
+			clearStaleImageCache();
 			preferences = new PropertiesDao();
 			// Initialize the local references
 			inflater = LayoutInflater.from(getCurrentContext());
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 				if (isLegalNoticeAgreed) {
 					// The member has to be stored in AppState before the next screen starts, since
 					// that screen reads it from there.
-					completeLogin();
+					restoreMember();
 					// Connectivity is checked a second time because it may have dropped after the
 					// first check.
 					if(AppUtils.isOnline())
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 				} else {
 					// Show the dialog for accepting the terms and
 					// conditions
-					logout();
+					showTermsDialog();
 				}
 			} else {
 				/* Show a toast message and exit the application gracefully */
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
 		onEmptyIntEvent(getOrientation());
 	}
 
-	private void getAndroidId() {
+	private void clearStaleImageCache() {
 		PropertiesDao properties = new PropertiesDao();
 		long now = AppUtils.getToday().getTime();
 		// Days since the stored update time, using whole-day integer division: 15.9 days counts as
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
 	 * Builds the session member from stored preferences; if no display name is stored, a default
 	 * string resource is used.
 	 */
-	private void completeLogin() {
+	private void restoreMember() {
 		/* Set member entry for entire application use */
 		MemberVO member = new MemberVO();
 		if (org.a.a.c.a_2.b(preferences.getEncodedProperty("member_display_name"))) {
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * inflater and termsDialogBuilder must already be set by onCreate and the delayed task.
 	 */
-	private void logout() {
+	private void showTermsDialog() {
 
 		try {
 			// Inflate the dialog for displaying terms and conditions.
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
 		boolean isAgreed = false;
 		switch (view.getId()) {
 		case R.id.accept:
-			// termsView is set only in logout; this click handler assumes the dialog has been
+			// termsView is set only in showTermsDialog; this click handler assumes the dialog has been
 			// inflated.
 			CheckBox agreeCheckbox = (CheckBox) termsView.findViewById(R.id.agree_terms);
 			CheckBox agreePolicyCheckbox = (CheckBox) termsView.findViewById(R.id.agree_policy);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
 				preferences.setEncodedProperty("IS_LEGAL_NOTICE_AGREED", "true");
 				// The agreement is saved before login, so the dialog is skipped on the next launch
 				// even if the network check below fails.
-				completeLogin();
+				restoreMember();
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override

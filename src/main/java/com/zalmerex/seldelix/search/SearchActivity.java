@@ -56,10 +56,10 @@ public class SearchActivity extends BaseActivity {
         // Both branches start SearchLoader.startSearch(); the phone branch also calls
         // onEmptyEvent() first.
         if (isTabletLayout()) {
-            initDialogs();
+            initTabletSearch();
             updateDisplayName();
         } else
-            getAndroidId();
+            initPhoneSearch();
 
         if (loadShowTips())
             showTipDialog(R.string.tips_advance_search_title, R.string.tips_advance_search_message);
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
         setupToolbar("Advance Search");
     }
 
-    private void initDialogs() {
+    private void initTabletSearch() {
         searchAdapter = new SearchLoader(this);
         searchAdapter.startSearch();
     }
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
         healthIndex = index;
     }
 
-    private void getAndroidId() {
+    private void initPhoneSearch() {
         onEmptyEvent();
         searchAdapter = new SearchLoader(this);
         searchAdapter.startSearch();

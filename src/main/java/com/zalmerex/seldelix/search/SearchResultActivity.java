@@ -122,7 +122,7 @@ public class SearchResultActivity extends BaseActivity {
 		super.setupTabletMenu();
 	}
 
-	public void initDialogs() {
+	public void loadFacebookPage() {
 		facebookHelper = new FacebookPageLoader();
 		facebookHelper.loadPage((RelativeLayout) findViewById(R.id.parentLayout), (WebView) findViewById(R.id.facebook));
 		facebookShown = true;
@@ -286,7 +286,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout_banner, View.GONE);
 			if (!facebookShown) {
-				initDialogs();
+				loadFacebookPage();
 			}
 		}
 	}
