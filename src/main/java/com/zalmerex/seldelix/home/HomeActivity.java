@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
 	private String recipeSliderPageName = "RecipeSliderPage";
 	
 	private RecyclerView recyclerView = null;
-	private SearchView searchView2= null;
+	private SearchView menuSearchView= null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -312,12 +312,12 @@ public class HomeActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// searchView2 is set only in onCreateOptionsMenu; before the menu is created there is no
+		// menuSearchView is set only in onCreateOptionsMenu; before the menu is created there is no
 		// search view to collapse.
-		if (searchView2 != null && !searchView2.isIconified()) {
-			searchView2.clearFocus();
-            searchView2.setIconified(true);
-            searchView2.onActionViewCollapsed(); //just in cases
+		if (menuSearchView != null && !menuSearchView.isIconified()) {
+			menuSearchView.clearFocus();
+            menuSearchView.setIconified(true);
+            menuSearchView.onActionViewCollapsed(); //just in cases
 		}else{
 			if(facebookWidget!=null) {
 				// When the widget's reset returns false, it had nothing to undo and the activity
@@ -447,7 +447,7 @@ public class HomeActivity extends BaseActivity {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         // Kept so onBackPressed can collapse the search view before leaving the screen.
-        searchView2 = searchView;
+        menuSearchView = searchView;
         searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener(){
 
 			@Override

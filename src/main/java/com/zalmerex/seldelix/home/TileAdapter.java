@@ -38,7 +38,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
     	// The holder keeps the bound tile so code holding only the view can reach the data.
     	tileViewHolder.tile = tile;
         
-    	tileViewHolder.species.setText(tile.getN());
+    	tileViewHolder.nameView.setText(tile.getN());
 
         // The load goes through the image library's calls in this file; a recycled holder receives
         // the new request for the new tile.
@@ -65,7 +65,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
 
     class TileViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
-        public TextView species;
+        public TextView nameView;
         public Tile tile;
         public View view;
  
@@ -73,7 +73,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
             super(v);
             this.view = v;
             thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
-            species = (TextView) v.findViewById(R.id.tv_species);            
+            nameView = (TextView) v.findViewById(R.id.tv_species);            
         }
     }
     

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Database manager created on launch
 	 **/
-	private DatabaseManager menuRepository = null;
+	private DatabaseManager databaseManager = null;
 	/**
 	 * Getting application preferences
 	 **/
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 				Integer.parseInt(getString(R.string.welcome_screen_waiting_seconds)) * 1000);
 		/* Force the refresh need to be false on app launch in UI thread */
 		AppState.setRefreshNeeded(false);
-		menuRepository = new DatabaseManager(ZalmeRexApplication.appContext);
+		databaseManager = new DatabaseManager(ZalmeRexApplication.appContext);
 		onEmptyIntEvent(getOrientation());
 	}
 

@@ -35,9 +35,9 @@ public class SearchActivity extends BaseActivity {
     public static StringBuilder selectedNames = new StringBuilder();
     public static String separator = " + ";
 
-    private SearchLoader searchAdapter = null;
+    private SearchLoader searchLoader = null;
     private ExpandableListView expandableList = null;
-    private CategoryAdapter searchHandler = null;
+    private CategoryAdapter categoryAdapter = null;
     private List<CategoryVO> cuisines = new ArrayList<>();
     private List<CategoryVO> courses = new ArrayList<>();
     private List<CategoryVO> healthCategories = new ArrayList<>();
@@ -73,8 +73,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initTabletSearch() {
-        searchAdapter = new SearchLoader(this);
-        searchAdapter.startSearch();
+        searchLoader = new SearchLoader(this);
+        searchLoader.startSearch();
     }
 
 
@@ -110,8 +110,8 @@ public class SearchActivity extends BaseActivity {
 
     private void initPhoneSearch() {
         onEmptyEvent();
-        searchAdapter = new SearchLoader(this);
-        searchAdapter.startSearch();
+        searchLoader = new SearchLoader(this);
+        searchLoader.startSearch();
     }
 
     @Override
@@ -226,8 +226,8 @@ public class SearchActivity extends BaseActivity {
     public void onSearchItemSelected(View v) {
         int childPosition = Integer.parseInt(v.getTag().toString());
         ListView list = (ListView) v.getParent().getParent();
-        searchHandler = (CategoryAdapter) list.getAdapter();
-        searchHandler.setSelectedPosition(childPosition);
+        categoryAdapter = (CategoryAdapter) list.getAdapter();
+        categoryAdapter.setSelectedPosition(childPosition);
         if (list.getId() == R.id.cusine_list)
             setCuisineIndex(childPosition);
         else if (list.getId() == R.id.course_list)
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     // Always asks for page 0 of a new search.
-                    searchAdapter.requestPage(searchParams, 0, CategoryActivity.videoChecked);
+                    searchLoader.requestPage(searchParams, 0, CategoryActivity.videoChecked);
                 } else {
                     AppUtils.showToast(R.string.no_connectivity);
                 }

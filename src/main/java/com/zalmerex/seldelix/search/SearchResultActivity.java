@@ -49,7 +49,7 @@ public class SearchResultActivity extends BaseActivity {
 	private static int pageStart = 0;
 	private static int pageEnd = 0;
 	private static int totalCount = 0;
-	private static int pageSize = 0;
+	private static int totalRecipes = 0;
 	private static int listSize = 0;
 	private static int currentPage = 0;
 	private static TextView recipesFoundText = null;
@@ -147,9 +147,9 @@ public class SearchResultActivity extends BaseActivity {
 				AppUtils.showToast(R.string.no_result_found);
 				return;
 			}
-			// pageSize holds the total record count, not the number of items per page. The next
+			// totalRecipes holds the total record count. The next
 			// and previous loaders receive this value as the known total.
-			SearchResultActivity.pageSize = totalRecords;
+			SearchResultActivity.totalRecipes = totalRecords;
 			SearchResultActivity.listSize = recipeList.size();
 			gridView = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);
 			if (SearchActivity.searchParams != null) {
@@ -197,9 +197,9 @@ public class SearchResultActivity extends BaseActivity {
 	public void onNextClick() {
 		if (pageEnd < totalCount) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, pageSize);
+				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, pageSize);
+				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, totalRecipes);
 			} else if(getIntent().getBooleanExtra("is_home_search_box", false)){
 				// The home-search-box path pages through SearchActivity.resultPageIndex, not
 				// currentPage.
@@ -216,9 +216,9 @@ public class SearchResultActivity extends BaseActivity {
 		// pageStart is 1 only on page 0, so this stops the page index going below zero.
 		if (pageStart > 1) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, pageSize);
+				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, pageSize);
+				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, totalRecipes);
 			}else if(getIntent().getBooleanExtra("is_home_search_box", false)){
 				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			} else {
@@ -333,7 +333,7 @@ public class SearchResultActivity extends BaseActivity {
 				// SearchActivity.resultTotalCount, not currentPage.
 				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
+				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 			}else{
 				searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 			}
@@ -358,7 +358,7 @@ public class SearchResultActivity extends BaseActivity {
 		} else if (getIntent().getBooleanExtra("is_home_search", false)) {
 			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-			recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
+			recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 		} else {
 			searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 		}
