@@ -290,16 +290,16 @@ public class HomeActivity extends BaseActivity {
 		homeMenuHelper.showCategories((ListView)findViewById(R.id.health_listview), listValues.get(2), isTabletLayout());
 
 		int courseSize = ((ListView)findViewById(R.id.course_listview)).getAdapter().getCount();
-		int cuisneSize = ((ListView)findViewById(R.id.cuisine_listview)).getAdapter().getCount();
+		int cuisineSize = ((ListView)findViewById(R.id.cuisine_listview)).getAdapter().getCount();
 		int healthSize = ((ListView)findViewById(R.id.health_listview)).getAdapter().getCount();
 
 		// Only a strict largest list gets the drawable-based height. A tie for the largest count
 		// changes no list height.
-		if(courseSize>cuisneSize&&courseSize>healthSize){
+		if(courseSize>cuisineSize&&courseSize>healthSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.course_listview),R.drawable.bg_courses_menu_enb);	
-		}else if(cuisneSize>courseSize&&cuisneSize>healthSize){
+		}else if(cuisineSize>courseSize&&cuisineSize>healthSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.cuisine_listview),R.drawable.bg_cuisnes_menu_enb);
-		}else if(healthSize>courseSize&&healthSize>cuisneSize){
+		}else if(healthSize>courseSize&&healthSize>cuisineSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.health_listview),R.drawable.bg_health_menu_enb);
 		}
 		

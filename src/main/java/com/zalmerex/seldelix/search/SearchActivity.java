@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity {
      * Item 0 of each spinner is the hint, so a spinner position maps to category index pos - 1,
      * and position 0 clears the filter with -1.
      */
-    private void setupSpinner(int viewId, List<CategoryVO> categories, int id, String hint) {
+    private void setupSpinner(int viewId, List<CategoryVO> categories, int itemLayoutId, String hint) {
         Spinner spinner = (Spinner) findViewById(viewId);
         List<String> dataToBind = new ArrayList<>();
         dataToBind.add(hint);
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
         for (CategoryVO category : categories)
             dataToBind.add(category.getName());
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getCurrentContext(), id, dataToBind);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getCurrentContext(), itemLayoutId, dataToBind);
         spinner.setAdapter(spinnerArrayAdapter);
 
         switch (viewId) {

@@ -141,7 +141,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * An empty list keeps the shown page and its counters and says that nothing was found. A null
 	 * list throws on isEmpty(); the catch only prints the trace.
 	 */
-	private static void displayRecipes(List<RecipeCard> recipeList, boolean flippperNext, int pageNumber, int totalRecords) {
+	private static void displayRecipes(List<RecipeCard> recipeList, boolean clearFlipper, int pageNumber, int totalRecords) {
 		try {
 			if (recipeList.isEmpty()) {
 				AppUtils.showToast(R.string.no_result_found);
@@ -159,7 +159,7 @@ public class SearchResultActivity extends BaseActivity {
 			}
 			gridView.invalidate();
 			// Clearing the flipper first keeps only the new grid, so showNext wraps back to it.
-			if (flippperNext) {
+			if (clearFlipper) {
 				flipper.removeAllViews();
 			}
 			updateCountText(pageNumber, totalRecords);
