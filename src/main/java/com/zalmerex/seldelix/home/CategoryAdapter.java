@@ -65,8 +65,8 @@ public class CategoryAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		// Every row reports the same view type, so any recycled row may be handed to any position.
-		return -1;
+		// The ignored view type keeps every row out of the list's recycler; rowView arrives null.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity {
 						runOnUiThread(openNextScreenTask);
 					}
 				},
-				Integer.parseInt(getString(R.string.welcome_screen_waiting_seconds)) * 1000);
+				Integer.parseInt(getString(R.string.welcome_screen_waiting_seconds)) * DateUtils.SECOND_IN_MILLIS);
 		/* Force the refresh need to be false on app launch in UI thread */
 		AppState.setRefreshNeeded(false);
 		databaseManager = new DatabaseManager(ZalmeRexApplication.appContext);
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity {
 		if ( org.a.a.c.a_2.b(properties.getEncodedProperty("menu_items_update_time")))
 		{
 			long diff = now - AppUtils.parseDate(properties.getEncodedProperty("menu_items_update_time")).getTime();
-			long days = diff / (1000 * 60 * 60 * 24);
+			long days = diff / DateUtils.DAY_IN_MILLIS;
 			
 			AppUtils.logCrash("daysssssssssssssssssssssssssssssssssss : "+
 					days);

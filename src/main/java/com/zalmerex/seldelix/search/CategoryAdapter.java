@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmerex.android.app.R;
@@ -74,9 +73,9 @@ public class CategoryAdapter extends ArrayAdapter<CategoryVO> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Returning INVALID_POSITION (-1) as the view type keeps rows out of the recycler, so
+		// Returning IGNORE_ITEM_VIEW_TYPE (-1) as the view type keeps rows out of the recycler, so
 		// convertView is expected to arrive null.
-		return ListView.INVALID_POSITION;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	protected CategoryAdapter(Context context, List<CategoryVO> items) {
