@@ -266,7 +266,7 @@ public class SearchResultActivity extends BaseActivity {
 		unRegisterAdsReceiver(findViewById(R.id.ad_one));
 		unRegisterAdsReceiver(findViewById(R.id.ad_two));
 		releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
-		AppUtils.unbindViews((View) findViewById(R.id.parentLayout));
+		AppUtils.unbindViews(findViewById(R.id.parentLayout));
 		AppUtils.forceGc(currentContext);
 		AppUtils.clearAppCache(currentContext);
 		super.onDestroy();
