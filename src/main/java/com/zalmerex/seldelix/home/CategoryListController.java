@@ -37,8 +37,7 @@ public class CategoryListController extends BaseWrapper {
 	 * list is not kept.
 	 */
 	public void showCategories(ListView listView, List<CategoryVO> categories, boolean hideImages) {
-		CategoryAdapter adapter = new CategoryAdapter(categories, hideImages);		
-		listView.setAdapter(adapter);
+		listView.setAdapter(new CategoryAdapter(categories, hideImages));
 		CategoryAdapter.setSelectedHolder(null);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

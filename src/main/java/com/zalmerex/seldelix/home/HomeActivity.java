@@ -434,8 +434,7 @@ public class HomeActivity extends BaseActivity {
 	public void showTiles(List<Tile> tiles,ErrorMessage message) {
 		// A null or empty tile list leaves the current adapter unchanged.
 		if(tiles!=null&&tiles!=null&&tiles.size()>0){
-			TileAdapter tileAdapter = new TileAdapter(currentContext,tiles);
-			recyclerView.setAdapter(tileAdapter);
+			recyclerView.setAdapter(new TileAdapter(currentContext,tiles));
 		}
 	}
 

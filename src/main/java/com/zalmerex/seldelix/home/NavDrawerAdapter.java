@@ -32,14 +32,12 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
     @Override
     public NavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     	
-    	NavViewHolder viewHolder = createNavViewHolder(parent, viewType);
-    	return viewHolder;
+    	return createNavViewHolder(parent, viewType);
     }
 
     public NavViewHolder createNavViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.nav_drawer_row, parent, false);
-        NavViewHolder viewHolder=new NavViewHolder(view);
-        return viewHolder;
+        return new NavViewHolder(view);
     }
     
     @Override

@@ -277,8 +277,7 @@ public class MainActivity extends BaseActivity {
 				// The agreement is saved before login, so the dialog is skipped on the next launch
 				// even if the network check below fails.
 				restoreMember();
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 					}
