@@ -53,7 +53,7 @@ public class SearchResultActivity extends BaseActivity {
 	private static int currentPage = 0;
 	private static TextView recipesFoundText = null;
 	private CategoryListController homeLoader = null;
-	private RecipePresenter recipeLoader = null;
+	private RecipePresenter recipePresenter = null;
 	private String pageName = "SearchResultPage";
 	private RecipeLoader recipeSearchLoader = null;
 	private String query = null;
@@ -77,7 +77,7 @@ public class SearchResultActivity extends BaseActivity {
 		currentPage = 0;
 		searchLoader = new SearchLoader(this);
 		homeLoader = new CategoryListController(this);
-		recipeLoader = new RecipePresenter(this);
+		recipePresenter = new RecipePresenter(this);
 		recipeSearchLoader = new RecipeLoader(this);
 		query = SearchActivity.selectedNames.toString();
 		AppUtils.logCrash("queryqueryqueryqueryquery "+query);
@@ -196,9 +196,9 @@ public class SearchResultActivity extends BaseActivity {
 	public void onNextClick() {
 		if (pageEnd < totalCount) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, totalRecipes);
+				recipePresenter.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, totalRecipes);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, totalRecipes);
 			} else if(getIntent().getBooleanExtra("is_home_search_box", false)){
 				// The home-search-box path pages through SearchActivity.resultPageIndex, not
 				// currentPage.
@@ -215,9 +215,9 @@ public class SearchResultActivity extends BaseActivity {
 		// pageStart is 1 only on page 0, so this stops the page index going below zero.
 		if (pageStart > 1) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, totalRecipes);
+				recipePresenter.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, totalRecipes);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, totalRecipes);
 			}else if(getIntent().getBooleanExtra("is_home_search_box", false)){
 				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			} else {
@@ -331,7 +331,7 @@ public class SearchResultActivity extends BaseActivity {
 				// SearchActivity.resultTotalCount, not currentPage.
 				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 			}else{
 				searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 			}
@@ -356,7 +356,7 @@ public class SearchResultActivity extends BaseActivity {
 		} else if (getIntent().getBooleanExtra("is_home_search", false)) {
 			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-			recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
+			recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 		} else {
 			searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 		}
