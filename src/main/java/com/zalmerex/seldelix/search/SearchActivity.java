@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
 
-        // Both branches start SearchLoader.startSearch(); the phone branch also calls
+        // Both branches call SearchLoader.loadFilterCategories(); the phone branch also calls
         // onEmptyEvent() first.
         if (isTabletLayout()) {
             initTabletSearch();
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initTabletSearch() {
         searchLoader = new SearchLoader(this);
-        searchLoader.startSearch();
+        searchLoader.loadFilterCategories();
     }
 
 
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity {
     private void initPhoneSearch() {
         onEmptyEvent();
         searchLoader = new SearchLoader(this);
-        searchLoader.startSearch();
+        searchLoader.loadFilterCategories();
     }
 
     @Override

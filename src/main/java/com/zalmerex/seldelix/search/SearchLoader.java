@@ -20,7 +20,7 @@ public class SearchLoader extends BaseWrapper {
 	}
 
 
-	public void startSearch() {
+	public void loadFilterCategories() {
 		apiClient.loadAllCategories("SEARCH");
 	}
 
