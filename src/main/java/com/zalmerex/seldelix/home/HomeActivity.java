@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,17 +82,11 @@ public class HomeActivity extends BaseActivity {
 		recyclerView.setHasFixedSize(true);
 		
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		
-		 int dpi = (int)metrics.xdpi;
 	
 		// The span count comes from resources, so each screen size and orientation can set its own
 		// column count.
 		int spanCount = getResources().getInteger(R.integer.home_grid_span);
-		StaggeredGridLayoutManager sglm =
-            new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(sglm);
+		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
 		RecyclerViewSupport.attach(recyclerView).setOnItemClickListener(new RecyclerViewSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position, long id) {

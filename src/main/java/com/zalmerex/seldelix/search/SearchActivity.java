@@ -155,8 +155,7 @@ public class SearchActivity extends BaseActivity {
         for (CategoryVO category : categories)
             dataToBind.add(category.getName());
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getCurrentContext(), itemLayoutId, dataToBind);
-        spinner.setAdapter(spinnerArrayAdapter);
+        spinner.setAdapter(new ArrayAdapter<String>(getCurrentContext(), itemLayoutId, dataToBind));
 
         switch (viewId) {
             case R.id.cusine_spinner:

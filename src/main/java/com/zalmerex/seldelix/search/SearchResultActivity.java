@@ -343,8 +343,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * Same reset as the menu item.
 	 */
 	public void onVideoToggleClick(View view){
-		boolean on = ((ToggleButton) view).isChecked();
-		if (on) {
+		if (((ToggleButton) view).isChecked()) {
 			CategoryActivity.videoChecked = true;
 		} else {
 			CategoryActivity.videoChecked = false;
