@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,14 +66,14 @@ public class HomeActivity extends BaseActivity {
 	private String recipeSliderPageName = "RecipeSliderPage";
 	
 	private RecyclerView recyclerView = null;
-	private SearchView searchView2= null;
+	private SearchView menuSearchView= null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 
 		// Must run after setContentView, since it looks up and toggles views by id.
-		getAndroidId();
+		setupHome();
 		setupMenu();
 		// Hands the current orientation to the orientation hook before the grid is set up.
 		applyOrientation(getOrientation());
@@ -85,17 +84,11 @@ public class HomeActivity extends BaseActivity {
 		recyclerView.setHasFixedSize(true);
 		
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		
-		 int dpi = (int)metrics.xdpi;
 	
 		// The span count comes from resources, so each screen size and orientation can set its own
 		// column count.
 		int spanCount = getResources().getInteger(R.integer.home_grid_span);
-		StaggeredGridLayoutManager sglm =
-            new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(sglm);
+		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
 		RecyclerViewSupport.attach(recyclerView).setOnItemClickListener(new RecyclerViewSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position, long id) {
@@ -114,12 +107,12 @@ public class HomeActivity extends BaseActivity {
 	
 	/**
 	 * Sets up helpers and presenter, applies the stored flags for tips and purchase, and shows
-	 * either sign-in or logout by member state. homeMenuHelper is released at the end, after
-	 * loadCategories has been called.
+	 * either sign-in or logout by member state. homeMenuHelper loads the tiles at the end, after
+	 * loadSlides has been called.
 	 */
-	private void getAndroidId() {
+	private void setupHome() {
 		homeMenuHelper = new CategoryListController(this);
-		homeMenuHelper.loadCategories();
+		homeMenuHelper.loadSlides();
 		recipeListHelper = new RecipePresenter(this);
 		initPresenter();
 		setViewVisibility(R.id.signin, View.VISIBLE);
@@ -147,7 +140,7 @@ public class HomeActivity extends BaseActivity {
 			setViewVisibility(R.id.signin, View.VISIBLE);
 			setViewVisibility(R.id.logout, View.INVISIBLE);
 		}
-		homeMenuHelper.release();
+		homeMenuHelper.loadTiles();
 	}
 
 	
@@ -155,7 +148,7 @@ public class HomeActivity extends BaseActivity {
 	 * Loads the social page into its WebView and records that, so onLandscapeLayout does not load
 	 * it twice.
 	 */
-	public void initDialogs() {
+	public void loadFacebookPage() {
 		facebookWidget = new FacebookPageLoader();
 		facebookWidget.loadPage(
 			(RelativeLayout)findViewById(R.id.parentLayout), 
@@ -165,9 +158,9 @@ public class HomeActivity extends BaseActivity {
 		facebookLoaded = true;
 	}
 
-	private void completeLogin() {
+	private void loadMenusAndTrackPage() {
 		if(getResources().getBoolean(R.bool.isTablet)) {
-			logout();
+			loadCategoryMenus();
 		}
 		
 		trackEvent(homePageName);
@@ -251,7 +244,7 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	private void logout() {
+	private void loadCategoryMenus() {
 		PresenterFactory.create(this).loadAllCategories("HOME");
 	}
 
@@ -277,11 +270,11 @@ public class HomeActivity extends BaseActivity {
 			urls.append(r.getFullImageLink() + ",");
 		PropertiesDao properties = new PropertiesDao();
 		properties.setProperty("home_gallery_items", urls.toString());
-		// With no stored menu update time, the update dialog is shown; otherwise the login
-		// follow-up runs.
+		// With no stored menu update time, the update dialog is shown; otherwise the tablet
+		// menus load and the page is tracked.
 		if(StringUtils.isBlank(properties.getEncodedProperty("menu_items_update_time")))
 			showUpdateMenuDialog(false, 0);
-		else completeLogin();
+		else loadMenusAndTrackPage();
 	}
 	
 	@Override
@@ -292,16 +285,16 @@ public class HomeActivity extends BaseActivity {
 		homeMenuHelper.showCategories((ListView)findViewById(R.id.health_listview), listValues.get(2), isTabletLayout());
 
 		int courseSize = ((ListView)findViewById(R.id.course_listview)).getAdapter().getCount();
-		int cuisneSize = ((ListView)findViewById(R.id.cuisine_listview)).getAdapter().getCount();
+		int cuisineSize = ((ListView)findViewById(R.id.cuisine_listview)).getAdapter().getCount();
 		int healthSize = ((ListView)findViewById(R.id.health_listview)).getAdapter().getCount();
 
 		// Only a strict largest list gets the drawable-based height. A tie for the largest count
 		// changes no list height.
-		if(courseSize>cuisneSize&&courseSize>healthSize){
+		if(courseSize>cuisineSize&&courseSize>healthSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.course_listview),R.drawable.bg_courses_menu_enb);	
-		}else if(cuisneSize>courseSize&&cuisneSize>healthSize){
+		}else if(cuisineSize>courseSize&&cuisineSize>healthSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.cuisine_listview),R.drawable.bg_cuisnes_menu_enb);
-		}else if(healthSize>courseSize&&healthSize>cuisneSize){
+		}else if(healthSize>courseSize&&healthSize>cuisineSize){
 			AppUtils.setListHeightByDrawable(getCurrentContext(),(ListView)findViewById(R.id.health_listview),R.drawable.bg_health_menu_enb);
 		}
 		
@@ -314,12 +307,12 @@ public class HomeActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// searchView2 is set only in onCreateOptionsMenu; before the menu is created there is no
+		// menuSearchView is set only in onCreateOptionsMenu; before the menu is created there is no
 		// search view to collapse.
-		if (searchView2 != null && !searchView2.isIconified()) {
-			searchView2.clearFocus();
-            searchView2.setIconified(true);
-            searchView2.onActionViewCollapsed(); //just in cases
+		if (menuSearchView != null && !menuSearchView.isIconified()) {
+			menuSearchView.clearFocus();
+            menuSearchView.setIconified(true);
+            menuSearchView.onActionViewCollapsed(); //just in cases
 		}else{
 			if(facebookWidget!=null) {
 				// When the widget's reset returns false, it had nothing to undo and the activity
@@ -359,10 +352,10 @@ public class HomeActivity extends BaseActivity {
 	 * Results go into SearchActivity's static fields before the result screen starts, because that
 	 * screen reads them from there. An empty list shows a toast and opens nothing.
 	 */
-	private void showSearchResults(List<RecipeCard> result,int total, int page) {
+	private void showSearchResults(List<RecipeCard> result,int page, int total) {
 		SearchActivity.searchResults = result;
-		SearchActivity.resultTotal = total;
-		SearchActivity.resultPage = page;
+		SearchActivity.resultPageIndex = page;
+		SearchActivity.resultTotalCount = total;
 		if(result.size() == 0) {
 			AppUtils.showToast(R.string.no_result_found);
 		} else {
@@ -393,7 +386,7 @@ public class HomeActivity extends BaseActivity {
 			setViewVisibility(R.id.facebook_layout, View.VISIBLE);
 			setViewVisibility(R.id.ad_layout_banner, View.GONE);
 			if(!facebookLoaded) {
-				initDialogs();
+				loadFacebookPage();
 			}
 		}
 	}
@@ -409,8 +402,8 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void showIngredientSearchResults(List<RecipeCard> result, ErrorMessage message, int total, int page) {
 		super.showIngredientSearchResults(result, message, total, page);
-		SearchActivity.resultTotal = total;
-		SearchActivity.resultPage = page;
+		SearchActivity.resultPageIndex = total;
+		SearchActivity.resultTotalCount = page;
 		SearchActivity.searchResults = result;
 		// A server message is shown when present, but results are still handled after it.
 		if(StringUtils.isNotBlank(message.getMessage())) {
@@ -436,8 +429,7 @@ public class HomeActivity extends BaseActivity {
 	public void showTiles(List<Tile> tiles,ErrorMessage message) {
 		// A null or empty tile list leaves the current adapter unchanged.
 		if(tiles!=null&&tiles!=null&&tiles.size()>0){
-			TileAdapter tileAdapter = new TileAdapter(currentContext,tiles);
-			recyclerView.setAdapter(tileAdapter);
+			recyclerView.setAdapter(new TileAdapter(currentContext,tiles));
 		}
 	}
 
@@ -449,7 +441,7 @@ public class HomeActivity extends BaseActivity {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         // Kept so onBackPressed can collapse the search view before leaving the screen.
-        searchView2 = searchView;
+        menuSearchView = searchView;
         searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener(){
 
 			@Override

@@ -170,12 +170,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.sign_in_button:
 
-				initDialogs();
+				startGoogleSignIn();
 				break;
 		}
 	}
 
-	private void initDialogs() {
+	private void startGoogleSignIn() {
 		showLoadingDialog();
 		authProvider = new com.firebase.ui.auth.provider.GoogleProvider(this,
 				com.firebase.ui.auth.provider.GoogleProvider.createParcel(getString(R.string.default_web_client_id)), null);

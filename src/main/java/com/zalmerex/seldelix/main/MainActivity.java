@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Database manager created on launch
 	 **/
-	private DatabaseManager menuRepository = null;
+	private DatabaseManager databaseManager = null;
 	/**
 	 * Getting application preferences
 	 **/
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity {
 		// inflater is built here, so the terms dialog can only be shown after this point.
 		@Override
 		public void run() {
-			getAndroidId();
+			clearStaleImageCache();
 			preferences = new PropertiesDao();
 			// Initialize the local references
 			inflater = LayoutInflater.from(getCurrentContext());
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity {
 				if (isLegalNoticeAgreed) {
 					// The member has to be stored in AppState before the next screen starts, since
 					// that screen reads it from there.
-					completeLogin();
+					restoreMember();
 					// Connectivity is checked a second time because it may have dropped after the
 					// first check.
 					if(AppUtils.isOnline())
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
 				} else {
 					// Show the dialog for accepting the terms and
 					// conditions
-					logout();
+					showTermsDialog();
 				}
 			} else {
 				/* Show a toast message and exit the application gracefully */
@@ -143,14 +144,14 @@ public class MainActivity extends BaseActivity {
 						runOnUiThread(openNextScreenTask);
 					}
 				},
-				Integer.parseInt(getString(R.string.welcome_screen_waiting_seconds)) * 1000);
+				Integer.parseInt(getString(R.string.welcome_screen_waiting_seconds)) * DateUtils.SECOND_IN_MILLIS);
 		/* Force the refresh need to be false on app launch in UI thread */
 		AppState.setRefreshNeeded(false);
-		menuRepository = new DatabaseManager(ZalmeRexApplication.appContext);
+		databaseManager = new DatabaseManager(ZalmeRexApplication.appContext);
 		applyOrientation(getOrientation());
 	}
 
-	private void getAndroidId() {
+	private void clearStaleImageCache() {
 		PropertiesDao properties = new PropertiesDao();
 		long now = AppUtils.getToday().getTime();
 		// Days since the stored update time, using whole-day integer division: 15.9 days counts as
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity {
 		if ( StringUtils.isNotBlank(properties.getEncodedProperty("menu_items_update_time")))
 		{
 			long diff = now - AppUtils.parseDate(properties.getEncodedProperty("menu_items_update_time")).getTime();
-			long days = diff / (1000 * 60 * 60 * 24);
+			long days = diff / DateUtils.DAY_IN_MILLIS;
 			
 			AppUtils.logCrash("daysssssssssssssssssssssssssssssssssss : "+
 					days);
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity {
 	 * Builds the session member from stored preferences; if no display name is stored, a default
 	 * string resource is used.
 	 */
-	private void completeLogin() {
+	private void restoreMember() {
 		/* Set member entry for entire application use */
 		MemberVO member = new MemberVO();
 		if (StringUtils.isNotBlank(preferences.getEncodedProperty("member_display_name"))) {
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * inflater and termsDialogBuilder must already be set by onCreate and the delayed task.
 	 */
-	private void logout() {
+	private void showTermsDialog() {
 
 		try {
 			// Inflate the dialog for displaying terms and conditions.
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity {
 		boolean isAgreed = false;
 		switch (view.getId()) {
 		case R.id.accept:
-			// termsView is set only in logout; this click handler assumes the dialog has been
+			// termsView is set only in showTermsDialog; this click handler assumes the dialog has been
 			// inflated.
 			CheckBox agreeCheckbox = (CheckBox) termsView.findViewById(R.id.agree_terms);
 			CheckBox agreePolicyCheckbox = (CheckBox) termsView.findViewById(R.id.agree_policy);
@@ -277,9 +278,8 @@ public class MainActivity extends BaseActivity {
 				preferences.setEncodedProperty("IS_LEGAL_NOTICE_AGREED", "true");
 				// The agreement is saved before login, so the dialog is skipped on the next launch
 				// even if the network check below fails.
-				completeLogin();
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				restoreMember();
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 					}

@@ -33,13 +33,13 @@ public class SearchActivity extends BaseActivity {
     //GLOBAL PARAM IS USED FOR SEARCH RESULT ACTIVITY
     public static List<RecipeCard> searchResults = new ArrayList<RecipeCard>();
     public static Params searchParams = null;
-    public static int resultTotal = 0, resultPage = 0;
+    public static int resultPageIndex = 0, resultTotalCount = 0;
     public static StringBuilder selectedNames = new StringBuilder();
     public static String separator = " + ";
 
-    private SearchLoader searchAdapter = null;
+    private SearchLoader searchLoader = null;
     private ExpandableListView expandableList = null;
-    private CategoryAdapter searchHandler = null;
+    private CategoryAdapter categoryAdapter = null;
     private List<CategoryVO> cuisines = new ArrayList<>();
     private List<CategoryVO> courses = new ArrayList<>();
     private List<CategoryVO> healthCategories = new ArrayList<>();
@@ -55,13 +55,13 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
 
-        // Both branches start SearchLoader.startSearch(); the phone branch also calls
+        // Both branches call SearchLoader.loadFilterCategories(); the phone branch also calls
         // onEmptyEvent() first.
         if (isTabletLayout()) {
-            initDialogs();
+            initTabletSearch();
             updateDisplayName();
         } else
-            getAndroidId();
+            initPhoneSearch();
 
         if (loadShowTips())
             showTipDialog(R.string.tips_advance_search_title, R.string.tips_advance_search_message);
@@ -74,9 +74,9 @@ public class SearchActivity extends BaseActivity {
         setupToolbar("Advance Search");
     }
 
-    private void initDialogs() {
-        searchAdapter = new SearchLoader(this);
-        searchAdapter.startSearch();
+    private void initTabletSearch() {
+        searchLoader = new SearchLoader(this);
+        searchLoader.loadFilterCategories();
     }
 
 
@@ -110,10 +110,10 @@ public class SearchActivity extends BaseActivity {
         healthIndex = index;
     }
 
-    private void getAndroidId() {
+    private void initPhoneSearch() {
         onEmptyEvent();
-        searchAdapter = new SearchLoader(this);
-        searchAdapter.startSearch();
+        searchLoader = new SearchLoader(this);
+        searchLoader.loadFilterCategories();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity {
      * Item 0 of each spinner is the hint, so a spinner position maps to category index pos - 1,
      * and position 0 clears the filter with -1.
      */
-    private void setupSpinner(int viewId, List<CategoryVO> categories, int id, String hint) {
+    private void setupSpinner(int viewId, List<CategoryVO> categories, int itemLayoutId, String hint) {
         Spinner spinner = (Spinner) findViewById(viewId);
         List<String> dataToBind = new ArrayList<>();
         dataToBind.add(hint);
@@ -157,8 +157,7 @@ public class SearchActivity extends BaseActivity {
         for (CategoryVO category : categories)
             dataToBind.add(category.getName());
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getCurrentContext(), id, dataToBind);
-        spinner.setAdapter(spinnerArrayAdapter);
+        spinner.setAdapter(new ArrayAdapter<String>(getCurrentContext(), itemLayoutId, dataToBind));
 
         switch (viewId) {
             case R.id.cusine_spinner:
@@ -228,8 +227,8 @@ public class SearchActivity extends BaseActivity {
     public void onSearchItemSelected(View v) {
         int childPosition = Integer.parseInt(v.getTag().toString());
         ListView list = (ListView) v.getParent().getParent();
-        searchHandler = (CategoryAdapter) list.getAdapter();
-        searchHandler.setSelectedPosition(childPosition);
+        categoryAdapter = (CategoryAdapter) list.getAdapter();
+        categoryAdapter.setSelectedPosition(childPosition);
         if (list.getId() == R.id.cusine_list)
             setCuisineIndex(childPosition);
         else if (list.getId() == R.id.course_list)
@@ -280,7 +279,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     // Always asks for page 0 of a new search.
-                    searchAdapter.requestPage(searchParams, 0, CategoryActivity.videoChecked);
+                    searchLoader.requestPage(searchParams, 0, CategoryActivity.videoChecked);
                 } else {
                     AppUtils.showToast(R.string.no_connectivity);
                 }
@@ -303,8 +302,8 @@ public class SearchActivity extends BaseActivity {
         // Stored before the empty check, so an empty result also overwrites the last results in
         // the static fields.
         searchResults = recipes;
-        resultTotal = totalPage;
-        resultPage = currentPage;
+        resultPageIndex = totalPage;
+        resultTotalCount = currentPage;
 
         // Any server message is shown as a toast; errorMessage itself must not be null.
         if (StringUtils.isNotBlank(errorMessage.getMessage()))

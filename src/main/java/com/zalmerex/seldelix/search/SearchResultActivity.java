@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,12 +50,12 @@ public class SearchResultActivity extends BaseActivity {
 	private static int pageStart = 0;
 	private static int pageEnd = 0;
 	private static int totalCount = 0;
-	private static int pageSize = 0;
+	private static int totalRecipes = 0;
 	private static int listSize = 0;
 	private static int currentPage = 0;
 	private static TextView recipesFoundText = null;
 	private CategoryListController homeLoader = null;
-	private RecipePresenter recipeLoader = null;
+	private RecipePresenter recipePresenter = null;
 	private String pageName = "SearchResultPage";
 	private RecipeLoader recipeSearchLoader = null;
 	private String query = null;
@@ -80,7 +79,7 @@ public class SearchResultActivity extends BaseActivity {
 		currentPage = 0;
 		searchLoader = new SearchLoader(this);
 		homeLoader = new CategoryListController(this);
-		recipeLoader = new RecipePresenter(this);
+		recipePresenter = new RecipePresenter(this);
 		recipeSearchLoader = new RecipeLoader(this);
 		query = SearchActivity.selectedNames.toString();
 		AppUtils.logCrash("queryqueryqueryqueryquery "+query);
@@ -93,8 +92,8 @@ public class SearchResultActivity extends BaseActivity {
 			breadcrumb.setText(Html.fromHtml(getString(R.string.search_result_for) + " " + query));
 		}
 		// The second and third arguments arrive as pageNumber and totalRecords in that order, so
-		// resultTotal is used as the page number here.
-		showSearchResults(SearchActivity.searchResults, SearchActivity.resultTotal, SearchActivity.resultPage);
+		// resultPageIndex is used as the page number here.
+		showSearchResults(SearchActivity.searchResults, SearchActivity.resultPageIndex, SearchActivity.resultTotalCount);
 		applyOrientation(getOrientation());
 		setupMenu();
 		initPresenter();
@@ -124,7 +123,7 @@ public class SearchResultActivity extends BaseActivity {
 		super.setupTabletMenu();
 	}
 
-	public void initDialogs() {
+	public void loadFacebookPage() {
 		facebookHelper = new FacebookPageLoader();
 		facebookHelper.loadPage((RelativeLayout) findViewById(R.id.parentLayout), (WebView) findViewById(R.id.facebook));
 		facebookShown = true;
@@ -143,15 +142,15 @@ public class SearchResultActivity extends BaseActivity {
 	 * An empty list keeps the shown page and its counters and says that nothing was found. A null
 	 * list throws on isEmpty(); the catch only prints the trace.
 	 */
-	private static void displayRecipes(List<RecipeCard> recipeList, boolean flippperNext, int pageNumber, int totalRecords) {
+	private static void displayRecipes(List<RecipeCard> recipeList, boolean clearFlipper, int pageNumber, int totalRecords) {
 		try {
 			if (recipeList.isEmpty()) {
 				AppUtils.showToast(R.string.no_result_found);
 				return;
 			}
-			// pageSize holds the total record count, not the number of items per page. The next
+			// totalRecipes holds the total record count. The next
 			// and previous loaders receive this value as the known total.
-			SearchResultActivity.pageSize = totalRecords;
+			SearchResultActivity.totalRecipes = totalRecords;
 			SearchResultActivity.listSize = recipeList.size();
 			gridView = (GridView) inflater.inflate(R.layout.pane_recipe_flipper_item, null);
 			if (SearchActivity.searchParams != null) {
@@ -161,7 +160,7 @@ public class SearchResultActivity extends BaseActivity {
 			}
 			gridView.invalidate();
 			// Clearing the flipper first keeps only the new grid, so showNext wraps back to it.
-			if (flippperNext) {
+			if (clearFlipper) {
 				flipper.removeAllViews();
 			}
 			updateCountText(pageNumber, totalRecords);
@@ -199,13 +198,13 @@ public class SearchResultActivity extends BaseActivity {
 	public void onNextClick() {
 		if (pageEnd < totalCount) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, pageSize);
+				recipePresenter.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), ++currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, pageSize);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), ++currentPage, totalRecipes);
 			} else if(getIntent().getBooleanExtra("is_home_search_box", false)){
-				// The home-search-box path pages through SearchActivity.resultTotal, not
+				// The home-search-box path pages through SearchActivity.resultPageIndex, not
 				// currentPage.
-				homeLoader.loadRecipes(query, ++SearchActivity.resultTotal, CategoryActivity.videoChecked);
+				homeLoader.loadRecipes(query, ++SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			}else {
 				searchLoader.requestPage(SearchActivity.searchParams, ++currentPage, CategoryActivity.videoChecked);
 			}
@@ -218,11 +217,11 @@ public class SearchResultActivity extends BaseActivity {
 		// pageStart is 1 only on page 0, so this stops the page index going below zero.
 		if (pageStart > 1) {
 			if (getIntent().getBooleanExtra("is_home_search", false)) {
-				recipeLoader.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, pageSize);
+				recipePresenter.loadCategoryRecipes(SearchActivity.searchParams.getCategoryID(), --currentPage, totalRecipes);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, pageSize);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), --currentPage, totalRecipes);
 			}else if(getIntent().getBooleanExtra("is_home_search_box", false)){
-				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultTotal, CategoryActivity.videoChecked);
+				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), --SearchActivity.resultPageIndex, CategoryActivity.videoChecked);
 			} else {
 				searchLoader.requestPage(SearchActivity.searchParams, --currentPage, CategoryActivity.videoChecked);
 			}
@@ -268,7 +267,7 @@ public class SearchResultActivity extends BaseActivity {
 		unRegisterAdsReceiver(findViewById(R.id.ad_one));
 		unRegisterAdsReceiver(findViewById(R.id.ad_two));
 		releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
-		AppUtils.unbindViews((View) findViewById(R.id.parentLayout));
+		AppUtils.unbindViews(findViewById(R.id.parentLayout));
 		AppUtils.forceGc(currentContext);
 		AppUtils.clearAppCache(currentContext);
 		super.onDestroy();
@@ -288,7 +287,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout_banner, View.GONE);
 			if (!facebookShown) {
-				initDialogs();
+				loadFacebookPage();
 			}
 		}
 	}
@@ -297,8 +296,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(R.menu.menu_recipe, menu);
+		getMenuInflater().inflate(R.menu.menu_recipe, menu);
 		return true;
 	}
 
@@ -332,10 +330,10 @@ public class SearchResultActivity extends BaseActivity {
 				homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), currentPage, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("is_home_search", false)) {
 				// The category path goes through recipeSearchLoader with offset 0 and
-				// SearchActivity.resultPage, not currentPage.
-				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultPage, CategoryActivity.videoChecked);
+				// SearchActivity.resultTotalCount, not currentPage.
+				recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 			} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-				recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
+				recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 			}else{
 				searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 			}
@@ -347,8 +345,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * Same reset as the menu item.
 	 */
 	public void onVideoToggleClick(View view){
-		boolean on = ((ToggleButton) view).isChecked();
-		if (on) {
+		if (((ToggleButton) view).isChecked()) {
 			CategoryActivity.videoChecked = true;
 		} else {
 			CategoryActivity.videoChecked = false;
@@ -358,9 +355,9 @@ public class SearchResultActivity extends BaseActivity {
 		if (getIntent().getBooleanExtra("is_home_search_box", false)) {
 			homeLoader.loadRecipes(SearchActivity.selectedNames.toString(), currentPage, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("is_home_search", false)) {
-			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultPage, CategoryActivity.videoChecked);
+			recipeSearchLoader.search(SearchActivity.searchParams.getCategoryID(), 0, SearchActivity.resultTotalCount, CategoryActivity.videoChecked);
 		} else if (getIntent().getBooleanExtra("search_by_ing", false)) {
-			recipeLoader.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, pageSize);
+			recipePresenter.loadIngredientRecipes(SearchActivity.searchParams.getIngredient_ID_1(), currentPage, totalRecipes);
 		} else {
 			searchLoader.requestPage(SearchActivity.searchParams, currentPage, CategoryActivity.videoChecked);
 		}
