@@ -2,7 +2,7 @@
  * Stands in for the recipe web service: the remote ASP.NET script service that api.ApiClient
  * posts to at R.string.api_base_url (here http://127.0.0.1:8765/). A small HTTP server on the
  * JDK's com.sun.net.httpserver: each operation is POST /<Operation> with a JSON body and is
- * answered {"d": ...}, or HTTP 500 {"Message": ...} on failure (shared/gaps/server-api.md).
+ * answered {"d": ...}, or HTTP 500 {"Message": ...} on failure.
  * It works on in-memory data loaded from stubs/recipeservice/data.json at start; changes last
  * until the server stops.
  */
