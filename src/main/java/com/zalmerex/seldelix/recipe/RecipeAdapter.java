@@ -89,21 +89,21 @@ public class RecipeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The row id is parsed from getC(), so that value must be a decimal int string; anything
+        // The row id is parsed from getRefId(), so that value must be a decimal int string; anything
         // else throws NumberFormatException out of getView.
-        convertView.setId(Integer.parseInt(entry.getC()));
+        convertView.setId(Integer.parseInt(entry.getRefId()));
 
         // Rows without an image link get the blue drawable; a recycled row is always reloaded so
         // it never keeps the previous recipe's picture.
-        if (StringUtils.isNotBlank(entry.getI())) {
-            Picasso.with(ViewRecipeActivity.getCurrentContext()).load(entry.getI()).into(holder.image);
+        if (StringUtils.isNotBlank(entry.getRefThumbnail())) {
+            Picasso.with(ViewRecipeActivity.getCurrentContext()).load(entry.getRefThumbnail()).into(holder.image);
         } else {
             //no image link, show the default image
             Picasso.with(ViewRecipeActivity.getCurrentContext()).load(R.drawable.blue).into(holder.image);
         }
-        AppUtils.logCrash("SSSDDDDDDDDDRRRRRRRR : "+entry.getN());
+        AppUtils.logCrash("SSSDDDDDDDDDRRRRRRRR : "+entry.getRefName());
 
-        holder.name.setText(entry.getN());
+        holder.name.setText(entry.getRefName());
 
         loadedViews.add(convertView);
         AppUtils.logCrash("566666666666^^^^^^^^^^^^^^^^^^^ : "+loadedViews.size());

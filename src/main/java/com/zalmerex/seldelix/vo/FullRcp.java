@@ -55,23 +55,23 @@ public class FullRcp extends Recipe {
 	}
 	
 	/**
-	 * Two short fields c and n, both defaulting to "".
+	 * A related recipe's short reference: c its id as text, n its name, both defaulting to "".
 	 */
 	public class RcpRef {
 		
 		private String c = "";
 		private String n = "";
 		
-		public String getC() {
+		public String getId() {
 			return c;
 		}
-		public void setC(String c) {
+		public void setId(String c) {
 			this.c = c;
 		}
-		public String getN() {
+		public String getName() {
 			return n;
 		}
-		public void setN(String n) {
+		public void setName(String n) {
 			this.n = n;
 		}
 		

@@ -27,6 +27,7 @@ public class RecipeCard implements Serializable
 	private int NumberOfPhotos = 0;
 	private String ActivatedOn = "";
 	private int displayNumber = 0;
+	// The short reference form the related-recipe list reads: c the id as text, n the name, i the thumbnail path.
 	private String c = "";
 	private String n = "";
 	private String i = "";
@@ -211,22 +212,22 @@ public class RecipeCard implements Serializable
 		ActivatedOn = activatedOn;
 	}
 
-	public String getC()
+	public String getRefId()
 	{
 		return c;
 	}
 
-	public void setC(String c)
+	public void setRefId(String c)
 	{
 		this.c = c;
 	}
 
-	public String getN()
+	public String getRefName()
 	{
 		return n;
 	}
 
-	public void setN(String n)
+	public void setRefName(String n)
 	{
 		this.n = n;
 	}
@@ -245,7 +246,7 @@ public class RecipeCard implements Serializable
 	 * Uses the same rule as getThumbnail: null when StringUtils.isBlank is true, otherwise the stored value
 	 * prefixed with the site root.
 	 */
-	public String getI()
+	public String getRefThumbnail()
 	{
 		return StringUtils.isBlank(i) ? null : "https://www.recipes.example/" + i;
 	}

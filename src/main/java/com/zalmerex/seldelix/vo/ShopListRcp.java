@@ -62,11 +62,11 @@ public class ShopListRcp implements Serializable {
 		this.ds = ds;
 	}
 
-	public boolean isH() {
+	public boolean hasSubRecipes() {
 		return h;
 	}
 
-	public void setH(boolean h) {
+	public void setHasSubRecipes(boolean h) {
 		this.h = h;
 	}
 
