@@ -340,10 +340,10 @@ public class BaseActivity extends AppCompatActivity implements
 			break;
 		}
 		case R.id.advanced_search:
-			final Intent homeIntent = new Intent(getCurrentContext(),
+			final Intent searchIntent = new Intent(getCurrentContext(),
 					SearchActivity.class);
-			homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			launchIntent(homeIntent);
+			searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			launchIntent(searchIntent);
 			break;
 		case R.id.shopping_list: {
 			if (AppState.getMember().isRegistered()
@@ -421,9 +421,9 @@ public class BaseActivity extends AppCompatActivity implements
 				getSupportActionBar().setTitle(title);
 			// make the toolbar title open the home screen
 			try {
-				Field f = Toolbar.class.getDeclaredField("mTitleTextView");
-				f.setAccessible(true);
-				((TextView) f.get(toolbar)).setOnClickListener(new View.OnClickListener() {
+				Field titleField = Toolbar.class.getDeclaredField("mTitleTextView");
+				titleField.setAccessible(true);
+				((TextView) titleField.get(toolbar)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						goHome();
@@ -847,7 +847,7 @@ public class BaseActivity extends AppCompatActivity implements
 			registrationDialog.dismiss();
 			break;
 		case R.id.register:
-			CheckBox check = (CheckBox) registrationView
+			CheckBox terms = (CheckBox) registrationView
 					.findViewById(R.id.agree_terms);
 			
 			CheckBox privacy = (CheckBox) registrationView
@@ -873,7 +873,7 @@ public class BaseActivity extends AppCompatActivity implements
 							|| rePwd.length() < 5) {
 						AppUtils.showToast(R.string.registration_password_length);
 					} else {
-						if (!check.isChecked() || !privacy.isChecked()) {
+						if (!terms.isChecked() || !privacy.isChecked()) {
 							AppUtils.showToast(R.string.tc_error);
 						} else {
 							username = email;
@@ -1359,13 +1359,13 @@ public class BaseActivity extends AppCompatActivity implements
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean onQueryTextSubmit(String s) {
-				performSearch(s);
+			public boolean onQueryTextSubmit(String query) {
+				performSearch(query);
 				return false;
 			}
 
 			@Override
-			public boolean onQueryTextChange(String s) {
+			public boolean onQueryTextChange(String newText) {
 
 				return false;
 			}
@@ -1392,10 +1392,10 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	private void showSearchResults(List<RecipeCard> recipeList,
-								   int totalRecipes, int currentPage) {
+								   int pageNumber, int totalRecipes) {
 		SearchActivity.searchResults = recipeList;
-		SearchActivity.resultPageIndex =totalRecipes;
-		SearchActivity.resultTotalCount = currentPage;
+		SearchActivity.resultPageIndex =pageNumber;
+		SearchActivity.resultTotalCount = totalRecipes;
 		if (recipeList.size() == 0) {
 			AppUtils.showToast(R.string.no_result_found);
 		} else {
