@@ -24,9 +24,9 @@ public interface RecipePresenter {
     void retrievePassword(String userName);
     void validateLogin(String userName, String password);
     /**
-     * Parameter names are kept exactly as declared; implementations must keep this argument order.
+     * Implementations must keep this argument order: the e-mail, the account's user id, then the device id.
      */
-    void registerGoogleUser(String email, String id,String iP);
+    void registerGoogleUser(String email, String id,String deviceId);
     void loadUserStatus(String email);
     void updateShoppingList(int listId, String listName, String description);
     void renameCookbook(long cookbookId, String cookbookName);
@@ -40,7 +40,7 @@ public interface RecipePresenter {
     void loadIngredientDetails(long ingredientId);
     void postReview(long recipeId, byte rating, String text);
     void postAnonymousReview(long recipeId, byte rating, String comment, String name, String email);
-    void registerFacebookUser(String email, String id, String iP);
+    void registerFacebookUser(String email, String id,String deviceId);
 
     void loadCourses(String functionality);
     void loadCuisines(String functionality);
@@ -62,7 +62,7 @@ public interface RecipePresenter {
 
     void loadShopList(int memberId);
     void loadShopListRecipes(int listId, int recipeCount);
-    void registerMember(String username, String password, String iP);
+    void registerMember(String username, String password, String deviceId);
     void loadVideo(int videoId);
 
     void loadTiles();

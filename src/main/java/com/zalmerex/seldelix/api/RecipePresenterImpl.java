@@ -561,7 +561,7 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void registerGoogleUser(String email, String id, String iP)
+    public void registerGoogleUser(String email, String id, String deviceId)
     {
 
     }
@@ -609,13 +609,13 @@ public class RecipePresenterImpl implements RecipePresenter
     }
 
     @Override
-    public void registerFacebookUser(String email, String id, String iP)
+    public void registerFacebookUser(String email, String id, String deviceId)
     {
 
     }
 
     @Override
-    public void registerMember(String username, String password, String iP)
+    public void registerMember(String username, String password, String deviceId)
     {
 
     }

@@ -1996,7 +1996,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void registerMember(final String username, final String password, final String iP)
+    public void registerMember(final String username, final String password, final String deviceId)
     {
         new ProgressTask(MainActivity.getCurrentContext().getString(R.string.download_new_reg))
         {
@@ -2026,7 +2026,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("p", "YOUR_API_PASSWORD");
                     jsonObject.put("emailId", username);
                     jsonObject.put("pwd", password);
-                    jsonObject.put("userip", iP);
+                    jsonObject.put("userip", deviceId);
 
                     String option = "RegisterNewMember";
                     String response = ApiClient.request(option, jsonObject);
@@ -2504,7 +2504,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void registerGoogleUser(final String email, final String id, final String iP)
+    public void registerGoogleUser(final String email, final String id, final String deviceId)
     {
         new ProgressTask()
         {
@@ -2521,7 +2521,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("p", "YOUR_API_PASSWORD");
                     jsonObject.put("emailid", email);
                     jsonObject.put("extUniqueId", id);
-                    jsonObject.put("userip", iP);
+                    jsonObject.put("userip", deviceId);
 
                     String option = "RegisterGoogleUser";
                     response = ApiClient.request(option, jsonObject);
@@ -2556,7 +2556,7 @@ public class RecipeRepository implements RecipePresenter
     }
 
     @Override
-    public void registerFacebookUser(final String email, final String id, final String iP)
+    public void registerFacebookUser(final String email, final String id, final String deviceId)
     {
         new ProgressTask()
         {
@@ -2574,7 +2574,7 @@ public class RecipeRepository implements RecipePresenter
                     jsonObject.put("p", "YOUR_API_PASSWORD");
                     jsonObject.put("emailid", email);
                     jsonObject.put("extUniqueId", id);
-                    jsonObject.put("userip", iP);
+                    jsonObject.put("userip", deviceId);
 
                     String option = "RegisterFBUser";
                     response = ApiClient.request(option, jsonObject);
