@@ -230,9 +230,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if(providerIds.size() > 0) {
 			if (status.equalsIgnoreCase("Valid")) {
 				if (providerIds.get(0).equalsIgnoreCase("facebook.com")) {
-					memberApi.registerFacebookUser(currentUser.getEmail(), currentUser.getUid(), AppUtils.getRegistrationParams(true));
+					memberApi.registerFacebookUser(currentUser.getEmail(), currentUser.getUid(), AppUtils.getDeviceId(true));
 				} else if (providerIds.get(0).equalsIgnoreCase("google.com")) {
-					memberApi.registerGoogleUser(currentUser.getEmail(), currentUser.getUid(), AppUtils.getRegistrationParams(true));
+					memberApi.registerGoogleUser(currentUser.getEmail(), currentUser.getUid(), AppUtils.getDeviceId(true));
 				}
 			} else if (status.equalsIgnoreCase("AwaitingActivation")) {
 				AppUtils.showMessage(R.string.activation_required);

@@ -228,7 +228,7 @@ public class AppUtils {
 	 * The "userip" value sent with a registration: the device id, as the e-mail registration
 	 * sends it.
 	 */
-	public static String getRegistrationParams(boolean social) {
+	public static String getDeviceId(boolean social) {
 		return Settings.Secure.getString(ZalmeRexApplication.appContext.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 	}
