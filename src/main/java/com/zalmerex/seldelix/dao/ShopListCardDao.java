@@ -34,8 +34,8 @@ public class ShopListCardDao extends TableDao {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                     ShopListCard t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("SHOPPINGLIST_CARD")), ShopListCard.class);
-                     mAllCards.add(t);
+                     ShopListCard card = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("SHOPPINGLIST_CARD")), ShopListCard.class);
+                     mAllCards.add(card);
                 } while(cursor.moveToNext());
             }
         } finally {

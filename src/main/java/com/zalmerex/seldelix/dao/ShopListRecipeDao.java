@@ -46,9 +46,9 @@ public class ShopListRecipeDao extends TableDao {
 
                         AppUtils.logCrash("!!!!!!!@@@@@@@@################ @@@@@@@@ : "+cursor.getString(cursor.getColumnIndexOrThrow("SHOPPINGLIST_ID")));
 
-                        ShopListRcp t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE_CARD")), ShopListRcp.class);
+                        ShopListRcp recipe = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE_CARD")), ShopListRcp.class);
 
-                        mAllRecipes.add(t);
+                        mAllRecipes.add(recipe);
                     } while (cursor.moveToNext());
 
                 }

@@ -66,8 +66,8 @@ public class ShoppingListDao extends TableDao {
 		Gson gson = new Gson();
 		if (cursor.moveToFirst()) {
 			do {
-				Recipe t = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE")), Recipe.class);
-				mAllRecipes.add(t);
+				Recipe recipe = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("RECIPE")), Recipe.class);
+				mAllRecipes.add(recipe);
 			}while(cursor.moveToNext());
 		}
 
