@@ -63,13 +63,13 @@ public class ZalmeRexApplication extends Application {
 	 * Use this method when you want to send a click event
 	 * @param screenName custom screen name..
 	 * @param category  custom category..
-	 * @param action custom action
+	 * @param label custom label
 	 */
-	public void sendEvent(String screenName, String category, String action){
+	public void sendEvent(String screenName, String category, String label){
 		Tracker t = getTracker();
 		t.setScreenName(screenName);
-		// Every event is sent with the action label "Click", whatever the caller did.
-		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction("Click").setLabel(action).build());
+		// Every event is sent with the action "Click", whatever the caller did.
+		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction("Click").setLabel(label).build());
 	}
 
 

@@ -537,9 +537,9 @@ public class BaseActivity extends AppCompatActivity implements
 		((ZalmeRexApplication) getApplication()).sendScreenView(screen);
 	}
 
-	protected void trackEventDetails(String category, String action,
+	protected void trackEventDetails(String screenName, String category,
 			String label) {
-		((ZalmeRexApplication) getApplication()).sendEvent(category, action,
+		((ZalmeRexApplication) getApplication()).sendEvent(screenName, category,
 				label);
 
 	}
