@@ -27,8 +27,8 @@ public class SubCategoryDao extends TableDao {
         List<SubCategoryVO> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String Query = "CATEGORY_ID=" + categoryId;
-            cursor = query(Query);
+            String selection = "CATEGORY_ID=" + categoryId;
+            cursor = query(selection);
             cursor.moveToFirst();
             do {
                 SubCategoryVO vo = new SubCategoryVO();
