@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class AdUtils {
 		offlineTimer = null;
 		// Runs for one hour, ticking every interval seconds, e.g. interval "5" gives a tick every
 		// 5000 ms; onFinish restarts it indefinitely.
-		offlineTimer = new CountDownTimer(3600000, timeInterval * 1000) {
+		offlineTimer = new CountDownTimer(DateUtils.HOUR_IN_MILLIS, timeInterval * DateUtils.SECOND_IN_MILLIS) {
 
 			int textPosition = 0;
 
@@ -93,7 +94,7 @@ public class AdUtils {
 		int timeInterval = Integer.parseInt(context
 				.getString(R.string.offlineAds_interval));
 		offlineTimer = null;
-		offlineTimer = new CountDownTimer(3600000, timeInterval * 1000) {
+		offlineTimer = new CountDownTimer(DateUtils.HOUR_IN_MILLIS, timeInterval * DateUtils.SECOND_IN_MILLIS) {
 
 			int imagePosition = 0;
 

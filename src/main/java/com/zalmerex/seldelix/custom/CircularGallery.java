@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +38,7 @@ public class CircularGallery extends Gallery {
 			if(!stopped) {
 				// The delay is in milliseconds, so an interval of 2 waits 2000 ms before the next
 				// advance.
-				scrollHandler.sendMessageDelayed(msg, scrollIntervalSeconds * 1000) ;	
+				scrollHandler.sendMessageDelayed(msg, scrollIntervalSeconds * DateUtils.SECOND_IN_MILLIS) ;	
 			}
 		};
 	};
