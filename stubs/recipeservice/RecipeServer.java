@@ -107,7 +107,7 @@ public class RecipeServer {
 				if (op == null) {
 					throw new Fail("Unknown web method " + name);
 				}
-				if (!data.password.equals(q.s("p"))) {
+				if (!data.password.equals(q.text("p"))) {
 					throw new Fail("Invalid API password");
 				}
 				Object d;
@@ -148,21 +148,21 @@ public class RecipeServer {
 
 	/** Request values: the exact key first, then the other spellings, then any case. */
 	static class Req {
-		final JsonObject o;
+		final JsonObject json;
 
-		Req(JsonObject o) {
-			this.o = o;
+		Req(JsonObject json) {
+			this.json = json;
 		}
 
-		String s(String... keys) {
+		String text(String... keys) {
 			JsonElement e = null;
 			for (String k : keys) {
-				if (e == null && o.has(k)) {
-					e = o.get(k);
+				if (e == null && json.has(k)) {
+					e = json.get(k);
 				}
 			}
 			for (String k : keys) {
-				for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
+				for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
 					if (e == null && entry.getKey().equalsIgnoreCase(k)) {
 						e = entry.getValue();
 					}
@@ -171,8 +171,8 @@ public class RecipeServer {
 			return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 		}
 
-		long n(String... keys) {
-			String v = s(keys).trim();
+		long number(String... keys) {
+			String v = text(keys).trim();
 			try {
 				return v.contains(".") ? (long) Double.parseDouble(v) : Long.parseLong(v);
 			} catch (NumberFormatException e) {
@@ -180,12 +180,12 @@ public class RecipeServer {
 			}
 		}
 
-		int i(String... keys) {
-			return (int) n(keys);
+		int integer(String... keys) {
+			return (int) number(keys);
 		}
 
-		boolean b(String key) {
-			return "true".equalsIgnoreCase(s(key).trim());
+		boolean flag(String key) {
+			return "true".equalsIgnoreCase(text(key).trim());
 		}
 	}
 
@@ -211,52 +211,52 @@ public class RecipeServer {
 
 		// 1.B detail, video, ingredient
 		ops.put("FullRecipeWithoutComments", q -> {
-			Rcp r = recipe(q.i("ForRecipeId"));
+			Rcp r = recipe(q.integer("ForRecipeId"));
 			Map<String, Object> full = fullRecipe(r);
 			full.put("RelatedRecipes", related(r));
 			return full;
 		});
-		ops.put("RecipeDetails", q -> fullRecipe(recipe(q.i("ForRecipeId"))));
-		ops.put("GetVideo", q -> data.videos.stream().filter(v -> v.get("vid").getAsInt() == q.i("vid")).findFirst()
-				.orElseThrow(() -> new Fail("No video with id " + q.i("vid"))));
-		ops.put("GetIngredientDetails", q -> ingredient(q.n("IngredientId")));
+		ops.put("RecipeDetails", q -> fullRecipe(recipe(q.integer("ForRecipeId"))));
+		ops.put("GetVideo", q -> data.videos.stream().filter(v -> v.get("vid").getAsInt() == q.integer("vid")).findFirst()
+				.orElseThrow(() -> new Fail("No video with id " + q.integer("vid"))));
+		ops.put("GetIngredientDetails", q -> ingredient(q.number("IngredientId")));
 
 		// 1.C reviews
 		ops.put("TotalReviewsForRecipe", q -> "" + reviews(q).size());
 		ops.put("GetCommentsForRecipeWithReplies", q -> comments(q));
 		member("PostReview", "PostReviewT", (q, m) -> postReview(q, m.id, m.name, ""));
 		ops.put("PostReviewAnon", q -> {
-			if (blank(q.s("username")) || !isEmail(q.s("emailid"))) {
+			if (blank(q.text("username")) || !isEmail(q.text("emailid"))) {
 				throw new Fail("A name and a valid e-mail are needed");
 			}
-			return postReview(q, 0, q.s("username").trim(), q.s("emailid").trim());
+			return postReview(q, 0, q.text("username").trim(), q.text("emailid").trim());
 		});
 
 		// 1.D home and menus
 		ops.put("HomePageAllSlidesActionList", q -> String.join(",", data.slides));
 		ops.put("HomePageTiles", q -> data.tiles);
-		ops.put("GetHomePageMiniCategories", q -> miniCategories(q.i("underCategoryId")));
-		ops.put("GetSearchCategories", q -> searchCategories(q.i("underCategoryId")));
+		ops.put("GetHomePageMiniCategories", q -> miniCategories(q.integer("underCategoryId")));
+		ops.put("GetSearchCategories", q -> searchCategories(q.integer("underCategoryId")));
 		ops.put("GetSearchIngredients", q -> data.ingredients.stream().filter(g -> recipeCount(g.IngCode) > 0)
 				.sorted(Comparator.comparing(g -> g.Name.toLowerCase(Locale.ROOT)))
 				.map(g -> map("IngCode", g.IngCode, "Name", g.Name, "Aliases", g.Aliases)).collect(Collectors.toList()));
 
 		// 1.E cookbooks
-		ops.put("GetMembersCookbooks", q -> cookbooks(q.i("forMemberId"), q.b("showPrivate")));
-		ops.put("GetMembersCookbooksToken", q -> cookbooks(auth(q, true).id, q.b("showPrivate")));
+		ops.put("GetMembersCookbooks", q -> cookbooks(q.integer("forMemberId"), q.flag("showPrivate")));
+		ops.put("GetMembersCookbooksToken", q -> cookbooks(auth(q, true).id, q.flag("showPrivate")));
 		member("AddNewCookbook", "AddNewCookbookT", this::addCookbook);
 		member("UpdateCookbookName", "UpdateCookbookNameT", (q, m) -> {
-			Book b = ownBook(q.i("forCookBookId"), m);
-			if (b == null || blank(q.s("CookbookName"))) {
+			Book b = ownBook(q.integer("forCookBookId"), m);
+			if (b == null || blank(q.text("CookbookName"))) {
 				return "0";
 			}
-			b.name = q.s("CookbookName").trim();
+			b.name = q.text("CookbookName").trim();
 			return "1";
 		});
-		member("RemoveCookbook", "RemoveCookbookT", (q, m) -> "" + data.cookbooks.remove(ownBook(q.i("CookBookId"), m)));
+		member("RemoveCookbook", "RemoveCookbookT", (q, m) -> "" + data.cookbooks.remove(ownBook(q.integer("CookBookId"), m)));
 		member("AddRecipeToCookbook", "AddRecipeToCookbookToken", (q, m) -> {
-			Book b = ownBook(q.i("CookBookId"), m);
-			Rcp r = recipe(q.i("RecipeId"));
+			Book b = ownBook(q.integer("CookBookId"), m);
+			Rcp r = recipe(q.integer("RecipeId"));
 			if (b == null) {
 				throw new Fail("Cookbook not found");
 			}
@@ -267,40 +267,40 @@ public class RecipeServer {
 			return "" + b.recipes.size();
 		});
 		member("RemoveRecipeFromCookbook", "RemoveRecipeFromCookbookToken", (q, m) -> {
-			Book b = ownBook(q.i("CookBookId"), m);
-			return b != null && b.recipes.remove((Integer) q.i("RecipeId")) ? "1" : "-1";
+			Book b = ownBook(q.integer("CookBookId"), m);
+			return b != null && b.recipes.remove((Integer) q.integer("RecipeId")) ? "1" : "-1";
 		});
 
 		// 1.F shopping lists
 		member("GetMembersShoppingLists", "GetMembersShoppingListsT", (q, m) -> data.shoppingLists.stream()
 				.filter(l -> l.owner == m.id).sorted(Comparator.comparingInt(l -> l.id))
 				.map(this::shopListCard).collect(Collectors.toList()));
-		ops.put("ListShoppingListRecipes", q -> data.shoppingLists.stream().filter(l -> l.id == q.i("ListId"))
+		ops.put("ListShoppingListRecipes", q -> data.shoppingLists.stream().filter(l -> l.id == q.integer("ListId"))
 				.flatMap(l -> l.entries.stream()).map(this::shopListRecipe).collect(Collectors.toList()));
 		member("AddNewShoppingList", "AddNewShoppingListT", this::addShoppingList);
 		member("UpdateShoppingList", "UpdateShoppingListT", (q, m) -> {
-			ShopList l = ownList(q.i("ListId"), m);
-			if (l == null || blank(q.s("ListName"))) {
+			ShopList l = ownList(q.integer("ListId"), m);
+			if (l == null || blank(q.text("ListName"))) {
 				return "0";
 			}
-			l.name = q.s("ListName").trim();
-			l.desc = q.s("desc");
+			l.name = q.text("ListName").trim();
+			l.desc = q.text("desc");
 			return "1";
 		});
-		member("RemoveShoppingList", "RemoveShoppingListT", (q, m) -> data.shoppingLists.remove(ownList(q.i("ListId"), m)) ? "1" : "0");
+		member("RemoveShoppingList", "RemoveShoppingListT", (q, m) -> data.shoppingLists.remove(ownList(q.integer("ListId"), m)) ? "1" : "0");
 		member("AddRecipeToShoppingList", "AddRecipeToShoppingListT", (q, m) -> {
-			ShopList l = ownList(q.i("ListId"), m);
+			ShopList l = ownList(q.integer("ListId"), m);
 			if (l == null) {
 				throw new Fail("Shopping list not found");
 			}
-			addToList(l, recipe(q.i("RecipeId")), q.n("servings"), q.b("addSubRecipes"));
+			addToList(l, recipe(q.integer("RecipeId")), q.number("servings"), q.flag("addSubRecipes"));
 			return "" + l.entries.size();
 		});
 
 		// 1.G members and login
 		ops.put("RegisterNewMember", this::registerMember);
 		ops.put("RetrievePassword", q -> {
-			String email = q.s("foremailid").trim();
+			String email = q.text("foremailid").trim();
 			Member m = byEmail(email);
 			String code = !isEmail(email) ? "-2" : m == null ? "-1" : !m.active ? "-3" : "0";
 			if ("0".equals(code)) {
@@ -309,20 +309,20 @@ public class RecipeServer {
 			return code;
 		});
 		ops.put("ValidateLogin", q -> {
-			Member m = byLogin(q.s("username"), q.s("pwd"));
+			Member m = byLogin(q.text("username"), q.text("pwd"));
 			return m != null ? "" + m.id : "0";
 		});
-		ops.put("GetDisplayName", q -> data.members.stream().filter(m -> m.id == q.i("MemberId")).map(m -> m.name)
+		ops.put("GetDisplayName", q -> data.members.stream().filter(m -> m.id == q.integer("MemberId")).map(m -> m.name)
 				.findFirst().orElse(""));
 		ops.put("GetUserStatus", q -> {
-			String email = q.s("emailid").trim();
+			String email = q.text("emailid").trim();
 			Member m = byEmail(email);
 			return !isEmail(email) ? "InvalidFormat" : m == null ? "Valid" : m.active ? "Registered" : "AwaitingActivation";
 		});
 		ops.put("RegisterGoogleUser", q -> registerSocial(q, "google"));
 		ops.put("RegisterFBUser", q -> registerSocial(q, "fb"));
 		ops.put("GetUserTokenCode", q -> {
-			Member m = byEmail(q.s("emailid").trim());
+			Member m = byEmail(q.text("emailid").trim());
 			return m != null && m.active ? m.token : "";
 		});
 	}
@@ -337,20 +337,20 @@ public class RecipeServer {
 
 	private void search(String name, char family, boolean video, boolean count) {
 		ops.put(name, q -> {
-			String fragment = family == 'n' ? q.s("RecipeNameFragment").trim() : q.s("LimitToRcpName", "LimitToRcp").trim();
+			String fragment = family == 'n' ? q.text("RecipeNameFragment").trim() : q.text("LimitToRcpName", "LimitToRcp").trim();
 			Predicate<Rcp> filter;
 			List<Rcp> from = data.recipes;
 			if (family == 'i') {
-				filter = r -> usesIngredient(r, q.n("IngredientId"));
+				filter = r -> usesIngredient(r, q.number("IngredientId"));
 			} else if (family == 'c') {
-				filter = r -> inCategory(r, q.i("CategoryId", "nCategoryId"));
+				filter = r -> inCategory(r, q.integer("CategoryId", "nCategoryId"));
 			} else if (family == 'a') {
-				int[] cats = {q.i("CuisineId"), q.i("CourseId"), q.i("HealthId")};
-				long[] ings = {q.n("IngId1"), q.n("IngId2"), q.n("IngId3")};
+				int[] cats = {q.integer("CuisineId"), q.integer("CourseId"), q.integer("HealthId")};
+				long[] ings = {q.number("IngId1"), q.number("IngId2"), q.number("IngId3")};
 				filter = r -> Arrays.stream(cats).allMatch(c -> c == 0 || inCategory(r, c))
 						&& Arrays.stream(ings).allMatch(g -> g == 0 || usesIngredient(r, g));
 			} else if (family == 'b') {
-				Book b = data.cookbooks.stream().filter(x -> x.id == q.i("CookBookId")).findFirst().orElse(null);
+				Book b = data.cookbooks.stream().filter(x -> x.id == q.integer("CookBookId")).findFirst().orElse(null);
 				from = b == null ? new ArrayList<>() : b.recipes.stream().map(this::findRecipe).collect(Collectors.toList());
 				filter = r -> true;
 			} else {
@@ -363,12 +363,12 @@ public class RecipeServer {
 			if (count) {
 				return "" + found.size();
 			}
-			int sortBy = q.i("SortBy", "sortby");
+			int sortBy = q.integer("SortBy", "sortby");
 			Comparator<Rcp> order = comparator(sortBy, family == 'n' ? fragment : null);
 			if (order != null || family != 'b') {
 				found.sort(order != null ? order : Comparator.comparingInt(r -> r.id));
 			}
-			return page(found, q.n("nPageNo"), q.n("nPageSize")).stream()
+			return page(found, q.number("nPageNo"), q.number("nPageSize")).stream()
 					.map(r -> card(r, family == 'n' ? points(r, fragment) : 0)).collect(Collectors.toList());
 		});
 	}
@@ -554,11 +554,11 @@ public class RecipeServer {
 
 	/** The top-level reviews of the request's recipe that pass filterby, sorted by sortby. */
 	private List<Review> reviews(Req q) {
-		String filter = q.s("filterby");
-		List<Review> list = topReviews(q.i("nRecipeId", "RecipeId")).stream()
+		String filter = q.text("filterby");
+		List<Review> list = topReviews(q.integer("nRecipeId", "RecipeId")).stream()
 				.filter(v -> "f".equals(filter) ? v.rating >= 3 : !"c".equals(filter) || v.rating <= 2)
 				.collect(Collectors.toList());
-		String sort = q.s("sortby");
+		String sort = q.text("sortby");
 		Comparator<Review> byDate = Comparator.comparingLong(v -> ms(v.on));
 		list.sort("favorable".equals(sort) ? Comparator.comparingInt((Review v) -> -v.rating).thenComparing(byDate.reversed())
 				: "critical".equals(sort) ? Comparator.comparingInt((Review v) -> v.rating).thenComparing(byDate.reversed())
@@ -567,8 +567,8 @@ public class RecipeServer {
 	}
 
 	private List<Object> comments(Req q) {
-		List<Review> list = page(reviews(q), q.n("nPageNo"), q.n("nPageSize"));
-		long limit = q.n("CommentLimit");
+		List<Review> list = page(reviews(q), q.number("nPageNo"), q.number("nPageSize"));
+		long limit = q.number("CommentLimit");
 		List<Object> result = new ArrayList<>();
 		for (Review v : list.subList(0, limit > 0 ? (int) Math.min(limit, list.size()) : list.size())) {
 			List<Object> replies = data.reviews.stream().filter(x -> x.re == v.id).sorted(Comparator.comparingLong(x -> ms(x.on)))
@@ -588,8 +588,8 @@ public class RecipeServer {
 	}
 
 	private String postReview(Req q, int memberId, String name, String email) {
-		Rcp r = recipe(q.i("forRecipeId"));
-		int rating = q.i("Rating");
+		Rcp r = recipe(q.integer("forRecipeId"));
+		int rating = q.integer("Rating");
 		if (rating < 1 || rating > 5) {
 			throw new Fail("The rating must be from 1 to 5");
 		}
@@ -603,7 +603,7 @@ public class RecipeServer {
 		v.name = name;
 		v.email = email;
 		v.rating = rating;
-		v.text = q.s("Comments");
+		v.text = q.text("Comments");
 		v.on = now();
 		data.reviews.add(v);
 		return "" + Math.round(average(r));
@@ -669,18 +669,18 @@ public class RecipeServer {
 	}
 
 	private Object addCookbook(Req q, Member m) {
-		if (blank(q.s("cookbookName"))) {
+		if (blank(q.text("cookbookName"))) {
 			throw new Fail("The cookbook needs a name");
 		}
 		Book b = new Book();
 		b.id = data.cookbooks.stream().mapToInt(x -> x.id).max().orElse(30) + 1;
 		b.owner = m.id;
-		b.name = q.s("cookbookName").trim();
-		b.desc = q.s("desc");
+		b.name = q.text("cookbookName").trim();
+		b.desc = q.text("desc");
 		b.on = now();
 		b.recipes = new ArrayList<>();
-		if (q.i("RecipeIdToAdd") > 0) {
-			b.recipes.add(recipe(q.i("RecipeIdToAdd")).id);
+		if (q.integer("RecipeIdToAdd") > 0) {
+			b.recipes.add(recipe(q.integer("RecipeIdToAdd")).id);
 		}
 		data.cookbooks.add(b);
 		return "" + b.id;
@@ -706,19 +706,19 @@ public class RecipeServer {
 	}
 
 	private Object addShoppingList(Req q, Member m) {
-		if (blank(q.s("ListName"))) {
+		if (blank(q.text("ListName"))) {
 			return "0";
 		}
-		Rcp r = q.i("RecipeIdToAdd") > 0 ? recipe(q.i("RecipeIdToAdd")) : null;
+		Rcp r = q.integer("RecipeIdToAdd") > 0 ? recipe(q.integer("RecipeIdToAdd")) : null;
 		ShopList l = new ShopList();
 		l.id = data.shoppingLists.stream().mapToInt(x -> x.id).max().orElse(40) + 1;
 		l.owner = m.id;
-		l.name = q.s("ListName").trim();
-		l.desc = q.s("desc");
+		l.name = q.text("ListName").trim();
+		l.desc = q.text("desc");
 		l.on = now();
 		l.entries = new ArrayList<>();
 		if (r != null) {
-			addToList(l, r, q.n("servings"), q.b("addSubRecipes"));
+			addToList(l, r, q.number("servings"), q.flag("addSubRecipes"));
 		}
 		data.shoppingLists.add(l);
 		return "" + l.id;
@@ -750,9 +750,9 @@ public class RecipeServer {
 
 	/** The member of the request's token (token variants) or e-mail and password; 500 if none. */
 	private Member auth(Req q, boolean token) {
-		String t = q.s("usertoken").trim();
+		String t = q.text("usertoken").trim();
 		Member m = token ? data.members.stream().filter(x -> x.active && !t.isEmpty() && t.equals(x.token)).findFirst().orElse(null)
-				: byLogin(q.s("username"), q.s("pwd"));
+				: byLogin(q.text("username"), q.text("pwd"));
 		if (m == null) {
 			throw new Fail("Invalid user credentials");
 		}
@@ -773,8 +773,8 @@ public class RecipeServer {
 	}
 
 	private Object registerMember(Req q) {
-		String email = q.s("emailId").trim();
-		String pwd = q.s("pwd");
+		String email = q.text("emailId").trim();
+		String pwd = q.text("pwd");
 		if (email.isEmpty() || pwd.isEmpty()) {
 			return "-4";
 		}
@@ -787,22 +787,22 @@ public class RecipeServer {
 		if (byEmail(email) != null) {
 			return "-1";
 		}
-		Member m = newMember(email, "password", q.s("userip"));
+		Member m = newMember(email, "password", q.text("userip"));
 		m.pwd = pwd;
 		return "" + m.id;
 	}
 
 	private Object registerSocial(Req q, String provider) {
-		String email = q.s("emailid").trim();
+		String email = q.text("emailid").trim();
 		if (!isEmail(email)) {
 			throw new Fail("Invalid e-mail");
 		}
 		Member m = byEmail(email);
 		if (m == null) {
-			m = newMember(email, provider, q.s("userip"));
+			m = newMember(email, provider, q.text("userip"));
 		}
 		m.provider = provider;
-		m.extId = q.s("extUniqueId");
+		m.extId = q.text("extUniqueId");
 		m.active = true;
 		return m.token;
 	}
