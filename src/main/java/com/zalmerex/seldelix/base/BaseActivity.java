@@ -118,6 +118,7 @@ public class BaseActivity extends AppCompatActivity implements
 	int orientation = 0;
 	ImageView logoImage = null;
 
+	private AlertDialog menuDialogBuilder = null;
 	private boolean isTablet = false;
 	private ListView menuListView = null;
 	AlertDialog menuDialog = null;
@@ -142,6 +143,8 @@ public class BaseActivity extends AppCompatActivity implements
 
 	private void initDialogs() {
 		menuDialog = new AlertDialog.Builder(getCurrentContext(),
+				R.style.full_screen_dialog).create();
+		menuDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog).create();
 		registrationDialogBuilder = new AlertDialog.Builder(getCurrentContext(),
 				R.style.full_screen_dialog);

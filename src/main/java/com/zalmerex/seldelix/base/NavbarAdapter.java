@@ -23,24 +23,24 @@ public class NavbarAdapter extends BaseAdapter {
 
     private List<View> items = new ArrayList<View>();
     private LayoutInflater inflater = null;
-    private boolean tabletLayout = false;
+    private boolean showAll = false;
 
     @Override
     public Object getItem(int position) {
         return getItemAt(position);
     }
 
-    public NavbarAdapter(boolean tabletLayout) {
+    public NavbarAdapter(boolean menuAll) {
         super();
-        this.tabletLayout = tabletLayout;
+        this.showAll = menuAll;
         buildItems();
     }
 
     private void buildItems() {
         PropertiesDao dao = new PropertiesDao();
-        // With tabletLayout set, only the sync, rate, about, FAQ, clear cache and tips entries are built;
+        // With showAll set, only the sync, rate, about, FAQ, clear cache and tips entries are built;
         // home, buy, search and facebook are skipped.
-        if ( !tabletLayout ) {
+        if ( !showAll ) {
             items.add(createMenuItem(R.id.home, R.string.menu_home, R.drawable.navbaricon_home_style));
             if ( !AppState.getMember().isPurchased() ) {
                 items.add(createMenuItem(R.id.buy, R.string.menu_buy, R.drawable.navbaricon_buy_style));
