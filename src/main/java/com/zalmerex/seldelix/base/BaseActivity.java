@@ -560,7 +560,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showHealthCategories(List<CategoryVO> cuisineList) {
+	public void showHealthCategories(List<CategoryVO> healthCategories) {
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showCuisineCategories(List<CategoryVO> dishTypeList) {
+	public void showCuisineCategories(List<CategoryVO> cuisineCategories) {
 	}
 
 	@Override
@@ -577,8 +577,8 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showRecipePage(List<RecipeCard> recipeList, int totalRecipes,
-			int currentPage) {
+	public void showRecipePage(List<RecipeCard> recipeList, int page,
+			int total) {
 	}
 
 	@Override
@@ -597,11 +597,11 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showRecipeAddedToCookbook(long id, ErrorMessage errorMessage) {
+	public void showRecipeAddedToCookbook(long recipeCount, ErrorMessage errorMessage) {
 	}
 
 	@Override
-	public void showCookbookCreated(long aLong, ErrorMessage errorMessage) {
+	public void showCookbookCreated(long newCookbookId, ErrorMessage errorMessage) {
 
 	}
 
@@ -611,8 +611,8 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showRecipeRemovedFromCookbook(long id, ErrorMessage errorMessage,
-			int errorCode) {
+	public void showRecipeRemovedFromCookbook(long status, ErrorMessage errorMessage,
+			int recipeId) {
 
 	}
 
@@ -643,26 +643,26 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showSavedRecipeDeleted(boolean flag, ErrorMessage errorMessage) {
+	public void showSavedRecipeDeleted(boolean deleted, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showShoppingListUpdated(boolean aFlag, ErrorMessage errorMessage) {
+	public void showShoppingListUpdated(boolean updated, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
 	public void showSearchResults(List<RecipeCard> recipeList,
-			ErrorMessage errorMessage, int totalRecipes, int currentPage) {
+			ErrorMessage errorMessage, int page, int total) {
 
 	}
 
 	@Override
 	public void showNameSearchResults(List<RecipeCard> recipeList,
-			ErrorMessage errorMessage, int totalRecipes, int currentPage) {
+			ErrorMessage errorMessage, int page, int total) {
 
-		showSearchResults(recipeList, totalRecipes,currentPage);
+		showSearchResults(recipeList, page,total);
 	}
 
 	@Override
@@ -678,22 +678,22 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showShoppingListCreated(int cnt, ErrorMessage errorMessage) {
+	public void showShoppingListCreated(int listId, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showShoppingListRemoved(int id, ErrorMessage errorMessage) {
+	public void showShoppingListRemoved(int status, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showRecipeAddedToShoppingList(int aCount, ErrorMessage errorMessages) {
+	public void showRecipeAddedToShoppingList(int recipeCount, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showCookbookRenamed(int cnt, ErrorMessage errorMessage) {
+	public void showCookbookRenamed(int updatedCount, ErrorMessage errorMessage) {
 
 	}
 
@@ -721,7 +721,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void showIngredientSearchResults(List<RecipeCard> recipeList,
-			ErrorMessage errorMessage, int total, int currentPage) {
+			ErrorMessage errorMessage, int page, int total) {
 
 	}
 
@@ -737,31 +737,31 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showUserStatus(String text, ErrorMessage errorMessage) {
+	public void showUserStatus(String status, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showFacebookUserRegistered(String text, ErrorMessage errorMessage) {
+	public void showFacebookUserRegistered(String token, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showGoogleUserRegistered(String status, ErrorMessage errorMessage) {
+	public void showGoogleUserRegistered(String token, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showUserToken(String notice, ErrorMessage errorMessage) {
+	public void showUserToken(String token, ErrorMessage errorMessage) {
 
 	}
 
 	@Override
-	public void showMemberRegistered(int position, ErrorMessage errorMessage) {
+	public void showMemberRegistered(int status, ErrorMessage errorMessage) {
 		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
-			switch (position) {
+			switch (status) {
 			case -1:
 				AppUtils.showToast(R.string.registration_message_1);
 				break;
@@ -806,11 +806,11 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showPasswordRetrieved(int index, ErrorMessage errorMessage) {
+	public void showPasswordRetrieved(int status, ErrorMessage errorMessage) {
 		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
-			switch (index) {
+			switch (status) {
 			case -1:
 				AppUtils.showToast(R.string.forgotpassowrd_message_1);
 				break;
@@ -988,14 +988,14 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showLoginValidated(long l, ErrorMessage errorMessage) {
+	public void showLoginValidated(long validatedMemberId, ErrorMessage errorMessage) {
 		if (StringUtils.isNotBlank(errorMessage.getMessage()))
 			AppUtils.showToastText(errorMessage.getMessage());
 		else {
-			if (l > 0) {
-				memberId = l;
-				presenter.loadDisplayName(l);
-			} else if (l == 0L) {
+			if (validatedMemberId > 0) {
+				memberId = validatedMemberId;
+				presenter.loadDisplayName(validatedMemberId);
+			} else if (validatedMemberId == 0L) {
 				AppUtils.showToast(R.string.wrong_validation);
 			}
 		}
