@@ -344,9 +344,9 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showRecipePage(List<RecipeCard> result, int total, int page) {
-		super.showRecipePage(result, total, page);
-		showSearchResults(result, total, page);
+	public void showRecipePage(List<RecipeCard> result, int page, int total) {
+		super.showRecipePage(result, page, total);
+		showSearchResults(result, page, total);
 	}
 	/**
 	 * Results go into SearchActivity's static fields before the result screen starts, because that
@@ -400,10 +400,10 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showIngredientSearchResults(List<RecipeCard> result, ErrorMessage message, int total, int page) {
-		super.showIngredientSearchResults(result, message, total, page);
-		SearchActivity.resultPageIndex = total;
-		SearchActivity.resultTotalCount = page;
+	public void showIngredientSearchResults(List<RecipeCard> result, ErrorMessage message, int page, int total) {
+		super.showIngredientSearchResults(result, message, page, total);
+		SearchActivity.resultPageIndex = page;
+		SearchActivity.resultTotalCount = total;
 		SearchActivity.searchResults = result;
 		// A server message is shown when present, but results are still handled after it.
 		if(StringUtils.isNotBlank(message.getMessage())) {

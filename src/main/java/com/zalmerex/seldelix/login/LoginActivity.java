@@ -245,26 +245,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showUserToken(String status, ErrorMessage errorMessage) {
-		super.showUserToken(status, errorMessage);
-		completeLogin(status);
+	public void showUserToken(String token, ErrorMessage errorMessage) {
+		super.showUserToken(token, errorMessage);
+		completeLogin(token);
 	}
 
 	@Override
-	public void showGoogleUserRegistered(String status, ErrorMessage errorMessage) {
-		super.showGoogleUserRegistered(status, errorMessage);
-		completeLogin(status);
+	public void showGoogleUserRegistered(String token, ErrorMessage errorMessage) {
+		super.showGoogleUserRegistered(token, errorMessage);
+		completeLogin(token);
 	}
 
 	@Override
-	public void showFacebookUserRegistered(String status, ErrorMessage errorMessage) {
-		super.showFacebookUserRegistered(status, errorMessage);
-		completeLogin(status);
+	public void showFacebookUserRegistered(String token, ErrorMessage errorMessage) {
+		super.showFacebookUserRegistered(token, errorMessage);
+		completeLogin(token);
 	}
 
-	private void completeLogin(String status) {
+	private void completeLogin(String token) {
 
-		if (StringUtils.isNotBlank(status)) {
+		if (StringUtils.isNotBlank(token)) {
 			PropertiesDao dao = new PropertiesDao();
 			dao.setEncodedProperty("member_id", "");
 			dao.setEncodedProperty("is_member_registered", "true");
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			dao.setEncodedProperty("username", username);
 			dao.setEncodedProperty("password", password);
 			dao.setEncodedProperty("unique_id", currentUser.getUid());
-			dao.setEncodedProperty("user_token", status);
+			dao.setEncodedProperty("user_token", token);
 			MemberVO vo = new MemberVO();
 			vo.setDisplayName(currentUser.getDisplayName());
 			vo.setMember_id("");
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			vo.setUniqueID(currentUser.getUid());
 			vo.setPurchased(Boolean.parseBoolean(dao
 					.getEncodedProperty("is_purchased")));
-			vo.setToken(status);
+			vo.setToken(token);
 			AppState.setMember(vo);
 			AppState.setLoggedIn(true);
 			if (!StringUtils.isNotBlank(AppState.getMember().getToken())) {

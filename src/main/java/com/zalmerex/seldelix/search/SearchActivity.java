@@ -296,14 +296,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void showSearchResults(List<RecipeCard> recipes, ErrorMessage errorMessage, int totalPage, int currentPage) {
-        super.showSearchResults(recipes, errorMessage, totalPage, currentPage);
+    public void showSearchResults(List<RecipeCard> recipes, ErrorMessage errorMessage, int page, int total) {
+        super.showSearchResults(recipes, errorMessage, page, total);
 
         // Stored before the empty check, so an empty result also overwrites the last results in
         // the static fields.
         searchResults = recipes;
-        resultPageIndex = totalPage;
-        resultTotalCount = currentPage;
+        resultPageIndex = page;
+        resultTotalCount = total;
 
         // Any server message is shown as a toast; errorMessage itself must not be null.
         if (StringUtils.isNotBlank(errorMessage.getMessage()))

@@ -244,21 +244,21 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showSearchResults(List<RecipeCard> recipes, ErrorMessage error, int pageSize, int total) {
-		super.showSearchResults(recipes, error, pageSize, total);
-		showSearchResults(recipes, pageSize, total);
+	public void showSearchResults(List<RecipeCard> recipes, ErrorMessage error, int page, int total) {
+		super.showSearchResults(recipes, error, page, total);
+		showSearchResults(recipes, page, total);
 	}
 
 	@Override
-	public void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int pageSize, int total) {
-		super.showIngredientSearchResults(recipes, error, pageSize, total);
-		showSearchResults(recipes, pageSize, total);
+	public void showIngredientSearchResults(List<RecipeCard> recipes, ErrorMessage error, int page, int total) {
+		super.showIngredientSearchResults(recipes, error, page, total);
+		showSearchResults(recipes, page, total);
 	}
 
 	@Override
-	public void showRecipePage(List<RecipeCard> recipes, int pageSize, int total) {
-		super.showRecipePage(recipes, pageSize, total);
-		showSearchResults(recipes, pageSize, total);
+	public void showRecipePage(List<RecipeCard> recipes, int page, int total) {
+		super.showRecipePage(recipes, page, total);
+		showSearchResults(recipes, page, total);
 	}
 
 	@Override
