@@ -219,9 +219,9 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void showCookbookCreated(long longResult, ErrorMessage error) {
-        super.showCookbookCreated(longResult, error);
-        if ( longResult > 0 ) {
+    public void showCookbookCreated(long newCookbookId, ErrorMessage error) {
+        super.showCookbookCreated(newCookbookId, error);
+        if ( newCookbookId > 0 ) {
             syncCookbooks();
             // Child count includes the footer, so five children means four books plus footer, and
             // the new book reaches the limit.
@@ -254,9 +254,9 @@ public class CookbookActivity extends CookbookSubMenuActivity {
     }
 
     @Override
-    public void showCookbookRenamed(int count, ErrorMessage error) {
-        super.showCookbookRenamed(count, error);
-        if ( count > 0 ) {
+    public void showCookbookRenamed(int updatedCount, ErrorMessage error) {
+        super.showCookbookRenamed(updatedCount, error);
+        if ( updatedCount > 0 ) {
             syncCookbooks();
             AppUtils.showToast(R.string.updatebook_success);
             if ( menuListView.getFooterViewsCount() == 0 ) {

@@ -62,13 +62,13 @@ public class CookbookSubMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void showRecipeRemovedFromCookbook(long id, ErrorMessage result, int position) {
-        super.showRecipeRemovedFromCookbook(id, result, position);
-        if ( id > 0 ) {
+    public void showRecipeRemovedFromCookbook(long status, ErrorMessage error, int recipeId) {
+        super.showRecipeRemovedFromCookbook(status, error, recipeId);
+        if ( status > 0 ) {
             CookbookRecipesDao cookbookDao = new CookbookRecipesDao();
-            // The local row is removed by position as _ID, then the list is reloaded from the
+            // The local row is removed by the recipe id as _ID, then the list is reloaded from the
             // local store.
-            cookbookDao.delete("_ID", "" + position);
+            cookbookDao.delete("_ID", "" + recipeId);
             List<RecipeCard> recipes = cookbookDao.getRecipesForCookbook(cookbookId);
             recipeAdapter = new RecipeAdapter(recipes, cookbookController, cookbookId);
             subMenuListView.setAdapter(recipeAdapter);
@@ -76,10 +76,10 @@ public class CookbookSubMenuActivity extends BaseActivity {
             AppUtils.showToast(R.string.removerecipe_success);
         } else {
             // An empty server message falls back to a generic failure text.
-            if ( StringUtils.isBlank(result.getMessage()) ) {
+            if ( StringUtils.isBlank(error.getMessage()) ) {
                 AppUtils.showToast(R.string.removerecipe_failure);
             } else {
-                AppUtils.showToastText(result.getMessage());
+                AppUtils.showToastText(error.getMessage());
             }
         }
     }

@@ -186,12 +186,12 @@ public class CategoryActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void showRecipePage(List<RecipeCard> recipes, int currentPage,
-			int totalPages) {
+	public void showRecipePage(List<RecipeCard> recipes, int pageNumber,
+			int recipeTotal) {
 		
-		super.showRecipePage(recipes, currentPage, totalPages);
+		super.showRecipePage(recipes, pageNumber, recipeTotal);
 		
-		RecipeFragment.showRecipes(recipes, currentPage, totalPages);
+		RecipeFragment.showRecipes(recipes, pageNumber, recipeTotal);
 		
 	}
 	

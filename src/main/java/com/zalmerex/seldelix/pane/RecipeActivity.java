@@ -102,12 +102,12 @@ public class RecipeActivity extends BaseActivity {
     }
 
     @Override
-    public void showRecipePage(final List<RecipeCard> recipes, final int categoryId, final int recipeTotal) {
+    public void showRecipePage(final List<RecipeCard> recipes, final int pageNumber, final int recipeTotal) {
         // An empty or null result only reaches the else branch when a search returned nothing, so
         // the video filter is switched off again and the toggle unchecked to match.
-        super.showRecipePage(recipes, categoryId, recipeTotal);
+        super.showRecipePage(recipes, pageNumber, recipeTotal);
         if (recipes != null && recipes.size() > 0) {
-            addRecipePage(recipes, true, categoryId, recipeTotal);
+            addRecipePage(recipes, true, pageNumber, recipeTotal);
         } else {
             AppUtils.showToast(R.string.no_video_found);
             CategoryActivity.videoChecked = false;

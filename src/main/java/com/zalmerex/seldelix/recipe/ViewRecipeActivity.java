@@ -1699,8 +1699,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * than before. cookbookListView must already exist from showCookbooks.
 	 */
 	@Override
-	public void showRecipeAddedToCookbook(long id, ErrorMessage errorMessage) {
-		super.showRecipeAddedToCookbook(id, errorMessage);
+	public void showRecipeAddedToCookbook(long recipeCount, ErrorMessage errorMessage) {
+		super.showRecipeAddedToCookbook(recipeCount, errorMessage);
 		cookbookListView.setAdapter(null);
 		cookbookListView.setAdapter(cookbookAdapter);
 		cookbookAdapter.notifyDataSetChanged();
@@ -1718,8 +1718,8 @@ public class ViewRecipeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showRecipeAddedToShoppingList(int count, ErrorMessage errorMessage) {
-		super.showRecipeAddedToShoppingList(count, errorMessage);
+	public void showRecipeAddedToShoppingList(int recipeCount, ErrorMessage errorMessage) {
+		super.showRecipeAddedToShoppingList(recipeCount, errorMessage);
 
 		shoppingListView.setAdapter(null);
 		shoppingListView.setAdapter(shoppingAdapter);
@@ -1875,9 +1875,9 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Loads the first card of the fetched page, then re-runs the whole screen setup for it.
 	 */
 	@Override
-	public void showRecipePage(List<RecipeCard> recipeCards, int totalPages,
-			int totalRecipesCount) {
-		super.showRecipePage(recipeCards, totalPages, totalRecipesCount);
+	public void showRecipePage(List<RecipeCard> recipeCards, int page,
+			int total) {
+		super.showRecipePage(recipeCards, page, total);
 		if (recipeCards != null && recipeCards.size() > 0) {
 			recipeId = (int) recipeCards.get(0).getRecipeId();
 			noOfReviews = recipeCards.get(0).getNumberOfReviews();

@@ -170,15 +170,15 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showShoppingListCreated(int total, ErrorMessage error) {
-		super.showShoppingListCreated(total, error);
+	public void showShoppingListCreated(int listId, ErrorMessage error) {
+		super.showShoppingListCreated(listId, error);
 		
-		// A non-blank server message is shown even when the count is positive.
+		// A non-blank server message is shown even when the list id is positive.
 		if (StringUtils.isNotBlank(error.getMessage())) {
 			AppUtils.showToastText(error.getMessage());
 		}
 		
-		if (total > 0) {
+		if (listId > 0) {
 			syncShoppingLists();
 			
 			// Five visible children means the list is full, so the add-new footer is removed.
@@ -190,10 +190,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showShoppingListRemoved(int id, ErrorMessage error) {
-		super.showShoppingListRemoved(id, error);
+	public void showShoppingListRemoved(int status, ErrorMessage error) {
+		super.showShoppingListRemoved(status, error);
 		
-		if (id > 0) {
+		if (status > 0) {
 			syncShoppingLists();
 			AppUtils.showToast(R.string.removeshoppinglist_success);
 			
@@ -210,10 +210,10 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	}
 	
 	@Override
-	public void showShoppingListUpdated(boolean hasStatus, ErrorMessage error) {
-		super.showShoppingListUpdated(hasStatus, error);
+	public void showShoppingListUpdated(boolean updated, ErrorMessage error) {
+		super.showShoppingListUpdated(updated, error);
 		
-		if (hasStatus) {
+		if (updated) {
 			syncShoppingLists();
 			AppUtils.showToast(R.string.updateshoppinglist_success);
 			
