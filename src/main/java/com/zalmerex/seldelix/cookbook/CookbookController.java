@@ -30,8 +30,8 @@ public class CookbookController extends BaseWrapper{
 	private RecipePresenter service = null;
 	
 	/**
-	 * Page size sent with every fetchCookbookRecipes request; it is static, so a change affects
-	 * all controllers.
+	 * Page size set on every fetchCookbookRecipes request's params (the request sends the recipe
+	 * count as its page size instead); it is static, so a change affects all controllers.
 	 */
 	public static int pageSize = 2;
 	/**
@@ -60,26 +60,26 @@ public class CookbookController extends BaseWrapper{
 
 	/**
 	 * Loads the cached cookbooks
-	 * @param cookBookId
+	 * @param memberId
 	 */
-	public void loadCookbooks(int cookBookId) {
-		service.loadCookbooks(cookBookId);
+	public void loadCookbooks(int memberId) {
+		service.loadCookbooks(memberId);
 	}
 	
 	/**
 	 * Loads the cached recipes of one cookbook
 	 * @param cookBookId
 	 */
-	public void loadCookbookRecipes(int cookBookId, int nPageNo) {
-		service.loadCookbookRecipes(cookBookId, nPageNo);
+	public void loadCookbookRecipes(int cookBookId, int recipeCount) {
+		service.loadCookbookRecipes(cookBookId, recipeCount);
 	}
 	
-	public void fetchCookbookRecipes(int cookbookid, int pageno){
+	public void fetchCookbookRecipes(int cookbookId, int recipeCount){
  		Params params = new Params();
-		params.setCookBookId(cookbookid);
-		// The page number is stored through setNoOfRecipes; together with pageSize it selects
-		// which slice of recipes is loaded.
-		params.setNoOfRecipes(pageno);
+		params.setCookBookId(cookbookId);
+		// The recipe count is stored through setNoOfRecipes, which the request sends as its page
+		// size, so the whole cookbook comes back as one page.
+		params.setNoOfRecipes(recipeCount);
 		params.setSortBy(SortOrder.BY_RELEVANCE);
 		params.setnPageSize(pageSize);
 		service.fetchCookbookRecipes(params);

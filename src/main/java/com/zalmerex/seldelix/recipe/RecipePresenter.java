@@ -51,9 +51,9 @@ public class RecipePresenter extends BaseWrapper {
      * Cookbook, shopping-list and review actions need a logged-in user; otherwise only a toast is
      * shown and the service is not called.
      */
-    public void addToCookbook(int recipeId, int rating) {
+    public void addToCookbook(int cookbookId, int recipeId) {
         if (AppUtils.isLoggedIn()) {
-            service.addRecipeToCookbook(recipeId, rating);
+            service.addRecipeToCookbook(cookbookId, recipeId);
         } else {
             AppUtils.showToast(R.string.unknow_user_error);
         }
@@ -84,17 +84,17 @@ public class RecipePresenter extends BaseWrapper {
         }
     }
 
-    public void loadReviews(int recipeId, int servings) {
-        service.loadReviews((long) recipeId, servings);
+    public void loadReviews(int recipeId, int commentLimit) {
+        service.loadReviews(recipeId, commentLimit);
     }
 
-    public void saveToShoppingList(String query, int page) {
-        service.saveRecipe(query, page);
+    public void saveToShoppingList(String recipeJson, int recipeId) {
+        service.saveRecipe(recipeJson, recipeId);
     }
 
-    public void loadCategoryPage(int categoryIndex, int pageNo) {
+    public void loadCategoryPage(int categoryId, int pageNo) {
         Params params = new Params();
-        params.setCategoryID(categoryIndex);
+        params.setCategoryID(categoryId);
         params.setnPageNo(pageNo);
         // One result per page, so pageNo selects a single recipe within the category.
         params.setnPageSize(1);

@@ -43,8 +43,8 @@ public class ShoppingController extends BaseWrapper {
 		this.dataManager.loadSavedRecipes();
 	}
 
-	public void deleteSavedRecipe(int listId) {
-		this.dataManager.deleteSavedRecipe(listId);
+	public void deleteSavedRecipe(int recipeId) {
+		this.dataManager.deleteSavedRecipe(recipeId);
 	}
 
 	public void renameList(int listId, String listName, String listDescription) {
