@@ -62,16 +62,16 @@ public class CategoryListController extends BaseWrapper {
 	}
 
 	/**
-	 * Requests one page of ten recipes whose name matches recipeType; pageNumber is passed straight
+	 * Requests one page of ten recipes whose name matches nameQuery; pageNumber is passed straight
 	 * through.
 	 */
-	public void loadRecipes(String recipeType, int pageNumber, boolean videoOnly) {
+	public void loadRecipes(String nameQuery, int pageNumber, boolean videoOnly) {
 		Params params = new Params();
 		params.setnPageNo(pageNumber);
 		params.setnPageSize(10);
 		params.setVideoSearchON(videoOnly);
 		
-		this.presenter.searchRecipesByName(params, recipeType);
+		this.presenter.searchRecipesByName(params, nameQuery);
 	}
 	
 	public void loadTiles() {
