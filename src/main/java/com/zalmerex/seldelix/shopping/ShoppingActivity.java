@@ -157,14 +157,11 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	protected void onDestroy() {
 		// Ad receivers and the internet status view are released before super.onDestroy tears down
 		// the views.
-		View adFrameLayout = findViewById(R.id.ad_one);
-		unRegisterAdsReceiver(adFrameLayout);
+		unRegisterAdsReceiver(findViewById(R.id.ad_one));
 		
-		View adFrameLayout2 = findViewById(R.id.ad_two);
-		unRegisterAdsReceiver(adFrameLayout2);
+		unRegisterAdsReceiver(findViewById(R.id.ad_two));
 		
-		InternetStatus status = (InternetStatus) findViewById(R.id.internet_status);
-		releaseInternetStatus(status);
+		releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
 		
 		super.onDestroy();
 	}

@@ -277,14 +277,11 @@ public class ShoppingListSubMenuActivity extends BaseActivity {
 		// Ad and status views exist only in the phone layout, so they are released only there.
 		if (!isTabletLayout()) {
 			
-			View viewGroup2 = findViewById(R.id.ad_two);
-			unRegisterAdsReceiver(viewGroup2);
+			unRegisterAdsReceiver(findViewById(R.id.ad_two));
 			
-			View viewGroup = findViewById(R.id.ad_one);
-			unRegisterAdsReceiver(viewGroup);
+			unRegisterAdsReceiver(findViewById(R.id.ad_one));
 			
-			InternetStatus status = (InternetStatus) findViewById(R.id.internet_status);
-			releaseInternetStatus(status);
+			releaseInternetStatus((InternetStatus) findViewById(R.id.internet_status));
 		}
 		
 		super.onDestroy();
