@@ -131,7 +131,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     ((TextView)findViewById(resId)).setText(Html.fromHtml(text));
   }
 
-  private void addOverviewRow(String[] times, String servign) {
+  private void addOverviewRow(String[] times, String servingsText) {
     TableLayout tl = (TableLayout)findViewById(R.id.overview_details);
     StringBuilder sb = new StringBuilder();
 
@@ -143,8 +143,8 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         sb.append(times[i] + ' ');
       }
       View v = inflater.inflate(R.layout.recipe_view_details_table_row, null);
-      if (StringUtils.isNotBlank(servign)) {
-        sb.append(servign);
+      if (StringUtils.isNotBlank(servingsText)) {
+        sb.append(servingsText);
       }
       ((TextView)v.findViewById(R.id.data)).setText(sb.toString());
       tl.addView(v);

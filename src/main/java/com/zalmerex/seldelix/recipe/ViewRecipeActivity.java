@@ -595,7 +595,7 @@ public class ViewRecipeActivity extends BaseActivity {
 	 * Fills one ingredient table. Sections named "Main Ingredients" (matched ignoring case) get no
 	 * header row. Rows with an ingredient id or a recipe id carry that id as the view id. The tag
 	 * is true for an ingredient and false for a recipe, and onIngrdientItemClick reads it. A row
-	 * that throws is skipped silently.
+	 * that throws is left out, and its exception logged through ExceptionLogger.
 	 */
 	private void populateIngredients(List<IngredientSection> list, int table_id,
 			int textview_id) {
