@@ -255,9 +255,9 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   public void onIngrdientItemClick(View v) {
     if (AppUtils.isOnline()) {
       int ingId = v.getId(); //did this, if record has ing-id or rcp-id.
-      String s = v.getTag() != null ? v.getTag().toString() : null;
-      boolean t = s != null && StringUtils.isNotBlank(s) ? Boolean.parseBoolean(s) : false;
-      if (t) { //verify with is ing, if clicked on ing item.
+      String tag = v.getTag() != null ? v.getTag().toString() : null;
+      boolean isIngredient = tag != null && StringUtils.isNotBlank(tag) ? Boolean.parseBoolean(tag) : false;
+      if (isIngredient) { //verify with is ing, if clicked on ing item.
         Intent myIntent = new Intent(getCurrentContext(), IngDetailsActivity.class);
         myIntent.putExtra(IngDetailsActivity.EXTRA_INGREDIENT_ID, ingId);
         launchIntent(myIntent);

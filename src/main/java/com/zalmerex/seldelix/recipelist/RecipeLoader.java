@@ -11,11 +11,11 @@ import com.zalmerex.seldelix.vo.Params;
  * host view; the page arrives as showRecipePage(recipes, page, total) on that view.
  */
 public class RecipeLoader extends BaseWrapper {
-	private RecipePresenter apiClient = null;
+	private RecipePresenter presenter = null;
 
 	public RecipeLoader(RecipeView host) {
 		super(host);
-		apiClient = PresenterFactory.create(host);
+		presenter = PresenterFactory.create(host);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class RecipeLoader extends BaseWrapper {
 		params.setnPageSize(10);
 		params.setTotalRecipeCount(totalRecipes);
 		params.setVideoSearchON(videoChecked);
-		apiClient.searchRecipesByCategory(params);
+		presenter.searchRecipesByCategory(params);
 	}
 
 }
