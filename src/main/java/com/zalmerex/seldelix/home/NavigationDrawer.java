@@ -58,7 +58,7 @@ public class NavigationDrawer extends Fragment {
     public interface NavigationCallback {}
     private NavigationCallback callback;
 	
-    public void setCallback(NavigationCallback h) { this.callback = h; }
+    public void setCallback(NavigationCallback callback) { this.callback = callback; }
     
     
     public static List<NavDrawerItem> buildMenuItems() {
@@ -100,28 +100,28 @@ public class NavigationDrawer extends Fragment {
             		startActivity(intent);
             		break;
             	case 1:
-            		Intent intent1 = new Intent(getActivity(), CourseDataActivity.class);
-            		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent1);
+            		Intent courseIntent = new Intent(getActivity(), CourseDataActivity.class);
+            		courseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(courseIntent);
             		break;
             	case 2:
-            		Intent intent2 = new Intent(getActivity(), CuisineDataActivity.class);
-            		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent2);
+            		Intent cuisineIntent = new Intent(getActivity(), CuisineDataActivity.class);
+            		cuisineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(cuisineIntent);
             		break;
             	case 3:
-            		Intent intent3 = new Intent(getActivity(), HealthDataActivity.class);
-            		intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent3);
+            		Intent healthIntent = new Intent(getActivity(), HealthDataActivity.class);
+            		healthIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(healthIntent);
             		break;
             	case 4:
             		// The cookbook opens only for a member who is registered and has purchased.
             		// Guests get a login prompt; a registered member without a purchase gets a
             		// generic error.
             		if(AppState.getMember().isRegistered() && AppState.getMember().isPurchased()) {
-            			Intent intent7 = new Intent(getActivity(), CookbookActivity.class);
-                		intent7.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                		startActivity(intent7);
+            			Intent cookbookIntent = new Intent(getActivity(), CookbookActivity.class);
+                		cookbookIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                		startActivity(cookbookIntent);
                 		break;
             		} else if(AppState.getMember().isRegistered() == false) {
             			loginPrompted = true;
@@ -129,24 +129,24 @@ public class NavigationDrawer extends Fragment {
             		} else AppUtils.showToast(R.string.unknown_error);
             		break;
             	case 5:
-            		Intent intent4 = new Intent(getActivity(), FacebookActivity.class);
-            		intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent4);
+            		Intent facebookIntent = new Intent(getActivity(), FacebookActivity.class);
+            		facebookIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(facebookIntent);
             		break;
             	case 6:
-            		Intent intent5 = new Intent(getActivity(), SearchActivity.class);
-            		intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent5);
+            		Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
+            		searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(searchIntent);
             		break;
             	case 7:
-            		Intent intent6 = new Intent(getActivity(), AboutUsActivity.class);
-            		intent6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent6);
+            		Intent aboutUsIntent = new Intent(getActivity(), AboutUsActivity.class);
+            		aboutUsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(aboutUsIntent);
             		break;
             	case 8:
-            		Intent intent9 = new Intent(getActivity(), ContactUsActivity.class);
-            		intent9.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            		startActivity(intent9);
+            		Intent contactUsIntent = new Intent(getActivity(), ContactUsActivity.class);
+            		contactUsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		startActivity(contactUsIntent);
             		break;
             	case 9:
             		// The last entry acts as logout for registered members and as login for

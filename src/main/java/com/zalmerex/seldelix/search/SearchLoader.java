@@ -11,17 +11,17 @@ import com.zalmerex.seldelix.vo.Params;
  */
 public class SearchLoader extends BaseWrapper {
 	private RecipeView host = null;
-	private RecipePresenter apiClient = null;
+	private RecipePresenter presenter = null;
 
 	public SearchLoader(RecipeView host) {
 		super(host);
 		this.host = host;
-		apiClient = PresenterFactory.create(host);
+		presenter = PresenterFactory.create(host);
 	}
 
 
 	public void loadFilterCategories() {
-		apiClient.loadAllCategories("SEARCH");
+		presenter.loadAllCategories("SEARCH");
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class SearchLoader extends BaseWrapper {
 		searchParams.setnPageNo(pageNumber);
 		searchParams.setnPageSize(10);
 		searchParams.setVideoSearchON(videoChecked);
-		apiClient.searchRecipesAdvanced(searchParams);
+		presenter.searchRecipesAdvanced(searchParams);
 	}
 
 
