@@ -131,7 +131,7 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
     ((TextView)findViewById(resId)).setText(Html.fromHtml(text));
   }
 
-  private void addOverviewRow(String[] times, String servign) {
+  private void addOverviewRow(String[] times, String servingsText) {
     TableLayout tl = (TableLayout)findViewById(R.id.overview_details);
     StringBuilder sb = new StringBuilder();
 
@@ -143,8 +143,8 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
         sb.append(times[i] + ' ');
       }
       View v = inflater.inflate(R.layout.recipe_view_details_table_row, null);
-      if (StringUtils.isNotBlank(servign)) {
-        sb.append(servign);
+      if (StringUtils.isNotBlank(servingsText)) {
+        sb.append(servingsText);
       }
       ((TextView)v.findViewById(R.id.data)).setText(sb.toString());
       tl.addView(v);
@@ -255,9 +255,9 @@ public class ViewRecipeOfflineActivity extends BaseActivity {
   public void onIngrdientItemClick(View v) {
     if (AppUtils.isOnline()) {
       int ingId = v.getId(); //did this, if record has ing-id or rcp-id.
-      String s = v.getTag() != null ? v.getTag().toString() : null;
-      boolean t = s != null && StringUtils.isNotBlank(s) ? Boolean.parseBoolean(s) : false;
-      if (t) { //verify with is ing, if clicked on ing item.
+      String tag = v.getTag() != null ? v.getTag().toString() : null;
+      boolean isIngredient = tag != null && StringUtils.isNotBlank(tag) ? Boolean.parseBoolean(tag) : false;
+      if (isIngredient) { //verify with is ing, if clicked on ing item.
         Intent myIntent = new Intent(getCurrentContext(), IngDetailsActivity.class);
         myIntent.putExtra(IngDetailsActivity.EXTRA_INGREDIENT_ID, ingId);
         launchIntent(myIntent);
