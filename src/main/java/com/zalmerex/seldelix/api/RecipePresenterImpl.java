@@ -134,7 +134,6 @@ public class RecipePresenterImpl implements RecipePresenter
 
             @Override
             public void doWork() {
-                // Dish types are read from the health categories.
                 result = categoryDao.getHealthCategories(functionality);
             }
 

@@ -174,7 +174,7 @@ public class CookbookActivity extends CookbookSubMenuActivity {
 
     @Override
     public void onBackPressed() {
-        // If the facebook page handles back itself (reset returns true), the activity stays open;
+        // If the facebook page handles back itself (goBack returns true), the activity stays open;
         // before the page is ready back always closes.
         if ( facebookHelper != null && !facebookHelper.goBack() ) {
             if ( facebookReady ) {

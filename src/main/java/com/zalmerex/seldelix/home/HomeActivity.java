@@ -315,8 +315,8 @@ public class HomeActivity extends BaseActivity {
             menuSearchView.onActionViewCollapsed(); //just in cases
 		}else{
 			if(facebookWidget!=null) {
-				// When the widget's reset returns false, it had nothing to undo and the activity
-				// goes back; a reset that returns true takes the back press.
+				// When the widget's goBack returns false, it had nothing to undo and the activity
+				// goes back; a goBack that returns true takes the back press.
 				if(facebookWidget.goBack() == false && facebookLoaded)
 					super.onBackPressed();
 			}

@@ -15,7 +15,7 @@ import com.zalmerex.seldelix.vo.Tile;
 import java.util.List;
 
 /**
- * Each bind loads the tile thumbnail from a fixed site path followed by the tile's getI value.
+ * Each bind loads the tile thumbnail from a fixed site path followed by the tile's getImageName value.
  */
 public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder> {
  

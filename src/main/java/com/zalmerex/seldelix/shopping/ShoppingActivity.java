@@ -140,7 +140,7 @@ public class ShoppingActivity extends ShoppingListSubMenuActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// With a helper whose reset returns false, back is passed on only when a selection exists;
+		// With a helper whose goBack returns false, back is passed on only when a selection exists;
 		// with no selection the check below passes it on in any case.
 		if (facebookHelper != null && !facebookHelper.goBack()) {
 			if (hasSelection) {

@@ -113,7 +113,7 @@ public class ShopListCard {
 	}
 
 	/**
-	 * Prints i as stored, without the prefix that getI adds.
+	 * Prints i as stored, without the prefix that getImageLink adds.
 	 */
 	@Override
 	public String toString() {

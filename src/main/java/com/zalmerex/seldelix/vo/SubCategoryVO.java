@@ -134,7 +134,7 @@ public class SubCategoryVO {
 		this.enabledBackgroundColor = enabledBackgroundColor;
 	}
 	/**
-	 * Returned exactly as set, with no base prefix added, unlike ShopListCard.getI.
+	 * Returned exactly as set, with no base prefix added, unlike ShopListCard.getImageLink.
 	 */
 	public String getImage() {
 		return image;
