@@ -1,4 +1,4 @@
-// Stand-in for Google Play services analytics: Tracker (a, b, c(boolean) = feature switches).
+// Stand-in for Google Play services analytics: Tracker; the three feature switches do nothing.
 // Sends nothing: every hit is kept in hits, with the screen name under "&cd".
 package com.google.android.gms.analytics;
 
@@ -13,13 +13,13 @@ public class Tracker {
 
 	private String screenName;
 
-	public void a(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 
-	public void b(boolean enabled) {
+	public void enableAutoActivityTracking(boolean enabled) {
 	}
 
-	public void c(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
 	public void setScreenName(String screenName) {

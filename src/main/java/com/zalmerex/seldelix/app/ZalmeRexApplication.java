@@ -43,9 +43,9 @@ public class ZalmeRexApplication extends Application {
 
 				GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 				Tracker newTracker = analytics.newTracker(trackingId);
-				newTracker.c(true);
-				newTracker.a(true);
-				newTracker.b(true);
+				newTracker.enableExceptionReporting(true);
+				newTracker.enableAdvertisingIdCollection(true);
+				newTracker.enableAutoActivityTracking(true);
 				return newTracker;
 
 	}
