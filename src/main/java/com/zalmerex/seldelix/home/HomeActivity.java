@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onPortraitLayout() {
 		super.onPortraitLayout();
-		// On tablets an empty state swaps the ad and social panes for a single banner;
+		// On tablets the portrait layout swaps the ad and social panes for a single banner;
 		// onLandscapeLayout swaps them back.
 		if(isTabletLayout()) {
 			setViewVisibility(R.id.ad_layout, View.GONE);

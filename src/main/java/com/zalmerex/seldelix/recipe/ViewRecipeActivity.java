@@ -329,7 +329,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
 				AdRequest adRequest = new AdRequest.Builder().build();
 
-				// The listener is attached after loadAd. The a() callback then shows the ad
+				// The listener is attached after loadAd. The onAdLoaded() callback then shows the ad
 				// through showInterstitialAd.
 				interstitialAd.loadAd(adRequest);
 
